@@ -1,0 +1,18 @@
+package app.repository
+
+class AddBookmarkCall(private val repository: PostListRepository,
+                      private val url: String,
+                      private val userId: String,
+                      private val params: HashMap<String, Any>) {
+
+    suspend operator fun invoke(): ArrayList<String> {
+        val headers = repository.buildHeaders(userId)
+        // The API response is returned as is, even though the local database has been updated.
+        var res = repository.apiInterface.addBookmark(url, headers,params)
+        // Mirror the newly bookmarked posts in the local database
+        (params.get("post_ids") as ArrayList<String>?)?.let {
+            repository.database?.commonDao()?.updateBookmark(it, 1)
+        }
+        return res
+    }
+}

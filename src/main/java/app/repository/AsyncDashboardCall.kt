@@ -1,0 +1,11 @@
+package app.repository
+
+class AsyncDashboardCall(val key: String) {
+    /**
+     * Each call fetches the repository's shared query params fresh before the dashboard request.
+     */
+    suspend operator fun invoke(repository: SettingsRepository): Any {
+        val params = repository.queryParams()
+        return repository.api.getAsyncDashboard(key, params)
+    }
+}

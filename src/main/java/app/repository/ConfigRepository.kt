@@ -1,0 +1,11 @@
+package app.repository
+
+import base.Repository
+import app.dorvezo.android.network.ApiInterface
+
+/**
+ * Exposes the API client; headers come from the shared Repository base.
+ */
+class ConfigRepository(val apiInterface: ApiInterface) : Repository()
+{
+}

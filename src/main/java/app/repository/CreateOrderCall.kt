@@ -1,0 +1,9 @@
+package app.repository
+
+class CreateOrderCall(val userId: String, val token: String, val body: HashMap<String, Any>) {
+    suspend operator fun invoke(repository: PaymentsRepository): Any {
+        // token goes into queryParams, while userId and body go to createOrder.
+        val params = repository.queryParams(token)
+        return repository.api.createOrder(userId, params, body)
+    }
+}

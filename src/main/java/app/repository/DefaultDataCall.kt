@@ -1,0 +1,8 @@
+package app.repository
+
+class DefaultDataCall(val key: String) {
+    suspend operator fun invoke(repository: SettingsRepository): Any {
+        val params = repository.queryParams()
+        return repository.api.getDefaultData(key, params)
+    }
+}

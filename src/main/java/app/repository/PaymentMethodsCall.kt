@@ -1,0 +1,11 @@
+package app.repository
+
+class PaymentMethodsCall(
+    private val repository: UserRepository,
+    private val url: String
+) {
+    suspend operator fun invoke(): Any? {
+        // Headers are built without a user id, unlike UserProfileCall2.
+        return repository.api.getPaymentMethods(url, repository.buildHeaders())
+    }
+}

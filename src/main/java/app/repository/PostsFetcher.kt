@@ -1,0 +1,69 @@
+package app.repository
+
+import app.dorvezo.android.network.models.postsData.Content
+import app.dorvezo.android.network.models.postsData.Excerpt
+import app.dorvezo.android.network.models.postsData.PostsData
+import app.dorvezo.android.network.models.postsData.PostsDataItem
+import app.dorvezo.android.network.models.postsData.Title
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import com.google.gson.reflect.TypeToken
+import util.ColorMapper
+
+class PostsFetcher(val lang: String, val token: String, val queryParams: HashMap<String, Any>, val postIds: ArrayList<*>, val order: ArrayList<*>) {
+    /**
+     * Returns parsed network posts when connected. Offline, it returns cached posts for postIds,
+     * but only if caching is on.
+     */
+    suspend operator fun invoke(repository: BookmarkRepository): PostsData {
+        val connected = repository.networkManager.isConnectedToInternet
+
+        if (connected) {
+            val sharedParams = repository.queryParams(token)
+            val networkResult = repository.apiInterface.getAllBlogsResponse(lang, sharedParams, queryParams) as JsonElement
+            // The order list is not applied to network results. Gson parses the response into
+            // PostsData as received.
+            return Gson().fromJson(networkResult, object : TypeToken<PostsData>() {}.type)
+        } else if (ColorMapper.cacheEnabled) {
+            val postsData = PostsData()
+            val posts = ArrayList<app.dorvezo.android.network.models.postsData.PostsDataItem>()
+
+            repository.database.postListDao()
+                ?.getPostsByIds(postIds)
+                ?.let { postsEntities ->
+                    if (postsEntities.isEmpty()) return postsData
+                    for (entity in postsEntities) {
+                        posts.add(
+                            PostsDataItem(
+                                id = entity.postId.toLong(),
+                                author = entity.author ?: 0,
+                                content = Content(entity.content?.protected ?: false, entity.content?.rendered ?: ""),
+                                date = entity.date,
+                                excerpt = Excerpt(entity.excerpt?.protected ?: false, entity.excerpt?.rendered ?: ""),
+                                featuredImage = entity.featuredImage,
+                                format = entity.format,
+                                link = entity.link,
+                                modified = entity.modified,
+                                slug =  entity.slug,
+                                status = entity.status,
+                                sticky = entity.sticky,
+                                title = Title(entity.title),
+                                type = entity.type,
+                                embedded = entity.embedded
+                            )
+                        )
+                    }
+                }
+            
+            // Sort the cached posts by their position in the order list
+            val postIndexMap: Map<Any?, Int> = order.filterNotNull().reversed().withIndex().associate { it.value to it.index }
+            // order is reversed, so its last id sorts first and posts not in order go last. For
+            // example, order [5, 7, 9] gives 9, 7, 5.
+            postsData.addAll(posts.sortedBy { postIndexMap[it.id] ?: Int.MAX_VALUE })
+            return postsData
+        } else {
+            // Offline with caching off yields an empty list, never null.
+            return PostsData()
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.repository
+
+import base.Repository
+import app.dorvezo.android.network.ApiInterface
+
+/**
+ * Holds the API client used for product requests.
+ */
+class ProductRepository(val apiInterface: ApiInterface) : Repository()
+{
+}

@@ -1,0 +1,12 @@
+package app.repository
+
+/**
+ * Fetches rewards and points for one user using the default headers.
+ */
+class RewardsPointsRequest(private val repository: RewardsRepository, private val userId: String) {
+    
+    suspend fun execute() = repository.api.getRewardsAndPoints(
+        userId = userId,
+        headers = repository.createHeaders()
+    )
+}

@@ -1,0 +1,11 @@
+package app.repository
+
+import base.Repository
+import app.dorvezo.android.network.ApiInterface
+
+/**
+ * Holds the API client for shipping and profile edit requests.
+ */
+class ShippingRepository(val apiInterface: ApiInterface) : Repository()
+{
+}

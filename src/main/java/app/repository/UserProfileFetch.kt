@@ -1,0 +1,12 @@
+package app.repository
+
+/**
+ * Fetches one user's profile, with the token passed into the header builder.
+ */
+class UserProfileFetch(private val repository: UserProfileRepository, private val userId: String, private val token: String) {
+    
+    suspend fun execute() = repository.apiInterface.getUserProfile(
+        userId = userId,
+        headers = repository.createHeaders(token)
+    )
+}

@@ -1,0 +1,46 @@
+package app.ui.widgets;
+
+import common.UnitHolder;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * On true the auth view model is cleared and refreshed before the callback runs; the callback gets
+ * the value either way. Both ids act the same.
+ */
+public final class BooleanCallbackLambda implements Function1 {
+    public final int id;
+    public final Function1 callback;
+    public final PostDetailFragment fragment;
+
+    public BooleanCallbackLambda(PostDetailFragment postDetailFragment, Function1 function1, int i) {
+        this.id = i;
+        this.fragment = postDetailFragment;
+        this.callback = function1;
+    }
+
+    @Override // kotlin.jvm.functions.Function1
+    public final Object invoke(Object obj) {
+        switch (this.id) {
+            case 0:
+                // A null argument throws on unboxing.
+                Boolean changed = (Boolean) obj;
+                if (changed.booleanValue()) {
+                    PostDetailFragment postDetailFragment = this.fragment;
+                    postDetailFragment.getAuthViewModel().clearState();
+                    postDetailFragment.getAuthViewModel().refresh();
+                }
+                this.callback.invoke(changed);
+                return UnitHolder.INSTANCE;
+            default:
+                Boolean changed2 = (Boolean) obj;
+                if (changed2.booleanValue()) {
+                    PostDetailFragment postDetailFragment2 = this.fragment;
+                    postDetailFragment2.getAuthViewModel().clearState();
+                    postDetailFragment2.getAuthViewModel().refresh();
+                }
+                this.callback.invoke(changed2);
+                return UnitHolder.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.ui.widgets;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import common.UnitHolder;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Opens the billing or shipping address screen in edit mode and passes on the checkout context
+ * flags that the request carries.
+ */
+public final class EditAddressLauncher implements Function0 {
+    public final RefreshRequest request;
+    // 0 opens the billing screen, anything else the shipping screen
+    public final int variant;
+
+    public EditAddressLauncher(RefreshRequest refreshRequest, int i) {
+        this.variant = i;
+        this.request = refreshRequest;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.variant) {
+            case 0:
+                Fragment fragment = new BillingDetailsTheme();
+                Bundle bundle = new Bundle();
+                RefreshRequest refreshRequest = this.request;
+                // Both branches send the same four argument keys, so the two target screens must
+                // read identical key names.
+                bundle.putBoolean("from_cart_screen", refreshRequest.fromCartScreen);
+                bundle.putBoolean("update_profile_in_checkout", refreshRequest.updateProfileInCheckout);
+                bundle.putBoolean("radio_default_selection", refreshRequest.radioDefaultSelection);
+                // This is always true here, so the target screen opens for editing rather than for
+                // a new address.
+                bundle.putBoolean("is_edit_address", true);
+                fragment.setArguments(bundle);
+                // The arguments are attached before the fragment is handed over. Once a fragment
+                // is added, setArguments can no longer be called on it.
+                refreshRequest.openFragment(fragment);
+                return UnitHolder.INSTANCE;
+            default:
+                Fragment fragment2 = new ShippingDetailsFragmentCompose();
+                Bundle bundle2 = new Bundle();
+                RefreshRequest refreshRequest2 = this.request;
+                bundle2.putBoolean("from_cart_screen", refreshRequest2.fromCartScreen);
+                bundle2.putBoolean("update_profile_in_checkout", refreshRequest2.updateProfileInCheckout);
+                bundle2.putBoolean("radio_default_selection", refreshRequest2.radioDefaultSelection);
+                bundle2.putBoolean("is_edit_address", true);
+                fragment2.setArguments(bundle2);
+                refreshRequest2.openFragment(fragment2);
+                return UnitHolder.INSTANCE;
+        }
+    }
+}

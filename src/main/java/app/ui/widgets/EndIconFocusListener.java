@@ -1,0 +1,44 @@
+package app.ui.widgets;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import androidx.compose.ui.graphics.ColorKt;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Opens the date picker when the field gains focus and tints the end icon with the fragment's
+ * secondary color.
+ */
+public final class EndIconFocusListener implements View.OnFocusChangeListener {
+    public final Function1 callback;
+    public final TextInputEditText inputEditText;
+    public final TextInputLayout inputLayout;
+    public final CheckoutFieldEditorFragment fragment;
+
+    public EndIconFocusListener(CheckoutFieldEditorFragment checkoutFieldEditorFragment, TextInputLayout textInputLayout, TextInputEditText textInputEditText, Function1 function1) {
+        this.fragment = checkoutFieldEditorFragment;
+        this.inputLayout = textInputLayout;
+        this.inputEditText = textInputEditText;
+        this.callback = function1;
+    }
+
+    @Override // android.view.View.OnFocusChangeListener
+    public final void onFocusChange(View view, boolean hasFocus) {
+        // Losing focus does nothing, so the tint stays until something else changes it.
+        if (hasFocus) {
+            FocusRunnable focusRunnable = new FocusRunnable(this.inputEditText, this.callback, 0);
+            CheckoutFieldEditorFragment checkoutFieldEditorFragment = this.fragment;
+            checkoutFieldEditorFragment.showDatePicker(focusRunnable);
+            Drawable endIconDrawable = this.inputLayout.getEndIconDrawable();
+            // The layout may have no end icon configured; the tint is then skipped.
+            if (endIconDrawable != null) {
+                endIconDrawable.setTint(ColorKt.toArgb_8_81llA(checkoutFieldEditorFragment.secondaryColor));
+            }
+        }
+    }
+}

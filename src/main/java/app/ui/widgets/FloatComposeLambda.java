@@ -1,0 +1,36 @@
+package app.ui.widgets;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
+import common.UnitHolder;
+
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Restart lambda for one section item using the values captured at the first call.
+ */
+public final class FloatComposeLambda implements Function2 {
+    public final int dirty;
+    public final float imageRatio;
+    public final int padding;
+    public final int position;
+    public final ComposeSection section;
+
+    public FloatComposeLambda(ComposeSection composeSection, int position, float imageRatio, int padding, int dirty) {
+        this.section = composeSection;
+        this.position = position;
+        this.imageRatio = imageRatio;
+        this.padding = padding;
+        this.dirty = dirty;
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        // OR-ing 1 forces the restarted call to recompose instead of skipping.
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.dirty | 1);
+        this.section.SectionItem(this.position, this.imageRatio, this.padding, composer, updateChangedFlags);
+        return UnitHolder.INSTANCE;
+    }
+}

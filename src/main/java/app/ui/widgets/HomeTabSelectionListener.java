@@ -1,0 +1,44 @@
+package app.ui.widgets;
+
+import app.viewmodel.CartManager;
+
+import common.UnitHolder;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Forwards the flag to the callback and refreshes the cart when the flag is true. Both variants
+ * behave identically.
+ */
+public final class HomeTabSelectionListener implements Function1 {
+    public final Function1 callback;
+    public final HomeFragment fragment;
+    public final int variant;
+
+    public HomeTabSelectionListener(Function1 function1, HomeFragment homeFragment, int i) {
+        this.variant = i;
+        this.callback = function1;
+        this.fragment = homeFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.variant) {
+            case 0:
+                boolean booleanValue = ((Boolean) obj).booleanValue();
+                // The callback runs before the cart refresh, and it runs for both true and false.
+                this.callback.invoke(Boolean.valueOf(booleanValue));
+                if (booleanValue) {
+                    ((CartManager) this.fragment.cartManager.getValue()).refresh("HomeFragment");
+                }
+                return UnitHolder.INSTANCE;
+            default:
+                boolean booleanValue2 = ((Boolean) obj).booleanValue();
+                this.callback.invoke(Boolean.valueOf(booleanValue2));
+                if (booleanValue2) {
+                    ((CartManager) this.fragment.cartManager.getValue()).refresh("HomeFragment");
+                }
+                return UnitHolder.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui.widgets;
+
+import common.UnitHolder;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Forwards to callback and discards its result; id is not read.
+ */
+public final class InvokeDelegateLambda implements Function0 {
+    public final int id;
+    public final Function0 callback;
+
+    public InvokeDelegateLambda(Function0 function0, int i) {
+        this.id = i;
+        this.callback = function0;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        this.callback.invoke();
+        return UnitHolder.INSTANCE;
+    }
+}

@@ -1,0 +1,43 @@
+package app.ui.widgets;
+
+import androidx.compose.material.IconKt;
+import androidx.compose.material.icons.Icons;
+import androidx.compose.material.icons.filled.KeyboardArrowDownKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+
+import common.UnitHolder;
+
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Draws the filled down-arrow icon in the fragment's content colour.
+ */
+public final class KeyboardArrowIcon implements Function2 {
+    public final ShippingDetailsFragmentCompose fragment;
+
+    public KeyboardArrowIcon(ShippingDetailsFragmentCompose shippingDetailsFragmentCompose) {
+        this.fragment = shippingDetailsFragmentCompose;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        int intValue = ((Number) obj2).intValue();
+        // Skipped when the inputs are unchanged and the composer is skipping.
+        if ((intValue & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
+        } else {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-633969057, intValue, -1, "app.sampleshop.android.ui.fragments.ShippingDetailsFragmentCompose.createUi.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (ShippingDetailsFragmentCompose.kt:532)");
+            }
+            // The empty content description means accessibility services get no label for this
+            // icon.
+            IconKt.Icon_ww6aTOc(KeyboardArrowDownKt.getKeyboardArrowDown(Icons.Filled.INSTANCE), "", null, this.fragment.contentColor, composer, 48, 4);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
+            }
+        }
+        return UnitHolder.INSTANCE;
+    }
+}

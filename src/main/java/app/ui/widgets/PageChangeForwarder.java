@@ -1,0 +1,22 @@
+package app.ui.widgets;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+/**
+ * Sends each selected page index to the owner together with its current pageState.
+ */
+public final class PageChangeForwarder extends ViewPager2.OnPageChangeCallback {
+    public final PagerOwner owner;
+
+    public PageChangeForwarder(PagerOwner pagerOwner) {
+        this.owner = pagerOwner;
+    }
+
+    @Override
+    public final void onPageSelected(int i) {
+        super.onPageSelected(i);
+        PagerOwner pagerOwner = this.owner;
+        // pageState is read at selection time, so the owner receives its latest state.
+        pagerOwner.updatePage(i, pagerOwner.pageState);
+    }
+}

@@ -1,0 +1,49 @@
+package app.ui.widgets;
+
+import androidx.paging.PagingData;
+
+import app.dorvezo.android.databinding.FragmentCustomPostComposeListBinding;
+
+import common.UnitHolder;
+
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.flow.FlowCollector;
+
+import suspension.SuspendState;
+
+/**
+ * Passes each emitted PagingData to the post view of the category fragment.
+ */
+public final class PagingDataCollector implements FlowCollector {
+    // 0 feeds the grid view, anything else the list view
+    public final int variant;
+    public final CategoryFragment fragment;
+
+    public PagingDataCollector(CategoryFragment categoryFragment, int i) {
+        this.variant = i;
+        this.fragment = categoryFragment;
+    }
+
+    @Override
+    public final Object emit(Object obj, Continuation continuation) {
+        switch (this.variant) {
+            case 0:
+                // getBinding is called on each emission, so the binding must still exist when data
+                // arrives.
+                Object updateGridView = ((FragmentCustomPostComposeListBinding) this.fragment.getBinding()).postView.updateGridView((PagingData) obj, continuation);
+                // A suspended result is passed back unchanged so that the coroutine resumes later.
+                // Otherwise the emission is complete and Unit is returned.
+                if (updateGridView == SuspendState.COROUTINE_SUSPENDED) {
+                    return updateGridView;
+                }
+                return UnitHolder.INSTANCE;
+            default:
+                Object updateListView = ((FragmentCustomPostComposeListBinding) this.fragment.getBinding()).postView.updateListView((PagingData) obj, continuation);
+                if (updateListView == SuspendState.COROUTINE_SUSPENDED) {
+                    return updateListView;
+                }
+                return UnitHolder.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,217 @@
+package app.ui.widgets
+
+import android.view.View
+import android.widget.Toast
+import app.dorvezo.android.BaseApplication
+import app.dorvezo.android.databinding.FragmentProductListComposeBinding
+import app.dorvezo.android.network.ApiData
+import app.dorvezo.android.network.Resource
+import app.dorvezo.android.network.models.userProfile.UserProfileData
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.BillingFlowParams.ProductDetailsParams
+import com.google.gson.Gson
+import common.OrderParams
+import common.ResultPair
+import io.sentry.android.core.SentryLogcatAdapter
+import util.ConnectionCheck
+import java.util.UUID
+import kotlin.jvm.functions.Function1
+
+/**
+ * One callback object serves several observers; caseIndex picks which branch handles the value, so
+ * each index must be paired with the matching source type or the cast inside that branch throws.
+ */
+class ProductListObserver(
+    val fragment: ProductListFragment,
+    val caseIndex: Int,
+) : Function1<Any?, Unit> {
+
+    override fun invoke(p1: Any?) {
+        val fragment = fragment
+        when(caseIndex){
+            0 -> {
+
+        val data = p1 as Resource<List<ProductListResponse>>
+        if (data is Resource.Success) {
+            fragment.viewModel.pageItems.addAll(data.value)
+            fragment.viewModel.allItems.addAll(ProductListFragment.mapToItems(data.value))
+            // Page items and all items grow with each page, but products holds only the mapped
+            // items of the latest page.
+            fragment.viewModel.products.value = ProductListFragment.mapToItems(data.value)
+        }
+        else if (data is Resource.Failure) {
+        }
+            }
+            1 -> {
+                p1 as Resource<*>
+                // Success turns loading on; any other state hides the progress bar and turns
+                // loading off.
+                if (p1 is Resource.Success) {
+                    fragment.setLoading(true)
+                } else {
+                    fragment.binding.progressBar.visibility = View.GONE
+                    fragment.setLoading(false)
+                }
+            }
+            2 -> {
+                (p1 as ResultPair<String, List<Any>>?)?.let {
+                    it.let {
+
+                        // An empty query string resets the search to the base query; any other
+                        // text is appended to it.
+                        if (it.first == "") {
+                            fragment.searchFilter.query = fragment.searchFilter.baseQuery
+                        } else {
+                            fragment.searchFilter.query = fragment.searchFilter.baseQuery + it.first
+                        }
+                        // Filters are cleared and the list refreshed before the new products are
+                        // published.
+                        fragment. filterItems.clear()
+                        fragment. binding.amsProductListComposeView.updateFilterIcon(true)
+                        fragment. refreshList()
+                        // While a query is active the count is blanked; with no query the total
+                        // count returns and the filter icon is cleared.
+                        if (it.first.length > 0) {
+                            fragment.binding.amsProductListComposeView.count("")
+                        } else {
+                            fragment. binding.amsProductListComposeView.count(fragment.totalCount)
+                            fragment.binding.amsProductListComposeView.updateFilterIcon(false)
+                        }
+                        fragment.viewModel.products.value = it.second
+                    }
+                }
+            }
+            3 ->{
+                p1 as OrderParams
+                // Sort order is stored in the request params; nothing reloads here, so it applies
+                // to the next request.
+                fragment. params.put("order", p1.order)
+                fragment. params.put("orderby", p1.orderBy)
+            }
+            4 -> {
+                p1 as Resource<*>
+                fragment.binding.progressBar.visibility = View.GONE
+
+                when (p1) {
+                    is Resource.Success<*> -> {
+                        ApiData.instance.setWishListData(
+                            fragment.requireContext(),
+                            p1.value as java.util.ArrayList<String>
+                        )
+                        fragment. analytics.logScreen("ProductListFragment")
+                    }
+
+                    is Resource.Failure -> {
+                        val msg = fragment.getString(2131952725)
+                        // The toast is shown only while the fragment is attached, since
+                        // requireContext would throw otherwise.
+                        if (fragment.isAdded)
+                            Toast.makeText(fragment.requireContext(), msg, Toast.LENGTH_SHORT).show()
+                    }
+                    else -> throw NoWhenBranchMatchedException()
+                }
+            }
+            5 -> {
+                p1 as Resource<*>
+                fragment.binding.progressBar.visibility = View.GONE
+
+                when (p1) {
+                    is Resource.Success<*> -> {
+                        ApiData.instance.setWishListData(
+                            fragment.requireContext(),
+                            p1.value as java.util.ArrayList<String>
+                        )
+                        fragment. analytics.logScreen("ProductListFragment")
+                    }
+
+                    is Resource.Failure -> {
+                        val msg = fragment.getString(2131952724)
+                        if (fragment.isAdded)
+                            Toast.makeText(fragment.requireContext(), msg, Toast.LENGTH_SHORT).show()
+                    }
+                    else -> throw NoWhenBranchMatchedException()
+                }
+            }
+            6 -> {
+                val response = p1 as Resource<*>
+                fragment.analytics.logScreen("ProductListFragment")
+                        if (response is Resource.Success) {
+                            // The profile is saved as JSON, then its wishlist is stored separately
+                            // when present.
+                            ApiData.instance.setUserProfileData(
+                                fragment.requireContext(),
+                                Gson().toJson(response.value)
+                            )
+                        val amsWishlist = (response.value as UserProfileData).ams_wishlist
+                        if (amsWishlist != null) {
+                            ApiData.instance.setWishListData(fragment.requireContext(), amsWishlist)
+                        }
+                        }
+                    else
+                        SentryLogcatAdapter.e("203------------>","UserProfileError")
+            }
+            7 -> {
+                val resultPair = p1 as ResultPair<Boolean, Any?>
+                // Refresh only when the connection is back and neither the result nor the last
+                // recorded screen is this fragment; otherwise mark the refresh as pending in
+                // ConnectionCheck.
+                if (resultPair.first && resultPair.second != "ProductListFragment" && ConnectionCheck.lastScreen != "ProductListFragment") {
+                    fragment.onRefreshButtonClick()
+                }
+                else
+                    ConnectionCheck.pending = true
+            }
+            8 -> {
+                fragment.updatePage(p1 as Int)
+            }
+            9 -> {
+                // The Long value is not used; any emission triggers a refresh.
+                p1 as Long
+                fragment.onRefreshButtonClick()
+            }
+            else -> {
+                p1 as Resource<*>
+                fragment.binding.progressBar.visibility = View.GONE
+
+                when (p1) {
+                    is Resource.Success<*> -> {
+                    // Assumes selectedProductDetails was set before this result arrives; if it is
+                    // null, the non-null assertion throws here.
+                    val productDetails = fragment.selectedProductDetails!!
+                    val billingClient = (fragment.application as BaseApplication).billingClient()
+                    fragment.orderId = UUID.randomUUID().toString()
+                    fragment.binding.progressBar.visibility = View.VISIBLE
+
+                    // Falls back to an empty offer token when the product has no subscription
+                    // offers, for example a one-time product.
+                    val offerToken =
+                        productDetails.subscriptionOfferDetails?.firstOrNull()?.offerToken ?: ""
+
+                    val productParamsList = ProductDetailsParams.newBuilder()
+                        .setProductDetails(productDetails)
+                        .setOfferToken(offerToken)
+                        .build()
+
+                    val formattedProductParamsList = listOf(productParamsList)
+
+                    val billingFlowParams = BillingFlowParams.newBuilder()
+                        .setProductDetailsParamsList(formattedProductParamsList)
+                        .setObfuscatedAccountId(fragment.orderId)
+                        .build()
+
+                    val activity = fragment.requireActivity()
+                    billingClient.launchBillingFlow(activity, billingFlowParams)
+                    }
+
+                    is Resource.Failure -> {
+                        // On failure only loading is turned off; the progress bar was already
+                        // hidden above.
+                        fragment.setLoading(false)
+                    }
+                    else -> throw NoWhenBranchMatchedException()
+                }
+            }
+        }
+        return
+    }
+}

@@ -1,0 +1,63 @@
+package app.ui.widgets;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+
+import common.UnitHolder;
+
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Composes ProfileContent for two different composition sites; both ids do the same work and
+ * differ only in their trace key.
+ */
+public final class ProfileComposeLambda implements Function2 {
+    public final int id;
+    public final ProfileFragment fragment;
+
+    public ProfileComposeLambda(ProfileFragment profileFragment, int i) {
+        this.id = i;
+        this.fragment = profileFragment;
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        switch (this.id) {
+            case 0:
+                Composer composer = (Composer) obj;
+                int changed = ((Number) obj2).intValue();
+                // The body is skipped only when no parameter changed (low bits equal 2) and the
+                // composer permits skipping.
+                if ((changed & 3) != 2 || !composer.getSkipping()) {
+                    if (ComposerKt.isTraceInProgress()) {
+                        // The start and end trace calls must stay paired on every executed path.
+                        ComposerKt.traceEventStart(-508000899, changed, -1,
+                                "app.demostore.android.ui.fragments.ProfileFragmentCompose.onViewCreated.<anonymous> (ProfileFragmentCompose.kt:178)");
+                    }
+                    this.fragment.ProfileContent(composer, 0);
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd();
+                    }
+                } else {
+                    composer.skipToGroupEnd();
+                }
+                return UnitHolder.INSTANCE;
+            default:
+                Composer composer2 = (Composer) obj;
+                int changed2 = ((Number) obj2).intValue();
+                if ((changed2 & 3) != 2 || !composer2.getSkipping()) {
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(-1980977242, changed2, -1,
+                                "app.demostore.android.ui.fragments.ProfileFragmentCompose.onViewCreated.<anonymous>.<anonymous>.<anonymous> (ProfileFragmentCompose.kt:192)");
+                    }
+                    this.fragment.ProfileContent(composer2, 0);
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd();
+                    }
+                } else {
+                    composer2.skipToGroupEnd();
+                }
+                return UnitHolder.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.ui.widgets;
+
+import androidx.compose.runtime.MutableState;
+
+import common.UnitHolder;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * State setters chosen by id: id 2 flips the Boolean, and every other id sets it to false.
+ */
+public final class ResetFlagLambda implements Function0 {
+    public final int id;
+    public final MutableState state;
+
+    public ResetFlagLambda(MutableState mutableState, int i) {
+        this.id = i;
+        this.state = mutableState;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        switch (this.id) {
+            case 0:
+                this.state.setValue(Boolean.FALSE);
+                return UnitHolder.INSTANCE;
+            case 1:
+                this.state.setValue(Boolean.FALSE);
+                return UnitHolder.INSTANCE;
+            case 2:
+                MutableState mutableState = this.state;
+                // Assumes the state holds a non-null Boolean; a null value throws on unboxing.
+                mutableState.setValue(!((Boolean) mutableState.getValue()).booleanValue());
+                return UnitHolder.INSTANCE;
+            case 3:
+                this.state.setValue(Boolean.FALSE);
+                return UnitHolder.INSTANCE;
+            default:
+                this.state.setValue(Boolean.FALSE);
+                return UnitHolder.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package app.ui.widgets;
+
+import androidx.compose.material.TextKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.text.font.FontFamily;
+import androidx.compose.ui.text.font.FontWeight;
+
+import com.obvomex.baselibrary.utils.AMSFontUtils;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Composable content that shows the current value of valueState as medium-weight text in the
+ * review-screen font.
+ */
+public final class ShippingDetailsText736 implements Function2 {
+    public final ShippingDetailsFragmentCompose holder;
+    public final MutableState valueState;
+
+    public ShippingDetailsText736(ShippingDetailsFragmentCompose shippingDetailsFragmentCompose, MutableState mutableState) {
+        this.holder = shippingDetailsFragmentCompose;
+        this.valueState = mutableState;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        int intValue = ((Number) obj2).intValue();
+        // Low two bits equal to 2 means no inputs changed. If the composer also allows skipping,
+        // the previous output is kept.
+        if ((intValue & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
+            return Unit.INSTANCE;
+        }
+        if (ComposerKt.isTraceInProgress()) {
+            // The trace key and label only identify this group in composition traces.
+            ComposerKt.traceEventStart(-1575335698, intValue, -1, "app.dorvezo.android.ui.fragments.ShippingDetailsFragmentCompose.createUi.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (ShippingDetailsFragmentCompose.kt:736)");
+        }
+        // Reading the state here subscribes this group, so a new value triggers recomposition.
+        String str = (String) this.valueState.getValue();
+        FontFamily reviewScreenFont = AMSFontUtils.INSTANCE.getReviewScreenFont();
+        FontWeight.Companion companion = FontWeight.Companion;
+        // The text colour comes from holder.color at each composition. The mask 130970 marks the
+        // unset parameters as defaults.
+        TextKt.Text__4IGK_g(str, null, this.holder.color, 0L, null, companion.getMedium(), reviewScreenFont, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 196608, 0, 130970);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
+            return Unit.INSTANCE;
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,56 @@
+package app.ui.widgets;
+
+import androidx.compose.material.TextKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.text.font.FontFamily;
+import androidx.compose.ui.text.font.FontWeight;
+
+import com.obvomex.baselibrary.utils.AMSFontUtils;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Composable text bound to valueState, drawn in medium weight with the review-screen font and the
+ * holder's colour.
+ */
+public final class ShippingDetailsText774 implements Function2 {
+    public final ShippingDetailsFragmentCompose holder;
+    public final MutableState valueState;
+
+    public ShippingDetailsText774(ShippingDetailsFragmentCompose shippingDetailsFragmentCompose, MutableState mutableState) {
+        this.holder = shippingDetailsFragmentCompose;
+        this.valueState = mutableState;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        int intValue = ((Number) obj2).intValue();
+        // When the low bits are 2 and skipping is allowed, the earlier output is reused and
+        // nothing is redrawn.
+        if ((intValue & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
+            return Unit.INSTANCE;
+        }
+        if (ComposerKt.isTraceInProgress()) {
+            // The key and label are used only for composition tracing.
+            ComposerKt.traceEventStart(-337047931, intValue, -1, "app.dorvezo.android.ui.fragments.ShippingDetailsFragmentCompose.createUi.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (ShippingDetailsFragmentCompose.kt:774)");
+        }
+        // Reading the state during composition makes this text recompose whenever the value
+        // changes.
+        String str = (String) this.valueState.getValue();
+        FontFamily reviewScreenFont = AMSFontUtils.INSTANCE.getReviewScreenFont();
+        FontWeight.Companion companion = FontWeight.Companion;
+        // The 196608 flag marks the font weight as static. The 130970 mask leaves all unset
+        // parameters at their defaults.
+        TextKt.Text__4IGK_g(str, null, this.holder.color, 0L, null, companion.getMedium(), reviewScreenFont, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 196608, 0, 130970);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
+            return Unit.INSTANCE;
+        }
+        return Unit.INSTANCE;
+    }
+}

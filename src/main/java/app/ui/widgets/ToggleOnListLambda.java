@@ -1,0 +1,48 @@
+package app.ui.widgets;
+
+import androidx.compose.runtime.MutableState;
+
+import common.UnitHolder;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Toggles collapsedState only when options is non-null and non-empty; ids behave the same.
+ */
+public final class ToggleOnListLambda implements Function0 {
+    public final int id;
+    public final MutableState collapsedState;
+    public final ArrayList options;
+
+    public ToggleOnListLambda(ArrayList arrayList, MutableState mutableState, int i) {
+        this.id = i;
+        this.options = arrayList;
+        this.collapsedState = mutableState;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        switch (this.id) {
+            case 0: {
+                Collection options = this.options;
+                if (options != null && !options.isEmpty()) {
+                    MutableState mutableState = this.collapsedState;
+                    // Assumes a non-null Boolean in state; null would throw on unboxing.
+                    mutableState.setValue(!((Boolean) mutableState.getValue()).booleanValue());
+                }
+                return UnitHolder.INSTANCE;
+            }
+            default: {
+                Collection options = this.options;
+                if (options != null && !options.isEmpty()) {
+                    MutableState mutableState = this.collapsedState;
+                    mutableState.setValue(!((Boolean) mutableState.getValue()).booleanValue());
+                }
+                return UnitHolder.INSTANCE;
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.ui.widgets;
+
+import androidx.compose.runtime.MutableState;
+
+import common.UnitHolder;
+
+import java.util.List;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Toggles collapsedState only when listState holds a non-empty list; both ids behave identically.
+ */
+public final class ToggleOnListStateLambda implements Function0 {
+    public final int id;
+    public final MutableState collapsedState;
+    public final MutableState listState;
+
+    public ToggleOnListStateLambda(MutableState mutableState, MutableState mutableState2, int i) {
+        this.id = i;
+        this.listState = mutableState;
+        this.collapsedState = mutableState2;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        switch (this.id) {
+            case 0:
+                List list = (List) this.listState.getValue();
+                if (list != null && !list.isEmpty()) {
+                    MutableState mutableState = this.collapsedState;
+                    // The collapsed state must hold a non-null Boolean.
+                    mutableState.setValue(!((Boolean) mutableState.getValue()).booleanValue());
+                }
+                return UnitHolder.INSTANCE;
+            default:
+                List list2 = (List) this.listState.getValue();
+                if (list2 != null && !list2.isEmpty()) {
+                    MutableState mutableState2 = this.collapsedState;
+                    mutableState2.setValue(!((Boolean) mutableState2.getValue()).booleanValue());
+                }
+                return UnitHolder.INSTANCE;
+        }
+    }
+}

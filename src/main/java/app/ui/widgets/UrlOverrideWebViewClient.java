@@ -1,0 +1,29 @@
+package app.ui.widgets;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+public final class UrlOverrideWebViewClient extends WebViewClient {
+    public final ProductDetailsFragment fragment;
+
+    public UrlOverrideWebViewClient(ProductDetailsFragment productDetailsFragment) {
+        this.fragment = productDetailsFragment;
+    }
+
+    @Override // android.webkit.WebViewClient
+    public final boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
+        Uri url;
+        // Open every link in the in-app web view screen instead of this view
+        if (webResourceRequest != null && (url = webResourceRequest.getUrl()) != null) {
+            WebViewFragment webViewFragment = new WebViewFragment();
+            Bundle bundle = new Bundle();
+            bundle.putString("url", url.toString());
+            webViewFragment.setArguments(bundle);
+            this.fragment.navigateTo(webViewFragment);
+        }
+        return true;
+    }
+}

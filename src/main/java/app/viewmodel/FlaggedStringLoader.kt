@@ -1,0 +1,12 @@
+package app.viewmodel
+
+import app.repository.MenuFetchTask
+
+/** Runs the menu fetch with the flag set and publishes it into [ListViewModel.loadingLiveData]. */
+internal suspend fun ListViewModel.flaggedStringLoader(
+    first: String,
+    second: String,
+) {
+    // Passing true is the only difference from unflaggedStringLoader besides the target channel.
+    loadingLiveData.setValue(MenuFetchTask(repository, first, second, true))
+}

@@ -1,0 +1,13 @@
+package app.viewmodel
+
+import app.dorvezo.android.network.models.shipping.ShippingMethodModel
+import app.repository.ShippingMethodsRequest
+
+/** Publishes the shipping methods response into [ShippingViewModel.resultLiveData]. */
+internal suspend fun ShippingViewModel.shippingMethodLoader(
+    businessId: String,
+    request: ShippingMethodModel,
+) {
+    // businessId and request go to the call as given; this function does not check them.
+    resultLiveData.setValue(ShippingMethodsRequest(repository, businessId, request))
+}

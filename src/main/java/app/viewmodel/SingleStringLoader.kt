@@ -1,0 +1,9 @@
+package app.viewmodel
+
+import app.repository.CouponCheckRequest
+
+/** Publishes the response into [ApplyCouponViewModel.loadingLiveData]. */
+internal suspend fun ApplyCouponViewModel.singleStringLoader(query: String) {
+    // setValue requires the main thread, so call this only from there.
+    loadingLiveData.setValue(CouponCheckRequest(repository, query))
+}

@@ -1,0 +1,9 @@
+package app.viewmodel
+
+import app.repository.RewardsPointsRequest
+
+/** Publishes the response for [id] into [PagedQueryViewModel.loadingLiveData]. */
+internal suspend fun PagedQueryViewModel.singleStringPagedLoader(id: String) {
+    // setValue requires the main thread, so resume on the main dispatcher first.
+    loadingLiveData.setValue(RewardsPointsRequest(repository, id))
+}

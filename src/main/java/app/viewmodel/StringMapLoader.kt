@@ -1,0 +1,13 @@
+package app.viewmodel
+
+import app.repository.ProfileEditRequest
+
+/** Publishes the response into [BillingViewModel.loadingLiveData]. */
+internal suspend fun BillingViewModel.stringMapLoader(
+    businessId: String,
+    id: String,
+    request: HashMap<String, String>,
+) {
+    // The map is passed on as it is, so later changes by the caller may affect the request.
+    loadingLiveData.setValue(ProfileEditRequest(repository, businessId, id, request))
+}

@@ -1,0 +1,14 @@
+package app.viewmodel
+
+import app.repository.UserProfileFetch
+
+/** Publishes the response into [AddressViewModel.loadingLiveData], then clears it again. */
+internal suspend fun AddressViewModel.stringPairLoader(
+    first: String,
+    second: String,
+) {
+    // The call suspends until the response arrives, then it is published.
+    loadingLiveData.setValue(UserProfileFetch(repository, first, second))
+    // Clearing to null stops a new observer from receiving the previous response again.
+    loadingLiveData.setValue(null)
+}

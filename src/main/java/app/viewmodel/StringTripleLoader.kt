@@ -1,0 +1,13 @@
+package app.viewmodel
+
+import app.repository.RegisterUserCall
+
+/** Publishes the response into [SearchViewModel.filterLiveData]. */
+internal suspend fun SearchViewModel.stringTripleLoader(
+    first: String,
+    second: String,
+    third: String,
+) {
+    // The three strings are passed to the call in the same order they are received.
+    filterLiveData.setValue(RegisterUserCall(repository, first, second, third))
+}

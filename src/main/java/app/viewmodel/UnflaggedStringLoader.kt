@@ -1,0 +1,12 @@
+package app.viewmodel
+
+import app.repository.MenuFetchTask
+
+/** Runs the menu fetch with the flag cleared and publishes it into [ListViewModel.resultLiveData]. */
+internal suspend fun ListViewModel.unflaggedStringLoader(
+    first: String,
+    second: String,
+) {
+    // Passing false is the only difference from flaggedStringLoader besides the target channel.
+    resultLiveData.setValue(MenuFetchTask(repository, first, second, false))
+}

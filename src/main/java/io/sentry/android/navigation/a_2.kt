@@ -1,0 +1,257 @@
+package io.sentry.android.navigation
+
+import android.app.Activity
+import android.view.View
+
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import androidx.room.support.c
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+
+import app.dorvezo.android.network.API
+import app.dorvezo.android.network.ApiData
+import app.dorvezo.android.network.models.asyncDashboard.Value
+
+import com.obvomex.baselibrary.utils.CommonUtils
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.OnSuccessListener
+
+import io.sentry.ILogger
+import io.sentry.IScope
+import io.sentry.ITransaction
+import io.sentry.PropagationContext
+import io.sentry.Scope
+import io.sentry.ScopeCallback
+import io.sentry.android.core.SentryLogcatAdapter
+import io.sentry.android.replay.capture.BufferCaptureStrategy
+import io.sentry.android.replay.capture.SessionCaptureStrategy
+import io.sentry.util.HintUtils
+import io.sentry.util.TracingUtils
+
+import java.util.concurrent.atomic.AtomicBoolean
+
+import org.jsoup.nodes.Element
+import org.jsoup.nodes.Node
+import org.jsoup.select.NodeFilter
+import org.jsoup.select.NodeVisitor
+
+import app.ui.widgets.BindingFragment
+import app.ui.widgets.HomeFragment
+import app.ui.widgets.MyOrdersFragment
+import app.ui.widgets.PaymentFragment
+import app.ui.widgets.ProductDetailsFragment
+import app.ui.widgets.WebViewFragment
+
+import utils.ConnectionCheck
+
+// Shared callback that forwards each event to the wrapped target, chosen by c.
+class a_2(
+    val d: Any,
+    val c: Int,
+) :
+    ScopeCallback,
+    HintUtils.SentryHintFallback,
+    Scope.IWithPropagationContext,
+    NodeVisitor,
+    NodeFilter,
+    OnSuccessListener<Any>,
+    OnFailureListener,
+    ActivityResultCallback<Any>,
+    SwipeRefreshLayout.OnRefreshListener {
+
+    override fun run(scope: IScope) = when(c) {
+        0 -> SentryNavigationListener.d((d as ITransaction), scope)
+        1 -> BufferCaptureStrategy.d((d as BufferCaptureStrategy), scope)
+        // Each code picks both the cast applied to d and the handler it is forwarded to, so a
+        // mismatched pair of target and code fails with ClassCastException on the first callback.
+        2 -> SessionCaptureStrategy.d((d as SessionCaptureStrategy), scope)
+        else -> TracingUtils.c((scope), d as PropagationContext)
+    }
+
+    /**
+     * This overload has no branch on c, so any instance receiving it must wrap an IScope whatever
+     * its code.
+     */
+    override fun accept(p0: PropagationContext) = TracingUtils.b((d as IScope), p0)
+
+    override fun head_2(node: Node, depth: Int): NodeFilter.FilterResult = Element.a(d as AtomicBoolean, node, depth)
+
+    /**
+     * Only code 3 routes to the ILogger handler; every other code is taken to wrap a
+     * SentryNullableConsumer.
+     */
+    override fun accept(p0: Any?, p1: Class<*>?) = when(c) {
+        3 -> HintUtils.a((d as ILogger), p0, p1)
+        else -> HintUtils.b((d as HintUtils.SentryNullableConsumer), p0, p1)
+    }
+
+    override fun head(node: Node, depth: Int) = Element.c((d as StringBuilder), node, depth)
+
+    override fun onActivityResult(p0: Any) {
+        val result = p0 as ActivityResult
+        when(c) {
+            11 -> {
+                val data = result.data
+                val resultCode = result.resultCode
+                val activity = (d as WebViewFragment)
+
+                CommonUtils.showLogsError("[FilePicker] ActivityResult received: resultCode=$resultCode, data=$data")
+                // Pass result to the SDK WebView which handles file picker
+                activity.amsWebView.webViewMain?.handleFilePickerResult(resultCode, data)
+            }
+            else -> {
+                val resultCode = result.resultCode
+                val activity = (d as PaymentFragment)
+                // Any result other than RESULT_OK, including a cancelled picker, finishes the host
+                // activity instead of resuming the payment.
+                if (resultCode != Activity.RESULT_OK) {
+                    activity.requireActivity().finish()
+                } else if (result.resultCode == Activity.RESULT_OK) {
+                    // This condition always holds once the first branch is skipped, so it acts as
+                    // a plain else.
+                    activity.resumeAfterResult(activity.pendingRequest)
+                }
+            }
+        }
+    }
+
+    /**
+     * A failed download reports false to the wrapped callback so the caller can carry on without
+     * the model.
+     */
+    override fun onFailure(e: Exception) {
+        SentryLogcatAdapter.e("MLKitDownload", "Model download failed: ${e.message}")
+        (d as c).invoke(false)
+    }
+
+    override fun onRefresh() {
+        when(c) {
+            12 -> {
+                val fragment =(d as BindingFragment)
+                // With no connection the refresh is dropped silently, so the spinner state is left
+                // as it was.
+                if (ConnectionCheck.isConnected(fragment.requireContext())) {
+                    fragment.refreshData()
+                }
+            }
+            13 -> {
+                val fragment =(d as HomeFragment)
+                // Existing views are cleared before reloading so the refreshed content is not
+                // appended to the old content.
+                fragment.binding.llContainer.removeAllViews()
+                fragment.binding.llSocialIcons.visibility = View.GONE
+                // For the "shopify" product type the container is cleared but nothing reloads it
+                // here.
+                if (API.appProductType != "shopify") {
+                    fragment.refreshContent()
+                }
+            }
+            14 -> {
+                val fragment =(d as MyOrdersFragment)
+                // Disabling the layout around the reset stops a second pull from starting while
+                // the adapter refresh is kicked off.
+                fragment.binding.swipeRefresh.isEnabled = false
+                fragment.binding.swipeRefresh.isRefreshing = false
+                fragment.mAdapter.refresh()
+                fragment.binding.swipeRefresh.isEnabled = true
+            }
+            else -> {
+                val fragment = d as ProductDetailsFragment
+                // The spinner is stopped at once; offline, nothing reloads and the current screen
+                // stays.
+                fragment.binding.swipeRefresh.isRefreshing = false
+                if (fragment.isNetworkAvailable(fragment.requireContext(), fragment)) {
+                    // The initial load takes the product id from the arguments
+                    if (fragment.isInitialLoad) {
+                        // With arguments present, a missing key yields 0L rather than null, so
+                        // only absent arguments skip the reload.
+                        val productId = fragment.arguments?.getLong("product_id", 0L)
+                        if (productId != null) {
+                            // State is reset before any load so results from the previous product
+                            // do not mix with the new requests.
+                            fragment.resetState()
+                            if (fragment.hasVariations) {
+                                fragment.loadVariations(productId)
+                            }
+                            fragment.loadProduct(productId)
+                            fragment.binding.productsView.visibility = View.GONE
+                            fragment.binding.rvRelatedProducts.visibility = View.GONE
+                        }
+                    } else {
+                        if (ApiData.getInstance().isSelectedProductInitialized()) {
+                            val selectedProduct = ApiData.getInstance().selectedProduct.c as Value
+                            fragment.resetState()
+                            if (fragment.hasVariations) {
+                                // A parent_id of null or 0 marks a top-level product; otherwise
+                                // the parent owns the variations. Example: id 57 with parent_id 12
+                                // loads the variations of 12.
+                                fragment.loadVariations(
+                                    if (selectedProduct.parent_id != null) {
+                                        if (selectedProduct.parent_id == 0L) {
+                                            selectedProduct.id
+                                        } else {
+                                            selectedProduct.parent_id!!
+                                        }
+                                    } else {
+                                        selectedProduct.id
+                                    },
+                                )
+                            }
+                            // A variation loads its parent product and preselects itself; a
+                            // top-level product preselects its default variation.
+                            if (selectedProduct.parent_id != null && selectedProduct.parent_id != 0L) {
+                                fragment.selectedVariationId =
+                                    selectedProduct.id
+                                fragment.loadProduct(selectedProduct.parent_id!!)
+                            } else {
+                                fragment.selectedVariationId =
+                                    selectedProduct.ams_default_variation_id
+                                fragment.loadProduct(selectedProduct.id)
+                            }
+                            val showRelatedProducts = fragment.defaultData.theme?.app_settings?.product_settings?.show_related_products_bool
+                            // If the setting is missing, the related sections are left in whatever
+                            // visibility they already had.
+                            if (showRelatedProducts != null) {
+                                if (showRelatedProducts.toInt() == 1) {
+                                    if (fragment.defaultData.theme?.app_settings?.product_settings?.filter_related_products_by_on_detail_page.isNullOrEmpty() || fragment.defaultData.theme?.app_settings?.product_settings?.filter_related_products_by_on_detail_page == "default") {
+                                        // No filter set: use the product's own related ids
+                                        fragment.loadRelatedProducts(selectedProduct.related_ids)
+                                    } else {
+                                        // Otherwise load related products by the configured filter
+                                        fragment.loadFilteredRelatedProducts(fragment.defaultData.theme?.app_settings?.product_settings?.filter_related_products_by_on_detail_page == "featured")
+                                    }
+                                } else {
+                                    fragment.binding.productsView.visibility = View.GONE
+                                    fragment.binding.rvRelatedProducts.visibility = View.GONE
+                                }
+                            }
+                        } else {
+                            // Without a selected product, refresh falls back to the id in the
+                            // arguments, as on the initial load.
+                            val productId = fragment.arguments?.getLong("product_id", 0L)
+                            if (productId != null) {
+                                fragment.resetState()
+                                if (fragment.hasVariations) {
+                                    fragment.loadVariations(productId)
+                                }
+                                fragment.loadProduct(productId)
+                                fragment.binding.productsView.visibility = View.GONE
+                                fragment.binding.rvRelatedProducts.visibility = View.GONE
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onSuccess(p0: Any) {
+        when(c) {
+            // Both branches do the same thing, so any code passes the result straight to the
+            // callback.
+            9 -> (d as c).invoke(p0)
+            else -> (d as c).invoke(p0)
+        }
+    }
+
+}
