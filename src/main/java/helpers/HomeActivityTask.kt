@@ -43,7 +43,7 @@ class HomeActivityTask(
                         }
                         // Restoring the connection resets navigation to the first tab and reloads
                         // it.
-                        activity.selectTab(0)
+                        activity.selectPage(0)
                         activity.reloadCurrentTab()
                         activity.setChatFloatVisible(true)
                     }

@@ -38,13 +38,13 @@ class ModelDownloadCoroutine(
                     progress.value = 1f
 
                     // trigger the same ViewModel callback you use for static model
-                        activity.onTranslationReady!!.invoke(true )
+                        activity.onTranslationReady?.invoke(true )
 
                 }
                 .addOnFailureListener {
-                    // redState only flags the failure; onTranslationReady is not called on this
-                    // path.
+                    // redState flags the failure and onTranslationReady hears of it.
                     onFailure()
+                    activity.onTranslationReady?.invoke(false)
                 }
 
     }

@@ -8,13 +8,13 @@ import com.onesignal.notifications.INotificationClickListener
 
 class NotificationClickHandler(private val activity: HomeActivity) : INotificationClickListener {
     /**
-     * If additionalData is null, toString() throws; Gson leaves any field missing from the JSON at
+     * A push without additionalData opens nothing; Gson leaves any field missing from the JSON at
      * its default or null.
      */
     override fun onClick(event: INotificationClickEvent) {
         // Deserialize the full NotificationHandler from additionalData
         val handler: NotificationHandler = Gson()
-            .fromJson(event.notification.additionalData.toString(), NotificationHandler::class.java)
+            .fromJson(event.notification.additionalData?.toString() ?: return, NotificationHandler::class.java)
 
         activity.handleNotification(handler)
     }

@@ -9,9 +9,9 @@ class PermissionRequestCoroutine {
 	    // Requesting location and notification permissions
 	    OneSignal.Location.requestPermission()
 
-            // Notification permission is requested only when the setting is not 1; the location
+            // Notification permission is requested only when push is enabled (1); the location
             // request always runs first.
-            if (API.isPushNotificationEnable() != 1) {
+            if (API.isPushNotificationEnable() == 1) {
                 OneSignal.Notifications.requestPermission(true)
             }
 	}

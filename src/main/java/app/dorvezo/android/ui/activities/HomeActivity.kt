@@ -51,6 +51,7 @@ import app.ui.widgets.CustomPageListFragment
 import app.ui.widgets.CustomPageListFragment as TaxonomyTermsFragment
 import app.ui.widgets.HomeFragment
 import app.ui.widgets.MainMenuFragment
+import app.ui.widgets.MyAppsFragment
 import app.ui.widgets.MyOrdersFragment
 import app.ui.widgets.PagesFragment
 import app.ui.widgets.PostCategoriesFragment
@@ -88,6 +89,7 @@ import helpers.HomeActivityCallback
 import helpers.HomeActivityViewModelFactory
 import helpers.HomeActivityViewModelStore
 import helpers.NotificationClickHandler
+import helpers.PermissionRequestCoroutine
 import io.sentry.android.core.SentryLogcatAdapter
 import java.util.ArrayList
 import java.util.Locale
@@ -160,7 +162,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
         const val DEFAULT_TAB_INDEX = 0
 
         @JvmStatic
-        fun isWebViewLayout(layoutItems: ArrayList<DashboardDataItem>): Boolean {
+        fun isWebViewLayout(layoutItems: List<DashboardDataItem>): Boolean {
             // A web-view layout is either a lone "web_view" item or a "home_header" followed by a
             // "web_view"; any other count, including empty, is not.
             return when (layoutItems.size) {
@@ -257,10 +259,8 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                         items.enable.equals(1)
                     }
                     if (tempList.isNotEmpty() && isWebViewLayout(tempList)) {
-                        // The helper is called with index 1 and the filtered list; the result is
-                        // cast to DashboardDataItem, so a different element type throws
-                        // ClassCastException.
-                        val dashboardItem = a_2.i(1, tempList) as DashboardDataItem
+                        // The last enabled item is the web_view block that isWebViewLayout accepted.
+                        val dashboardItem = tempList.last()
                         if (dashboardItem.style.view_type == "web_view") {
                             // A web_view item with no values keeps the plain HomeFragment.
                             if (dashboardItem.value?.isNotEmpty() == true) {
@@ -303,9 +303,8 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                                 tempList.add(item)
                             }
                         }
-                        // tempList[0] throws IndexOutOfBoundsException when no setting has the id
-                        // "ams_wc_cart_url"; nothing in this branch catches it.
-                        url = tempList[0]?.value
+                        // No setting with the id "ams_wc_cart_url" leaves url null.
+                        url = tempList.firstOrNull()?.value
                     }
                     // When url is null this stores the text "null"; the check below still falls
                     // back to CartFragment in that case.
@@ -386,7 +385,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
             "chat" -> {
                 try {
                     var accessChat = false
-                    val subscriptionAddOns = defaultData?.theme?.subscription_add_ons
+                    val subscriptionAddOns = defaultData?.theme?.subscription_add_ons ?: return null
                     if (subscriptionAddOns != null) {
                         val customerSupportModules = subscriptionAddOns.customer_support_modules
                         if (customerSupportModules != null) {
@@ -405,18 +404,14 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                             }
                         }
                         if (accessChat) {
-                            // This inner bundle shadows the outer one and is attached to the
-                            // placeholder Fragment, which is then replaced; the returned
-                            // ChatFragment gets the outer bundle at the end of the method, not
-                            // this one.
-                            val bundle = Bundle()
+                            // The returned ChatFragment gets the shared bundle at the end of the
+                            // method.
                             bundle.putBoolean("fromBottom", true)
                             fragment.arguments = bundle
                             fragment = ChatFragment()
                         } else {
-                            // Returns null only when the customer support add-on data exists but
-                            // no module is enabled; when subscription_add_ons or its modules are
-                            // null, control falls through and a plain Fragment is returned.
+                            // Returns null when no module is enabled; null add-ons return null
+                            // above.
                             return null
                         }
                     }
@@ -552,7 +547,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
 
                                 bundle.putString(
                                     "filter_url",
-                                    defaultData?.api_version_info?.api_ams_wc_get_product_attributes_and_terms?.apiUrl + "category="
+                                    defaultData?.api_version_info?.api_ams_wc_get_product_attributes_and_terms?.apiUrl + "?category="
                                 )
                             } else {
                                 fragment = CategoryFragment()
@@ -575,12 +570,9 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                     var isAccessMenu = false
                     if (defaultData?.theme != null) {
                         if (defaultData!!.theme!!.app_settings?.menu != null) {
-                            // The trailing !! throws when menu_type is null; the surrounding catch
-                            // then leaves isAccessMenu false only if the throw happens before the
-                            // customer information check, so a null menu_type yields the
-                            // placeholder Fragment rather than null.
+                            // A null menu_type counts as empty.
                             isAccessMenu =
-                                defaultData!!.theme!!.app_settings?.menu?.menu_type?.let { it.length > 0 }!!
+                                defaultData!!.theme!!.app_settings?.menu?.menu_type?.let { it.length > 0 } == true
                             var customerInfo = false
                             if (defaultData?.theme?.app_settings?.customer_information?.enable_customer_information_bool == 1) {
                                 customerInfo = true
@@ -807,8 +799,8 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
     // Builds the fragment a notification opens; returns null when nothing should be shown
     fun createFragmentForNotification(handler: NotificationHandler): Fragment? {
         // A plain Fragment is the fallback for any branch that assigns nothing, for example
-        // "taxonomy" with slug "product_tag" and an empty item_id, or "chat" when the theme or its
-        // subscription add-ons are null; the caller then gets an empty Fragment rather than null.
+        // "taxonomy" with slug "product_tag" and an empty item_id; the caller then gets an empty
+        // Fragment rather than null.
         var navFragment: Fragment? = Fragment()
         val bundle = Bundle()
         bundle.putString(
@@ -836,7 +828,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                     // isWebViewLayout accepts the enabled list; otherwise, and when the header has
                     // no value, the plain HomeFragment is shown.
                     if (activeHeaderList.isNotEmpty() && isWebViewLayout(activeHeaderList)) {
-                        val selectedHeader = a_2.i(1, activeHeaderList) as DashboardDataItem
+                        val selectedHeader = activeHeaderList.last()
                         if (selectedHeader.style.view_type == "web_view"
                             && !selectedHeader.value.isNullOrEmpty()
                         ) {
@@ -846,7 +838,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                             // Both flags follow isHeaderEnabled together: "show_home_header" and
                             // "disable_webview_header" are true when the activity header is on and
                             // false when it is off.
-                            if (isHeaderEnabled) {
+                            if (isHeaderEnabled()) {
                                 bundle.putBoolean("show_home_header", true)
                                 bundle.putBoolean("disable_webview_header", true)
                             } else {
@@ -881,6 +873,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                 // holds at that point.
                 if (handler.item_type == "chat") {
                     try {
+                        if (defaultData?.theme?.subscription_add_ons == null) return null
                         if (defaultData?.theme != null && defaultData?.theme
                                 ?.subscription_add_ons != null
                         ) {
@@ -902,7 +895,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                             }
                             if (isChatModuleEnabled) {
                                 navFragment = ChatFragment()
-                                val b = Bundle()
+                                val b = bundle
                                 b.putBoolean("fromBottom", true)
                                 navFragment.setArguments(b)
                             } else {
@@ -1258,11 +1251,10 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                 try {
                     var hasCategories = false
                     // A non-empty menu_type, or customer information being enabled, is enough to
-                    // show the main menu; a null menu yields null, and so does a null menu_type,
-                    // because the "!!" inside the try block throws and returns null.
+                    // show the main menu; a null menu or menu_type yields null.
                     if (defaultData?.theme?.app_settings?.menu != null) {
                         hasCategories =
-                            defaultData?.theme?.app_settings?.menu?.menu_type?.let { it.length > 0 }!!
+                            defaultData?.theme?.app_settings?.menu?.menu_type?.let { it.length > 0 } == true
                         if (defaultData?.theme?.app_settings?.customer_information?.enable_customer_information_bool == 1) {
                             hasCategories = true
                         }
@@ -1328,9 +1320,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                 bundle.putString("url", handler.web_view_url)
             }
         }
-        // The "chat" branch assigns its own argument bundle to ChatFragment, and this line then
-        // replaces it with the shared bundle, so "fromBottom" from that branch does not survive
-        // here; any key ChatFragment needs must go into the shared bundle instead.
+        // The "chat" branch puts its "fromBottom" into the shared bundle, which is attached here.
         navFragment!!.arguments = bundle
         return navFragment
     }
@@ -1639,11 +1629,9 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                         var isLogin = false
                         if (defaultData?.theme != null) {
                             if (defaultData!!.theme!!.app_settings?.menu != null) {
-                                // The `!!` throws if menu_type is null. The try below catches that
-                                // and leaves resultFragment as the bare Fragment instead of
-                                // returning null.
+                                // A null menu_type counts as empty.
                                 val menuType =
-                                    defaultData!!.theme!!.app_settings?.menu?.menu_type?.isNotEmpty()!!
+                                    defaultData!!.theme!!.app_settings?.menu?.menu_type?.isNotEmpty() == true
 
                                 /*=========================== Customer Information ===============================*/
                                 isLogin = menuType
@@ -1707,8 +1695,9 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                     try {
                         var showChat = false
                         // Chat appears only if the add-on status is 1 and at least one module has
-                        // module_status 1. If theme or subscription_add_ons is null, this block is
-                        // skipped and the bare Fragment is returned rather than null.
+                        // module_status 1. If theme or subscription_add_ons is null, the entry is
+                        // hidden too.
+                        if (defaultData?.theme?.subscription_add_ons == null) return null
                         if (defaultData?.theme != null && defaultData?.theme?.subscription_add_ons != null) {
                             val customerSupport =
                                 defaultData?.theme?.subscription_add_ons?.customer_support_modules
@@ -1942,21 +1931,21 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                     }
 
                 } else if (menus.`object` == "category") {
-                    // The test uses individualId, but the detail screen receives objectId.
-                    if (individualId.isNullOrEmpty()) {
+                    // A category opens the posts of that category.
+                    if (menus.objectId.isEmpty()) {
                         resultFragment = AllPostsFragment()
                         bundle.putBoolean("allPost", true)
                     } else {
-                        resultFragment = PostDetailFragment()
-                        bundle.putString("postId", menus.objectId)
-                        bundle.putBoolean("fromPost", true)
+                        resultFragment = AllPostsFragment()
+                        bundle.putString("categories", menus.objectId)
+                        bundle.putBoolean("allPost", true)
                     }
 
                 } else if (menus.`object` == "page") {
                     if (defaultData?.theme?.app_settings?.cms_settings?.enable_web_view_interface_bool?.let { BooleanUtils.toBoolean(it.toInt()) }!!) {
                         resultFragment = WebViewFragment()
                         bundle.putString("url", menus.web_view_url)
-                        bundle.putString("pageId", individualId)
+                        bundle.putString("pageId", menus.objectId)
                         bundle.putString("pageTitle", menus.item_title)
                     } else if (menus.objectId.isEmpty()) {
                         resultFragment = PagesFragment()
@@ -1999,7 +1988,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
 
                     resultFragment = CategoryFragment()
                     bundle.putString("slug", menus.slug)
-                    bundle.putString("id", individualId)
+                    bundle.putString("id", menus.objectId)
                     bundle.putString("post_type", menus.post_type)
                     bundle.putString("category_title", menus.item_title)
                     bundle.putString("url", apiUrl)
@@ -2071,7 +2060,8 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
     }
 
 
-    private fun updateCartBadge() {
+    fun updateCartBadge() {
+        if (cartBadgeId == -1) return
         val list = ArrayList<Any>()
         var count = 0
 
@@ -2093,7 +2083,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
     /**
      * Opens the page a notification points to
      */
-    private fun handleNotification(notificationHandler: NotificationHandler) {
+    fun handleNotification(notificationHandler: NotificationHandler) {
         if (notificationHandler.web_view_url.isNotEmpty()) {
 
 
@@ -2250,18 +2240,13 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
             updateStatusBarStyle()
         }
 
-        // Insets are consumed at the root, so child views get no system bar padding from the
-        // decor.
-        ViewCompat.setOnApplyWindowInsetsListener(mBinding.rootMain) { _, windowInsets ->
-            WindowInsetsCompat.CONSUMED
-
-        }
+        // The root is padded for the system bars and the title and navigation heights are kept.
+        ViewCompat.setOnApplyWindowInsetsListener(mBinding.rootMain, ConfigurableCallbackHandler(11))
     }
 
-    private fun updateBottomBarVisibility() {
-        // A missing theme, app_settings or menu section makes this expression null, and the
-        // non-null assertion then throws.
-        if (defaultData?.theme?.app_settings?.app_bottom_menu?.let { it.enable_bottom_menu == 1 }!!) {
+    fun updateBottomBarVisibility() {
+        // A missing theme, app_settings or menu section hides the bar.
+        if (defaultData?.theme?.app_settings?.app_bottom_menu?.let { it.enable_bottom_menu == 1 } == true) {
             if (bottomBarFragments.size > 0) {
                 mBinding.amsBottomBar.setBottomBarVisibility(View.VISIBLE)
             } else {
@@ -2316,13 +2301,10 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
         }
     }
 
-    private fun exitApp() {
+    fun exitApp() {
         if (defaultData?.theme?.app_settings?.general_settings?.enable_prompt_on_exit == 1) {
-            // The exit sheet's result is ignored; the app closes once the sheet returns any
-            // answer.
-            showBottomSheet("exit") { _ ->
-                finishAffinity();
-            }
+            // The app closes only when the sheet's answer is yes.
+            showBottomSheet("exit", HomeActivityCallback(this, 3))
         } else {
             finishAffinity();
         }
@@ -2381,7 +2363,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                     // A chat tab hides the floating chat icon; the chat is started only when the
                     // chat fragment is the tab's current page.
                     if (childFragment != null && childFragment is ChatFragment) {
-                        childFragment.chatView!!.initChat(childFragment.requireContext(), childFragment.requireActivity())
+                        childFragment.chatView?.initChat(childFragment.requireContext(), childFragment.requireActivity())
                         refreshChatFloatForTab(View.GONE)
                     } else if (topChildFragment != null && topChildFragment is ChatFragment) {
                         refreshChatFloatForTab(View.GONE)
@@ -2446,6 +2428,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                     if (ColorMapper.colorMode == AMSColorUtils.ColorMode.DARK) {
                         ColorMapper.applyColorMode(AMSColorUtils.ColorMode.DEFAULT, this)
                         startActivity(Intent(this, AnimationActivity::class.java))
+                        finish()
 
 
                     }
@@ -2456,6 +2439,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                     if (ColorMapper.colorMode == AMSColorUtils.ColorMode.LIGHT) {
                         ColorMapper.applyColorMode(AMSColorUtils.ColorMode.DEFAULT, this)
                         startActivity(Intent(this, AnimationActivity::class.java))
+                        finish()
 
 
                     }
@@ -2522,7 +2506,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                     true
                 }
                 if (!isOpAllowed) {
-                    showBottomSheet("settings") { }
+                    showBottomSheet("settings", HomeActivityCallback(this, 0))
                 }
             }
 
@@ -2555,7 +2539,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                     // requestPermission is a suspending call, so it runs in a main-thread
                     // coroutine. That coroutine is not tied to the activity lifecycle.
                     CoroutineScope(Dispatchers.Main).launch {
-                        OneSignal.Notifications.requestPermission(true)
+                        PermissionRequestCoroutine()()
                     }
 
                 } catch (ex: Exception) {
@@ -2635,9 +2619,9 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                     bottomBarVisible = false
                     fragment = createFragment(defaultDify, true) ?: HomeFragment()
                 } else if (items != null && items.isNotEmpty()) {
-                    val filterItems = ArrayList<Any>()
+                    val filterItems = ArrayList<DashboardDataItem>()
                     items.filter { it.enable == 1 }
-                        .forEach { filterItems.add(it as Any) }
+                        .forEach { filterItems.add(it) }
                     if (filterItems.isNotEmpty() && isWebViewLayout(filterItems)) {
                         // Only the last enabled item is checked for a web view, and only its first
                         // value supplies the URL. An empty value list falls back to HomeFragment
@@ -2647,14 +2631,13 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                         if (webItem.style.view_type == "web_view" && value != null && value.isNotEmpty()) {
                             fragment = WebViewFragment()
                             bundle.putString("url", webItem.value!![0].target_url)
-                            // Both branches set disable_webview_header to true; only
-                            // show_home_header follows isHeaderEnabled().
+                            // Both flags follow isHeaderEnabled(), so only one header appears.
                             if (isHeaderEnabled()) {
                                 bundle.putBoolean("show_home_header", true)
                                 bundle.putBoolean("disable_webview_header", true)
                             } else {
                                 bundle.putBoolean("show_home_header", false)
-                                bundle.putBoolean("disable_webview_header", true)
+                                bundle.putBoolean("disable_webview_header", false)
                             }
                             fragment.arguments = bundle
                         } else {
@@ -2873,9 +2856,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
         // homeScreen().
         if (API.IS_DEMO){
             mBinding.imgAllApps.createFloatIcon(floatingModel, R.drawable.ic_masonry_launcher_button)
-            mBinding.imgAllApps.setOnIconClick(mBinding.rootMain,null,this){
-               homeScreen()
-            }
+            mBinding.imgAllApps.setOnIconClick(mBinding.rootMain,null,this, HomeActivityAction(this, 0))
         }
 
         //Check if customer support module enabled from app data
@@ -2975,15 +2956,13 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                             // The tab-0 state is applied before the icon is created from the
                             // updated model.
                             refreshChatFloatForTab(0)
-                            mBinding.imgChatFloat.createFloatIcon(floatingChatModel, 2131230987)
+                            mBinding.imgChatFloat.createFloatIcon(floatingChatModel, R.drawable.ic_chat)
                             break
                         }
                     }
                 }
             }
-            mBinding.imgChatFloat.setOnIconClick(mBinding.rootMain, null, this){
-              homeScreen()
-            }
+            mBinding.imgChatFloat.setOnIconClick(mBinding.rootMain, null, this, HomeActivityAction(this, 1))
         }
 
         //Check offline mode enable or not
@@ -2994,15 +2973,15 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
         // set. The observer handles later changes; the check that follows handles the state at
         // startup, because the observer may not fire before the first page is needed.
         if (isOfflineModeEnable && !API.APPETIZE_BUILD) {
-            NetworkMonitor(this, networkViewModel)
+            NetworkMonitor(this, networkViewModel.value)
             setupFloatingView(mBinding.imgAllApps)
-            networkViewModel.networkConnection.observe(this) { isConnected ->
+            networkViewModel.value.networkConnection.observe(this) { isConnected ->
                 if (isConnected) {
                     if (!ConnectionCheck.isLanguageModelDownloaded(this)) {
                         AMSLanguageUtils.downloadLanguageStaticModel(
                             getString(R.string.common_download_language)
                         ) { isRefresh ->
-                            if (isRefresh) ColorMapper.isOfflineMode = false
+                            if (isRefresh.isNotEmpty()) ColorMapper.isOfflineMode = false
                         }
                     }
                 } else {
@@ -3019,7 +2998,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                 if (!ConnectionCheck.isLanguageModelDownloaded(this)) {
                     AMSLanguageUtils.downloadLanguageStaticModel(getString(R.string.common_download_language)) { isRefresh ->
 
-                        if (isRefresh) ColorMapper.isOfflineMode = false
+                        if (isRefresh.isNotEmpty()) ColorMapper.isOfflineMode = false
                     }
                 }
                 ColorMapper.setNetworkAvailable(this, true)
@@ -3058,6 +3037,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
         // The callback is registered with this activity as its lifecycle owner, so it is removed
         // when the activity is destroyed.
         onBackPressedDispatcher.addCallback(this, onBackPressedCallback)
+        ConnectionCheck.isHomeReady = true
     }
 
 
@@ -3099,8 +3079,30 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
         mBinding.imgChatFloat.visibility = View.GONE
     }
 
-    fun hideBottomBar() {
+    override fun hideBottomBar() {
         mBinding.amsBottomBar.setBottomBarVisibility(View.GONE)
+    }
+
+    // The demo all-apps icon opens the app list, or closes it when it is on top.
+    fun toggleMenu() {
+        val top = mBinding.homeContainer.getTopChildFragment(currentMenuId)
+        if (top is MyAppsFragment) removeFragment(top) else addFragment(MyAppsFragment(), true)
+    }
+
+    // A short pulse that draws the eye to the view.
+    fun animateView(view: View) {
+        view.animate().scaleX(1.2f).scaleY(1.2f).setDuration(150)
+            .withEndAction { view.animate().scaleX(1f).scaleY(1f).setDuration(150) }
+    }
+
+    fun removeNetworkFragment(f: Fragment) = removeFragment(f)
+
+    // Refreshes the root page of the shown tab, as a second tap on the tab does.
+    fun reloadCurrentTab() {
+        when (val fragment = currentFragment) {
+            is WebViewFragment -> fragment.amsWebView?.onRefresh()
+            is HomeFragment -> fragment.refreshContent()
+        }
     }
 
     override fun onRequestPermissionsResult(
@@ -3129,6 +3131,9 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                     grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED
                 )
             }
+            // The start-up request: push counts as enabled when its notification permission is granted.
+            100 -> permissions.indexOf(Manifest.permission.POST_NOTIFICATIONS).takeIf { it >= 0 && it < grantResults.size }
+                ?.let { API.setPushNotificationActivated(grantResults[it] == PackageManager.PERMISSION_GRANTED) }
         }
     }
 
@@ -3455,9 +3460,8 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                     }
                     if (item.item_type == "cart") {
                         setIconBadget(true)
-                        // The cart badge index is the item's order among active items, not its
-                        // pager position.
-                        cartBadgeId = visibleItemCounter
+                        // The cart badge index is the item's place in the bar's menu list.
+                        cartBadgeId = bottomBarFragments.size
                     }
                     setImageUrl(iconUrl)
                     setTextValue(item.item_name)
@@ -3480,7 +3484,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
 
                     // Check for default item
                     list?.let { items ->
-                        if (items[index].is_default == 1) {
+                        if (item.is_default == 1) {
                             // A default web_view item that opens in the external browser is never
                             // shown as a tab. Its URL is remembered so it can be launched later,
                             // and another tab becomes the default.
@@ -3509,7 +3513,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
 
                         // Check for default item
                         list?.let { items ->
-                            if (items[index].is_default == 1) {
+                            if (item.is_default == 1) {
                                 if (item.item_type == "web_view" && item.open_in_external_browser == true && item.web_view_url.isNotEmpty()) {
                                     webViewUrl = item.web_view_url
                                     webViewPosition = positionCounter
@@ -3684,9 +3688,8 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
              // argument.
              val hapticTouch = apiDefaultData.theme?.app_settings?.app_bottom_menu?.bottom_menu_style?.enable_haptic_on_touch
         value.enableHaptics = hapticTouch == 1
-        // This throws if the theme has no bottom_menu_style, and it is outside both try blocks, so
-        // the exception leaves setupBottomBar.
-        bottomMenuStyle!!.let { style->
+        // A theme without bottom_menu_style skips the bar configuration below.
+        bottomMenuStyle?.let { style->
 
             val isShowGrid = style.bottom_menu_show_grid_view == 1
 
@@ -3745,9 +3748,8 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
         val moreBottomMenuList = AMSBottomMenuList().apply {
             style.let { menu ->
                 if (menu.bottom_menu_icon_for_menu != null) {
-                    // Here the raw icon value is passed, unlike the full flaticon URL used for the
-                    // "more" tab built above.
-                    setImageUrl(menu.bottom_menu_icon_for_menu)
+                    // The full flaticon URL, as for the "more" tab built above.
+                    setImageUrl("${defaultData.aws_url}/${defaultData.user_id}/${defaultData.app_id}/${defaultData.aws_directory?.icons?.flaticon}/${menu.bottom_menu_icon_for_menu}")
                 }
                 if (menu.bottom_menu_text_for_menu != null) {
                     setTextValue(menu.bottom_menu_text_for_menu)
@@ -3802,6 +3804,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                     // colour are set, then the default tab is highlighted.
                     bottomBar.showBottom(true)
                     bottomBar.createBottomBar()
+                    bottomBarVisible = true
                     bottomBar.updateButtonUI(defaultItemIndex.takeIf { it != -1 } ?: 0)
                 } catch (e: Exception) {
                     e.printStackTrace()
