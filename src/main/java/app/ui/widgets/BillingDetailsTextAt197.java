@@ -1,6 +1,6 @@
 package app.ui.widgets;
 
-import androidx.compose.material.TextKt;
+import app.dorvezo.android.shim.TextKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.MutableState;
@@ -49,6 +49,6 @@ public final class BillingDetailsTextAt197 implements Function2 {
         } else {
             composer.skipToGroupEnd();
         }
-        return U0.q.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

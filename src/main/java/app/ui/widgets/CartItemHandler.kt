@@ -117,7 +117,6 @@ class CartItemHandler(
                         }
                     // A quantity of zero or less skips the local total recalculation.
                     if (quantity > 0) {
-                        frag.cartItems[position].points
                         // The cart list is reloaded from stored data so the totals reflect the
                         // quantity just changed.
                         frag.cartItems = ApiData.getInstance()
@@ -260,13 +259,8 @@ class CartItemHandler(
                     }
                 }
 
-                // This force-unwraps originalProduct, so a product without it throws here, even
-                // though the sale label below checks it for null.
-                context.bindSaleViews(
-                    product.originalProduct!!,
-                    rlSale,
-                    txtLabelSale, txtAddToCart
-                )
+                // A product without originalProduct gets no sale views, as the sale label below.
+                product.originalProduct?.let { context.bindSaleViews(it, rlSale, txtLabelSale, txtAddToCart) }
 
                 val style = (extra as DashboardDataItem).style
                 // A colour object takes precedence over the plain colour string; an empty string
@@ -343,7 +337,7 @@ class CartItemHandler(
 
                 with(AMSViewUtils) {
                     cv_product.setDebouncedClickListener {
-                        context.openProductDetails(product.originalProduct!!)
+                        product.originalProduct?.let { context.openProductDetails(it) }
                     }
                 }
                 Unit

@@ -1,6 +1,6 @@
 package app.ui.widgets;
 
-import androidx.compose.material.IconKt;
+import app.dorvezo.android.shim.IconKt;
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.KeyboardArrowDownKt;
 import androidx.compose.runtime.Composer;

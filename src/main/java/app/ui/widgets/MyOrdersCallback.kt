@@ -55,14 +55,14 @@ class MyOrdersCallback(
                 // signal is true.
                 if (arg as Boolean) {
                     val totalCartItems = ApiData.getInstance().getCartProducts(owner.requireContext()).size
-                    // With zero items the count text is hidden, and the activity badge is not
-                    // updated on this path.
+                    // With zero items the count text is hidden; the activity badge is updated
+                    // either way.
                     if (totalCartItems == 0) {
                         (owner.binding as FragmentMyOrdersBinding).amsTitleBar.setCartText("0", View.GONE)
                     } else {
                         (owner.binding as FragmentMyOrdersBinding).amsTitleBar.setCartText(totalCartItems.toString(), View.VISIBLE)
-                        (owner.activity as HomeActivity).updateCartBadge()
                     }
+                    (owner.activity as HomeActivity).updateCartBadge()
                     (owner.cartManagerLazy.value as CartManager).loadCart(owner.requireContext())
                 }
             }

@@ -5,8 +5,8 @@ import androidx.compose.runtime.Composable
 import kotlin.jvm.internal.Ref
 
 /**
- * The counter is read and incremented during composition, so recomposition keeps advancing it and
- * row values are not tied to index.
+ * One shimmer row; the row shown is the index LazyColumn passes, so recomposition keeps it stable.
+ * The counter is no longer read.
  */
 class OrderShimmerItem(
     private val fragment: MyOrdersFragment,
@@ -14,11 +14,6 @@ class OrderShimmerItem(
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
-        // each row takes the next value of the shared counter
-        val cp = counter.element
-        fragment.OrderShimmerRow(cp)
-        // Increment after use: the first row gets the counter's starting value, 0 for a fresh
-        // IntRef.
-        counter.element++
+        fragment.OrderShimmerRow(index)
     }
 }

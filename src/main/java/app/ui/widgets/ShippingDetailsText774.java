@@ -1,6 +1,6 @@
 package app.ui.widgets;
 
-import androidx.compose.material.TextKt;
+import app.dorvezo.android.shim.TextKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.MutableState;

@@ -1,5 +1,6 @@
 package app.ui.widgets
 
+import app.dorvezo.android.ui.activities.HomeActivity
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.obvomex.baselibrary.titlebar.AMSTitleBarListener
 
@@ -12,6 +13,6 @@ class TitleBarListener(private val fragment: ShippingDetailsFragment) : AMSTitle
             val context = owner.requireContext()
             owner.runPendingAction(context)
         }
-        owner.handleLeftButton(leftButton, owner)
+        (owner.requireActivity() as HomeActivity).handleLeftButton(leftButton, owner)
     }
 }
