@@ -8,19 +8,19 @@ import app.dorvezo.android.ui.activities.MainActivity
 import io.sentry.android.core.SentryLogcatAdapter
 
 import app.ui.widgets.BindingFragment
-import fragments.CartFragment
-import fragments.CategoryFragment
+import app.ui.widgets.CartFragment
+import app.ui.widgets.CategoryFragment
 import app.ui.widgets.ChatFragment
 import fragments.CheckoutFragment
-import fragments.DetailsViewModel
+import app.ui.widgets.ProductDetailsFragment as DetailsViewModel
 import app.ui.widgets.LoadRequest
 import app.ui.widgets.MyOrdersFragment
 import app.ui.widgets.ProductDetailsFragment
-import fragments.ProductSearchViewModel
+import app.ui.widgets.ProductListFragment as ProductSearchViewModel
 import app.ui.widgets.ProfileFragment
 import fragments.TransactionHolder
 import app.ui.widgets.UserProfileFragment
-import fragments.WishlistFragment
+import app.ui.widgets.ScreenViewModel as WishlistFragment
 
 // Back press handling, dispatched to the wrapped target by kind
 class BackPressedCallback(

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * Restart lambda that calls a screen's composable again; caseIndex picks the target type, and any
- * value above 6 is cast to ScreenViewModel.
+ * value other than 1 is cast to ScreenViewModel.
  */
 public final class ComposableUpdateLambda implements Function2 {
     public final int caseIndex;
@@ -35,31 +35,13 @@ public final class ComposableUpdateLambda implements Function2 {
         ((Integer) p1).intValue();
         // Re-invokes the screen's composable with the forced-recompose bit set.
         switch (i) {
-            case 0:
-                ((ContentFragment) this.target).screenContent(composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
-                break;
             case 1:
                 ((HomeFragment) this.target).homeContent(composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
-                break;
-            case 2:
-                ((OverviewFragment) this.target).screenContent(composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
-                break;
-            case 3:
-                ((DetailFragment) this.target).screenContent(composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
-                break;
-            case 4:
-                ((SummaryFragment) this.target).screenContent(composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
-                break;
-            case 5:
-                ((PageFragment) this.target).pageContent(composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
-                break;
-            case 6:
-                ((PanelFragment) this.target).screenContent(composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 break;
             default:
                 ((ScreenViewModel) this.target).screenContent(composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 break;
         }
-        return U0.q.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package app.dorvezo.android.dao
 
-import core.ResultPair
-import core.UnitHolder
+import common.ResultPair
+import common.UnitHolder
 
 import android.text.Html
 import android.view.View
@@ -10,7 +10,9 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.Toast
 
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.paging.compose.LazyPagingItems
 import androidx.sqlite.SQLiteConnection
@@ -51,9 +53,8 @@ import kotlin.jvm.internal.F_2
 
 import kotlinx.coroutines.CoroutineScope
 
-import coroutines.CoroutineBuilders
+import kotlinx.coroutines.launch
 
-import helpers.LaunchBlock
 import helpers.VoidCallback
 
 import checkout.CheckoutState
@@ -79,7 +80,7 @@ import app.ui.widgets.ScreenViewModel
 import app.ui.widgets.ShippingLanguageCallback
 import app.ui.widgets.TextCallback
 
-import store.ColorMapper
+import utils.ColorMapper
 
 /**
  * Shared callback whose behaviour is picked by [branch]; [receiver] and [argument] are the captured values.
@@ -118,7 +119,7 @@ class SwitchLambda(val branch: Int, val receiver: Any?, val argument: Any?) : Fu
 
                     3 -> run {
                         it as String
-                        CoroutineBuilders.launch(this.receiver as CoroutineScope, null, 0, LaunchBlock(this.argument as Function1<*, *>, null), 3)
+                        (this.receiver as CoroutineScope).launch { (this.argument as suspend () -> Unit).invoke() }
                         unit
                     }
 
@@ -147,7 +148,7 @@ class SwitchLambda(val branch: Int, val receiver: Any?, val argument: Any?) : Fu
                     }
 
                     7 -> {
-                        val resultPair = it as ResultPair
+                        val resultPair = it as ResultPair<*, *>
                         // The language model is fetched only when the first value of the pair is
                         // true; the second value is the target language passed on to the download.
                         if (resultPair.first as Boolean) {
@@ -318,8 +319,8 @@ class SwitchLambda(val branch: Int, val receiver: Any?, val argument: Any?) : Fu
                                     // in it stay ahead of the fetched ones.
                                     sideMenuList.add(sideMenuItem)
                                 }
-                                val sideMenu = mainMenuFragment.sideMenu!!
-                                sideMenu.createMenuItems(sideMenuList)
+                                val sideMenu = mainMenuFragment.sideMenu
+                                sideMenu?.createMenuItems(sideMenuList)
                                 mainMenuFragment.finishMenuLoading()
                             } else {
                                 // The loading state is finished on non-success too, so the menu
@@ -348,7 +349,7 @@ class SwitchLambda(val branch: Int, val receiver: Any?, val argument: Any?) : Fu
                         // this runs, so later changes to the list are not picked up.
                         lazyCode.items(
                             count = menuItems.size,
-                            itemContent = composableLambdaInstance(1278174366, true, LazyMenuItems(menuItems, section))
+                            itemContent = composableLambdaInstance(1278174366, true, LazyMenuItems(menuItems, section)) as (@Composable LazyItemScope.(Int) -> Unit)
                         )
                         unit
                     }
@@ -368,7 +369,7 @@ class SwitchLambda(val branch: Int, val receiver: Any?, val argument: Any?) : Fu
                                 -1452678425,
                                 true,
                                 LazyPagingContent(factoryData, items)
-                            ),
+                            ) as (@Composable LazyItemScope.(Int) -> Unit),
                         )
                         unit
                     }
@@ -405,10 +406,11 @@ class SwitchLambda(val branch: Int, val receiver: Any?, val argument: Any?) : Fu
                                     // A tax display setting of "incl" makes the shown price cost
                                     // plus tax, summed with BigDecimal so no binary rounding
                                     // creeps in; for example cost "10.00" and tax "1.50" give
-                                    // "11.50". Any other setting shows the cost alone.
+                                    // "11.50"; an empty value (free shipping) counts as 0. Any
+                                    // other setting shows the cost alone.
                                     if ((this.argument as F_2).c == "incl") {
                                         shippingMethod.setPrice(
-                                            BigDecimal(item.getCost()).add(BigDecimal(item.getTax())).toString()
+                                            (item.getCost().toBigDecimalOrNull() ?: BigDecimal.ZERO).add(item.getTax().toBigDecimalOrNull() ?: BigDecimal.ZERO).toString()
                                         )
                                     } else {
                                         shippingMethod.setPrice(item.getCost())
@@ -495,13 +497,13 @@ class SwitchLambda(val branch: Int, val receiver: Any?, val argument: Any?) : Fu
                             // badge is refreshed either way.
                             if (cartItems.size == 0) {
                                 (fragment.getBinding() as FragmentWishListBinding).titleBarPosts.setCartText(
-                                    cartItems.toString(),
+                                    cartItems.size.toString(),
                                     View.GONE
                                 )
                                 (fragment.activity as HomeActivity).updateCartBadge()
                             } else {
                                 (fragment.getBinding() as FragmentWishListBinding).titleBarPosts.setCartText(
-                                    cartItems.toString(),
+                                    cartItems.size.toString(),
                                     View.VISIBLE
                                 )
                                 (fragment.activity as HomeActivity).updateCartBadge()

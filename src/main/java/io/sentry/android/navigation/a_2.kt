@@ -16,24 +16,7 @@ import com.obvomex.baselibrary.utils.CommonUtils
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 
-import io.sentry.ILogger
-import io.sentry.IScope
-import io.sentry.ITransaction
-import io.sentry.PropagationContext
-import io.sentry.Scope
-import io.sentry.ScopeCallback
 import io.sentry.android.core.SentryLogcatAdapter
-import io.sentry.android.replay.capture.BufferCaptureStrategy
-import io.sentry.android.replay.capture.SessionCaptureStrategy
-import io.sentry.util.HintUtils
-import io.sentry.util.TracingUtils
-
-import java.util.concurrent.atomic.AtomicBoolean
-
-import org.jsoup.nodes.Element
-import org.jsoup.nodes.Node
-import org.jsoup.select.NodeFilter
-import org.jsoup.select.NodeVisitor
 
 import app.ui.widgets.BindingFragment
 import app.ui.widgets.HomeFragment
@@ -49,45 +32,12 @@ class a_2(
     val d: Any,
     val c: Int,
 ) :
-    ScopeCallback,
-    HintUtils.SentryHintFallback,
-    Scope.IWithPropagationContext,
-    NodeVisitor,
-    NodeFilter,
-    OnSuccessListener<Any>,
+    OnSuccessListener<Any?>,
     OnFailureListener,
-    ActivityResultCallback<Any>,
+    ActivityResultCallback<ActivityResult>,
     SwipeRefreshLayout.OnRefreshListener {
 
-    override fun run(scope: IScope) = when(c) {
-        0 -> SentryNavigationListener.d((d as ITransaction), scope)
-        1 -> BufferCaptureStrategy.d((d as BufferCaptureStrategy), scope)
-        // Each code picks both the cast applied to d and the handler it is forwarded to, so a
-        // mismatched pair of target and code fails with ClassCastException on the first callback.
-        2 -> SessionCaptureStrategy.d((d as SessionCaptureStrategy), scope)
-        else -> TracingUtils.c((scope), d as PropagationContext)
-    }
-
-    /**
-     * This overload has no branch on c, so any instance receiving it must wrap an IScope whatever
-     * its code.
-     */
-    override fun accept(p0: PropagationContext) = TracingUtils.b((d as IScope), p0)
-
-    override fun head_2(node: Node, depth: Int): NodeFilter.FilterResult = Element.a(d as AtomicBoolean, node, depth)
-
-    /**
-     * Only code 3 routes to the ILogger handler; every other code is taken to wrap a
-     * SentryNullableConsumer.
-     */
-    override fun accept(p0: Any?, p1: Class<*>?) = when(c) {
-        3 -> HintUtils.a((d as ILogger), p0, p1)
-        else -> HintUtils.b((d as HintUtils.SentryNullableConsumer), p0, p1)
-    }
-
-    override fun head(node: Node, depth: Int) = Element.c((d as StringBuilder), node, depth)
-
-    override fun onActivityResult(p0: Any) {
+    override fun onActivityResult(p0: ActivityResult) {
         val result = p0 as ActivityResult
         when(c) {
             11 -> {
@@ -245,7 +195,7 @@ class a_2(
         }
     }
 
-    override fun onSuccess(p0: Any) {
+    override fun onSuccess(p0: Any?) {
         when(c) {
             // Both branches do the same thing, so any code passes the result straight to the
             // callback.
