@@ -1,6 +1,6 @@
 package app.ui.widgets;
 
-import app.dorvezo.android.interfaces.BottomSheetDualButtonListener;
+import com.obvomex.baselibrary.bottomsheet.BottomSheetDualButtonListener;
 
 import common.UnitHolder;
 

@@ -1,6 +1,10 @@
 package app.ui.widgets;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
@@ -9,12 +13,12 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that calls the callback once with false, then finishes without suspending.
  */
-public final class FalseCallbackCoroutine extends b1.g implements Function2 {
+public final class FalseCallbackCoroutine extends SuspendLambda implements Function2 {
     public final Function1 callback;
 
     public FalseCallbackCoroutine(Function1 function1, Continuation continuation) {
-        this.callback = function1;
         super(2, continuation);
+        this.callback = function1;
     }
 
     @Override
@@ -26,16 +30,16 @@ public final class FalseCallbackCoroutine extends b1.g implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         // Each call builds a new instance, so no state carries over from one run to the next.
         FalseCallbackCoroutine falseCallbackCoroutine = (FalseCallbackCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
-        U0.q unit = U0.q.a;
+        Unit unit = Unit.INSTANCE;
         falseCallbackCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        a1.a_2 suspended = a1.a_2.COROUTINE_SUSPENDED;
-        A.a_2.G(obj);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         this.callback.invoke(Boolean.FALSE);
-        return U0.q.a;
+        return Unit.INSTANCE;
     }
 }

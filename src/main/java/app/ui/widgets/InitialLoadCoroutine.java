@@ -1,6 +1,10 @@
 package app.ui.widgets;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -9,12 +13,12 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that sends one InitialLoadEvent to the fragment and then finishes without
  * suspending.
  */
-public final class InitialLoadCoroutine extends b1.g implements Function2 {
+public final class InitialLoadCoroutine extends SuspendLambda implements Function2 {
     public final HomeFragment viewModel;
 
     public InitialLoadCoroutine(HomeFragment homeFragment, Continuation continuation) {
-        this.viewModel = homeFragment;
         super(2, continuation);
+        this.viewModel = homeFragment;
     }
 
     @Override
@@ -27,16 +31,16 @@ public final class InitialLoadCoroutine extends b1.g implements Function2 {
         // A fresh instance is created for each call, so invoke can be reused without sharing any
         // state.
         InitialLoadCoroutine initialLoadCoroutine = (InitialLoadCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
-        U0.q unit = U0.q.a;
+        Unit unit = Unit.INSTANCE;
         initialLoadCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        a1.a_2 suspended = a1.a_2.COROUTINE_SUSPENDED;
-        A.a_2.G(obj);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         this.viewModel.handleEvent(new InitialLoadEvent());
-        return U0.q.a;
+        return Unit.INSTANCE;
     }
 }

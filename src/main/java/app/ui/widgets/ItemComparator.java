@@ -9,6 +9,8 @@ import com.obvomex.baselibrary.posts.AMSValueList;
 
 import java.util.Comparator;
 
+import kotlin.text.StringsKt;
+
 import sorting.NullableComparisons;
 
 /**
@@ -39,8 +41,9 @@ public final class ItemComparator implements Comparator {
                 return NullableComparisons.compareNullable(rendered, str);
             case 1:
                 // Position is parsed as an integer, so "10" sorts after "2". A missing or
-                // non-numeric position throws NumberFormatException.
-                return NullableComparisons.compareNullable(Integer.parseInt(((DashboardDataItem) obj).getPosition()), Integer.parseInt(((DashboardDataItem) obj2).getPosition()));
+                // non-numeric position sorts last.
+                Integer p1 = StringsKt.toIntOrNull(((DashboardDataItem) obj).getPosition()), p2 = StringsKt.toIntOrNull(((DashboardDataItem) obj2).getPosition());
+                return NullableComparisons.compareNullable(p1 != null ? p1 : Integer.MAX_VALUE, p2 != null ? p2 : Integer.MAX_VALUE);
             case 2:
                 Integer item_position = ((SocialMenu) obj).getItem_position();
                 // A null position becomes Integer.MAX_VALUE, so menu items without a position sort

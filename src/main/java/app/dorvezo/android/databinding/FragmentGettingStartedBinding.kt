@@ -1,0 +1,22 @@
+package app.dorvezo.android.databinding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import androidx.viewbinding.ViewBinding
+import app.dorvezo.android.R
+
+/** View binding of res/layout/fragment_getting_started.xml (onboarding). */
+class FragmentGettingStartedBinding(private val rootView: View) : ViewBinding {
+    @JvmField val btnContinue: Button = rootView.findViewById(R.id.btn_continue)
+    @JvmField val tvSkip: TextView = rootView.findViewById(R.id.tv_skip)
+    override fun getRoot(): View = rootView
+
+    companion object {
+        @JvmStatic fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean) =
+            bind(inflater.inflate(R.layout.fragment_getting_started, parent, attach))
+        @JvmStatic fun bind(view: View) = FragmentGettingStartedBinding(view)
+    }
+}

@@ -1,0 +1,28 @@
+package app.dorvezo.android.databinding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.compose.ui.platform.ComposeView
+import androidx.core.widget.NestedScrollView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.viewbinding.ViewBinding
+import app.dorvezo.android.R
+
+/** View binding of res/layout/fragment_home.xml (home dashboard). */
+class FragmentHomeBinding(private val rootView: View) : ViewBinding {
+    @JvmField val swipeRefresh: SwipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh)
+    @JvmField val scrollView: NestedScrollView = rootView.findViewById(R.id.scroll_view)
+    @JvmField val homeHeader: ComposeView = rootView.findViewById(R.id.home_header)
+    @JvmField val shimmerView: ComposeView = rootView.findViewById(R.id.shimmer_view)
+    @JvmField val llContainer: LinearLayout = rootView.findViewById(R.id.ll_container)
+    @JvmField val llSocialIcons: LinearLayout = rootView.findViewById(R.id.ll_social_icons)
+    override fun getRoot(): View = rootView
+
+    companion object {
+        @JvmStatic fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean) =
+            bind(inflater.inflate(R.layout.fragment_home, parent, attach))
+        @JvmStatic fun bind(view: View) = FragmentHomeBinding(view)
+    }
+}
