@@ -7,7 +7,7 @@ import android.view.View
 import android.view.animation.TranslateAnimation
 import androidx.core.content.ContextCompat
 import app.utils.AnimationEndListener
-import app.utils.ConnectionCheck
+import utils.ConnectionCheck
 import app.utils.UiUtils
 import app.dorvezo.android.databinding.FragmentProductDetailsBinding
 import app.dorvezo.android.ui.activities.HomeActivity
@@ -62,7 +62,7 @@ class ProductDetailsClickListener(
                     view.performHapticFeedback(0)
                     // The current wishlist state decides the operation: present means remove
                     // (false), absent means add (true).
-                    if (owner.isInWishlist) {
+                    if (owner.isInWishList) {
                         owner.wishlistClicked(productId, false, ProductDetailsResultCallback(owner, 15))
                     } else {
                         owner.wishlistClicked(productId, true, ProductDetailsResultCallback(owner, 16))
@@ -98,16 +98,16 @@ class ProductDetailsClickListener(
                 }
             }
             6 -> {
-                val fragment = ProductSectionFragment()
+                val fragment = CheckoutComposable()
                 val bundle = Bundle()
                 // The id is turned into a string, so a null id is passed as "null".
                 bundle.putString("product_id", "${owner.getProductId()}")
                 fragment.setArguments(bundle)
-                owner.addFragment(fragment)
+                owner.navigateTo(fragment)
             }
             7 -> {
                 val fragment = ComposeSection()
-                owner.addFragment(fragment)
+                owner.navigateTo(fragment)
             }
             8 -> {
                 val llReviews = (owner.binding as FragmentProductDetailsBinding).llReviews

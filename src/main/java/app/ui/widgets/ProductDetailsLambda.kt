@@ -19,7 +19,7 @@ import app.dorvezo.android.network.Resource
 import app.dorvezo.android.network.models.rewards.RewardsData
 import app.dorvezo.android.network.models.userProfile.UserProfileData
 import app.dorvezo.android.ui.activities.HomeActivity
-import util.ViewModelEvents
+import utils.ConnectionCheck
 import util.applyRounding
 import util.toFormattedDouble
 import com.obvomex.baselibrary.button.AMSButtonComposeValue
@@ -275,7 +275,7 @@ class ProductDetailsLambda(
                 if (fragment.defaultData.theme?.app_settings?.product_settings?.show_related_products_bool?.toInt() == 1) {
                     when (fragment.defaultData.theme?.app_settings?.product_settings?.filter_related_products_by_on_detail_page) {
                         null, "", "default" -> {
-                            fragment.getRelatedProductsAPI(fragment.viewModel.data().related_ids)
+                            fragment.loadRelatedProducts(fragment.viewModel.data().related_ids)
                         }
                         else -> {
                             fragment.binding.productsView.updatedRelatedProductsList()
@@ -289,9 +289,8 @@ class ProductDetailsLambda(
             if (value as Boolean) {
                 fragment.sharedViewModel.setEvent("ProductDetailsFragment")
 
-                // This membership check uses the product's own id, not the parent id used in kinds
-                // 2 and 3.
-                if (ApiData.getInstance().getWishListData(fragment.requireContext()).contains(fragment.viewModel.data().id.toString())) {
+                // Membership is checked by the same id as in kinds 2 and 3 (the parent of a variation).
+                if (ApiData.getInstance().getWishListData(fragment.requireContext()).contains(fragment.wishlistProductId())) {
                     fragment.isInWishList = true
                     fragment.toggleLauncher(true)
                 } else {
@@ -311,8 +310,8 @@ class ProductDetailsLambda(
             // The view is refreshed only for successful updates raised elsewhere. The second
             // component and the shared event both must differ from this screen's tag, so changes
             // made here are not applied twice.
-            if (resultPair.first as Boolean && resultPair.second != "ProductDetailsFragment" && ViewModelEvents.mutable != "ProductDetailsFragment") {
-                if (ApiData.getInstance().getWishListData(fragment.requireContext()).contains(fragment.viewModel.data().id.toString())) {
+            if (resultPair.first as Boolean && resultPair.second != "ProductDetailsFragment" && ConnectionCheck.lastScreen != "ProductDetailsFragment") {
+                if (ApiData.getInstance().getWishListData(fragment.requireContext()).contains(fragment.wishlistProductId())) {
                     fragment.isInWishList = true
                     fragment.toggleLauncher(true)
                     fragment.binding.ivWishlist.clearColorFilter()
@@ -325,7 +324,7 @@ class ProductDetailsLambda(
                 fragment.changeTint(fragment.isInWishList)
             } else {
                 // Any skipped or failed update marks the socket as running.
-                ViewModelEvents.isSocketRunning = true
+                ConnectionCheck.pending = true
             }
             Unit
         }
@@ -384,23 +383,23 @@ class ProductDetailsLambda(
                     // used otherwise.
                     var offerToken = ""
 
-                    val offerDetails = productDetails.h
+                    val offerDetails = productDetails.subscriptionOfferDetails
                     if (offerDetails != null) {
-                        offerDetails.firstOrNull()?.a?.let {
+                        offerDetails.firstOrNull()?.offerToken?.let {
                             offerToken = it
                         }
                     }
 
-                    val paramsBuilder = com.android.billingclient.api.t_2()
-                    paramsBuilder.d(productDetails)
-                    paramsBuilder.c(offerToken)
-                    val productDetailsParamsList = listOf(paramsBuilder.a())
+                    val paramsBuilder = com.android.billingclient.api.BillingFlowParams.ProductDetailsParams.newBuilder()
+                    paramsBuilder.setProductDetails(productDetails)
+                    paramsBuilder.setOfferToken(offerToken)
+                    val productDetailsParamsList = listOf(paramsBuilder.build())
 
-                    val flowParamsBuilder = com.android.billingclient.api.d_2.a()
-                    flowParamsBuilder.f_2 = ArrayList(productDetailsParamsList)
-                    flowParamsBuilder.e = fragment.transactionId
-                    val billingFlowParams = flowParamsBuilder.e()
-                    billingClient.b(fragment.requireActivity(), billingFlowParams)
+                    val flowParamsBuilder = com.android.billingclient.api.BillingFlowParams.newBuilder()
+                    flowParamsBuilder.setProductDetailsParamsList(ArrayList(productDetailsParamsList))
+                    flowParamsBuilder.setObfuscatedAccountId(fragment.transactionId)
+                    val billingFlowParams = flowParamsBuilder.build()
+                    billingClient.launchBillingFlow(fragment.requireActivity(), billingFlowParams)
                 }
             }
             Unit

@@ -13,7 +13,7 @@ import com.google.gson.Gson
 import common.OrderParams
 import common.ResultPair
 import io.sentry.android.core.SentryLogcatAdapter
-import util.ConnectionCheck
+import utils.ConnectionCheck
 import java.util.UUID
 import kotlin.jvm.functions.Function1
 
@@ -178,7 +178,7 @@ class ProductListObserver(
                     // Assumes selectedProductDetails was set before this result arrives; if it is
                     // null, the non-null assertion throws here.
                     val productDetails = fragment.selectedProductDetails!!
-                    val billingClient = (fragment.application as BaseApplication).billingClient()
+                    val billingClient = (fragment.requireActivity().application as BaseApplication).billingClient
                     fragment.orderId = UUID.randomUUID().toString()
                     fragment.binding.progressBar.visibility = View.VISIBLE
 

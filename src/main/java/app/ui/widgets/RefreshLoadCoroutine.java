@@ -9,12 +9,12 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that sends one RefreshLoadEvent to the view model and then finishes without
  * suspending.
  */
-public final class RefreshLoadCoroutine extends b1.g implements Function2 {
+public final class RefreshLoadCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
     public final ScreenViewModel viewModel;
 
     public RefreshLoadCoroutine(ScreenViewModel screenViewModel, Continuation continuation) {
-        this.viewModel = screenViewModel;
         super(2, continuation);
+        this.viewModel = screenViewModel;
     }
 
     @Override
@@ -26,16 +26,16 @@ public final class RefreshLoadCoroutine extends b1.g implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         // A new instance is built per call, so invoke can run more than once.
         RefreshLoadCoroutine refreshLoadCoroutine = (RefreshLoadCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
-        U0.q unit = U0.q.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         refreshLoadCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        a1.a_2 suspended = a1.a_2.COROUTINE_SUSPENDED;
-        A.a_2.G(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         this.viewModel.handleEvent(new RefreshLoadEvent());
-        return U0.q.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

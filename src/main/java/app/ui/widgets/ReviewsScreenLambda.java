@@ -49,7 +49,7 @@ public final class ReviewsScreenLambda implements Function2 {
                     Object rememberedValue = composer.rememberedValue();
                     // The start and end replaceable-group calls must stay paired around the
                     // remember, or the slot table gets out of step.
-                    if (changedInstance || rememberedValue == Composer.Companion_2.getEmpty()) {
+                    if (changedInstance || rememberedValue == Composer.Companion.getEmpty()) {
                         rememberedValue = new ReviewActionLambda(composeSection, 1);
                         composer.updateRememberedValue(rememberedValue);
                     }
@@ -81,7 +81,7 @@ public final class ReviewsScreenLambda implements Function2 {
                     boolean changedInstance = composer.changedInstance(this.owner);
                     ComposeSection composeSection = this.owner;
                     Object rememberedValue = composer.rememberedValue();
-                    if (changedInstance || rememberedValue == Composer.Companion_2.getEmpty()) {
+                    if (changedInstance || rememberedValue == Composer.Companion.getEmpty()) {
                         rememberedValue = new ReviewActionLambda(composeSection, 2);
                         composer.updateRememberedValue(rememberedValue);
                     }
@@ -99,6 +99,6 @@ public final class ReviewsScreenLambda implements Function2 {
                 break;
             }
         }
-        return U0.q.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

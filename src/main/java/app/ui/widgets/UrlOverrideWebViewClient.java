@@ -16,14 +16,15 @@ public final class UrlOverrideWebViewClient extends WebViewClient {
     @Override // android.webkit.WebViewClient
     public final boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
         Uri url;
-        // Open every link in the in-app web view screen instead of this view
-        if (webResourceRequest != null && (url = webResourceRequest.getUrl()) != null) {
+        // Open web links in the in-app web view screen instead of this view; other schemes go to the system
+        if (webResourceRequest != null && (url = webResourceRequest.getUrl()) != null && String.valueOf(url.getScheme()).startsWith("http")) {
             WebViewFragment webViewFragment = new WebViewFragment();
             Bundle bundle = new Bundle();
             bundle.putString("url", url.toString());
             webViewFragment.setArguments(bundle);
             this.fragment.navigateTo(webViewFragment);
+            return true;
         }
-        return true;
+        return false;
     }
 }

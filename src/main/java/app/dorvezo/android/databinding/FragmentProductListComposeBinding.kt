@@ -1,0 +1,22 @@
+package app.dorvezo.android.databinding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ProgressBar
+import androidx.viewbinding.ViewBinding
+import app.dorvezo.android.R
+import com.obvomex.baselibrary.custompost.AMSProductListComposeView
+
+/** View binding of res/layout/fragment_product_list_compose.xml (product list and search). */
+class FragmentProductListComposeBinding(private val rootView: View) : ViewBinding {
+    @JvmField val amsProductListComposeView: AMSProductListComposeView = rootView.findViewById(R.id.ams_product_list_compose_view)
+    @JvmField val progressBar: ProgressBar = rootView.findViewById(R.id.progress_bar)
+    override fun getRoot(): View = rootView
+
+    companion object {
+        @JvmStatic fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean) =
+            bind(inflater.inflate(R.layout.fragment_product_list_compose, parent, attach))
+        @JvmStatic fun bind(view: View) = FragmentProductListComposeBinding(view)
+    }
+}

@@ -1,0 +1,27 @@
+package app.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import common.ResultPair
+import utils.ConnectionCheck
+
+/**
+ * Activity-wide events of the product screens: which screen changed the wishlist last (so the others
+ * refresh and the screen itself ignores its own echo), cart changes and posted reviews.
+ */
+class SharedEventViewModel : ViewModel() {
+    val wishlistUpdated = MutableLiveData<Boolean>()
+    val wishlistEvent = MutableLiveData<ResultPair<Boolean, String>>()
+    val cartChanged = MutableLiveData<Boolean>()
+    /** The id of a product whose cart line changed (added, removed, new quantity). */
+    val cartProduct = MutableLiveData<Long?>()
+    val reviewPosted = MutableLiveData<Long?>()
+
+    /** The wishlist was changed on the screen [tag]. */
+    fun setEvent(tag: String) {
+        ConnectionCheck.lastScreen = tag
+        wishlistEvent.value = ResultPair(true, tag)
+    }
+
+    fun logScreen(tag: String) = setEvent(tag)
+}
