@@ -8,7 +8,7 @@ import app.dorvezo.android.network.models.postsData.Title
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.reflect.TypeToken
-import util.ColorMapper
+import utils.ColorMapper
 
 class PostsFetcher(val lang: String, val token: String, val queryParams: HashMap<String, Any>, val postIds: ArrayList<*>, val order: ArrayList<*>) {
     /**

@@ -9,7 +9,7 @@ import io.sentry.android.core.SentryLogcatAdapter
 
 import app.ui.widgets.BindingFragment
 import fragments.CartFragment
-import fragments.CategoryFragment
+import app.ui.widgets.CategoryFragment
 import app.ui.widgets.ChatFragment
 import fragments.CheckoutFragment
 import fragments.DetailsViewModel

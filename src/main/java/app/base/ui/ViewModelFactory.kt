@@ -5,7 +5,7 @@ import android.app.Application
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
-import app.base.Repository
+import core.Repository
 
 import app.repository.AdditionalFieldRepository
 import app.repository.AddressRepository

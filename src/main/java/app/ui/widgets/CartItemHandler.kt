@@ -22,7 +22,7 @@ import app.dorvezo.android.network.ApiData
 import app.dorvezo.android.network.models.asyncDashboard.DashboardDataItem
 import app.dorvezo.android.network.models.cart.CartProductItem
 import app.dorvezo.android.network.models.checkoutFields.MultipleOptionData
-import base.BaseFragment
+import app.base.ui.BaseBindingFragment
 import com.obvomex.baselibrary.bottomsheet.BottomSheetCommonFragment
 import com.obvomex.baselibrary.bottomsheet.BottomSheetModel
 import com.obvomex.baselibrary.composeview.AmsComposeView

@@ -14,7 +14,7 @@ import common.UnitHolder;
 
 import kotlin.jvm.functions.Function2;
 
-import viewmodel.PagingViewModel;
+import app.viewmodel.PagingViewModel;
 
 /**
  * Compose content lambda shared by several fragments; the id picks which fragment type

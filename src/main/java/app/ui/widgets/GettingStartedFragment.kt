@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 import app.base.ui.BaseBindingFragment
-import app.repository.Repository
+import core.Repository
 import app.repository.SettingsRepository
 import app.dorvezo.android.databinding.FragmentGettingStartedBinding
 import app.dorvezo.android.network.ApiInterface

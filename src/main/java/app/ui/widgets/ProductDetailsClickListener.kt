@@ -7,7 +7,7 @@ import android.view.View
 import android.view.animation.TranslateAnimation
 import androidx.core.content.ContextCompat
 import app.utils.AnimationEndListener
-import app.utils.ConnectionCheck
+import utils.ConnectionCheck
 import app.utils.UiUtils
 import app.dorvezo.android.databinding.FragmentProductDetailsBinding
 import app.dorvezo.android.ui.activities.HomeActivity

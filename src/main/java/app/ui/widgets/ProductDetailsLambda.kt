@@ -19,7 +19,7 @@ import app.dorvezo.android.network.Resource
 import app.dorvezo.android.network.models.rewards.RewardsData
 import app.dorvezo.android.network.models.userProfile.UserProfileData
 import app.dorvezo.android.ui.activities.HomeActivity
-import util.ViewModelEvents
+import utils.ConnectionCheck
 import util.applyRounding
 import util.toFormattedDouble
 import com.obvomex.baselibrary.button.AMSButtonComposeValue

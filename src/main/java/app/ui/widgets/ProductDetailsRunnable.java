@@ -2,7 +2,7 @@ package app.ui.widgets;
 
 import app.dorvezo.android.databinding.FragmentProductDetailsBinding;
 
-import base.BaseBindingFragment;
+import app.base.ui.BaseBindingFragment;
 
 /**
  * Posted view actions for the product details screen, chosen by id; ids other than 0, 1 and 2

@@ -13,7 +13,7 @@ import com.google.gson.Gson
 import common.OrderParams
 import common.ResultPair
 import io.sentry.android.core.SentryLogcatAdapter
-import util.ConnectionCheck
+import utils.ConnectionCheck
 import java.util.UUID
 import kotlin.jvm.functions.Function1
 

@@ -1,7 +1,7 @@
 package app.dorvezo.android.dao
 
-import core.ResultPair
-import core.UnitHolder
+import common.ResultPair
+import common.UnitHolder
 
 import android.text.Html
 import android.view.View
@@ -79,7 +79,7 @@ import app.ui.widgets.ScreenViewModel
 import app.ui.widgets.ShippingLanguageCallback
 import app.ui.widgets.TextCallback
 
-import store.ColorMapper
+import utils.ColorMapper
 
 /**
  * Shared callback whose behaviour is picked by [branch]; [receiver] and [argument] are the captured values.

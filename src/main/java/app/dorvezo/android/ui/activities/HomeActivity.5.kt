@@ -26,7 +26,7 @@ import app.ui.widgets.BottomSheetFragment
 import app.ui.widgets.ChatFragment
 import app.ui.widgets.HomeFragment
 import app.ui.widgets.WebViewFragment
-import theme.ColorMapper
+import utils.ColorMapper
 
 class HomeActivity : BaseActivity(), AMSBottomEventListener {
 

@@ -42,8 +42,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.ArrayList
 import java.util.Locale
-import util.ColorMapper
-import util.ConnectionCheck
+import utils.ColorMapper
+import utils.ConnectionCheck
 
 class HomeActivity : BaseActivity(), AMSBottomEventListener {
 

@@ -26,8 +26,8 @@ import com.obvomex.baselibrary.utils.AMSComposeViewUtils
 import com.obvomex.baselibrary.utils.CommonUtils
 import io.sentry.android.core.SentryLogcatAdapter
 import colorutils.AlphaUtils
-import helpers.ColorMapper
-import helpers.ConnectionCheck
+import utils.ColorMapper
+import utils.ConnectionCheck
 
 // This file shows part of the HomeActivity class: the bottom bar and menu handling,
 // the chat float and status bar appearance, and the permission and lifecycle callbacks.

@@ -8,7 +8,7 @@ import app.dorvezo.android.databinding.ActivityHomeBinding
 import app.dorvezo.android.network.ApiData
 import app.dorvezo.android.network.models.defaultData.BottomMenuItems
 import app.dorvezo.android.network.models.defaultData.DefaultData
-import colors.ColorMapper
+import utils.ColorMapper
 import com.obvomex.baselibrary.bottombar.AMSBottomEventListener
 import com.obvomex.baselibrary.model.AMSBottomBarValue
 import com.obvomex.baselibrary.model.AMSBottomMenuList

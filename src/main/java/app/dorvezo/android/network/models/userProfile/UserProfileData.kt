@@ -1,0 +1,3 @@
+package app.dorvezo.android.network.models.userProfile
+
+data class UserProfileData(val email: String? = null, val ams_wishlist: ArrayList<String>? = null)
