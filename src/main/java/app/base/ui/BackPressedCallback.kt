@@ -12,7 +12,7 @@ import app.ui.widgets.CartFragment
 import app.ui.widgets.CategoryFragment
 import app.ui.widgets.ChatFragment
 import fragments.CheckoutFragment
-import app.ui.widgets.ProductDetailsFragment as DetailsViewModel
+import app.ui.widgets.PostDetailFragment as DetailsViewModel
 import app.ui.widgets.LoadRequest
 import app.ui.widgets.MyOrdersFragment
 import app.ui.widgets.ProductDetailsFragment
