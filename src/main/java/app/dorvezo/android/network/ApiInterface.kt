@@ -134,6 +134,22 @@ interface ApiInterface {
     @POST(ApiPaths.IAP_VERIFY)
     suspend fun verifyIAPPurchase(@Query("purchase_token") purchaseToken: String, @HeaderMap headers: Map<String, String>, @Body purchase: IAPModel): JsonElement
 
+    // The URL-driven lists of the post and product screens (URLs from DefaultData.api_version_info)
+    @GET
+    suspend fun getProducts(@Url url: String, @HeaderMap headers: Map<String, String>, @QueryMap params: Map<String, @JvmSuppressWildcards Any>): JsonElement
+
+    @GET
+    suspend fun getCategories(@Url url: String, @HeaderMap headers: Map<String, String>): JsonElement
+
+    @GET
+    suspend fun getProductAttributes(@Url url: String, @HeaderMap headers: Map<String, String>): JsonElement
+
+    @GET
+    suspend fun getCustomPosts(@Url url: String, @HeaderMap headers: Map<String, String>, @QueryMap params: Map<String, @JvmSuppressWildcards Any>): JsonElement
+
+    @POST(ApiPaths.WISHLIST_ADD)
+    suspend fun addToWishList(@Path("item_id") itemId: String, @HeaderMap headers: Map<String, String>, @Body request: AddWishList): ArrayList<String>
+
     @POST(ApiPaths.VERIFY_USER)
     suspend fun verifyUser(@Query("app_token") appToken: String, @HeaderMap headers: Map<String, String>, @Body body: HashMap<String, String>): JsonElement
 }

@@ -35,6 +35,7 @@ object ApiPaths {
     const val REGISTER = "wp-json/ams/v1/register"
     const val VERIFY_USER = "wp-json/ams/v1/verify-user"
     const val WISHLIST_REMOVE = "wp-json/ams/v1/wishlist/{item_id}/remove"
+    const val WISHLIST_ADD = "wp-json/ams/v1/wishlist/{item_id}/add"
     const val CART_VERIFY = "wp-json/ams/v1/cart/verify"
     const val IAP_VERIFY = "wp-json/ams/v1/iap/verify"
 

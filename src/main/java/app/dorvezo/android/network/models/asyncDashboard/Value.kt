@@ -16,6 +16,11 @@ data class Value(
     val on_sale: Boolean = false,
     val meta_data: List<MetaData>? = null,
     val type: String? = null,
+    val description: String? = null,
+    val images: List<Any>? = null,
+    val attributes: List<Attribute>? = null,
+    val stock_status: String? = null,
+    val downloadable: Boolean = false,
 ) {
     fun getId() = id
     fun getName() = name
@@ -26,4 +31,4 @@ data class Value(
 data class MetaData(val key: String? = null, val value: Any? = null)
 
 /** A product attribute chosen for a cart line. */
-data class Attribute(val id: Long? = null, val name: String? = null, val option: String? = null)
+data class Attribute(val id: Long? = null, val name: String? = null, val option: String? = null, val options: List<String>? = null)

@@ -11,4 +11,5 @@ data class PagesDataItem(
     val type: String? = null,
     val slug: String? = null,
     val parent: Int? = null,
+    val content: app.dorvezo.android.network.models.postsData.Content? = null,
 )
