@@ -9,6 +9,7 @@ data class DashboardDataItem(
     val value: ArrayList<Value>? = null,
     val position: String = "0",
     val key: String? = null,
+    val title: String? = null,
 )
 
 data class Style(

@@ -21,7 +21,7 @@ data class Theme(
     val dashboard_screen: DashboardScreen? = null,
 )
 
-data class DashboardScreen(val is_enable_header: Int? = null)
+data class DashboardScreen(val is_enable_header: Int? = null, val social_menu: List<SocialMenu>? = null)
 
 data class AppSettings(
     val product_settings: ProductSettings? = null,
@@ -190,4 +190,4 @@ data class CustomProMenus(
 
 data class PostTypes(val taxonomies: List<String>? = null, val rest_base: String = "")
 
-data class SocialMenu(val item_position: Int? = null)
+data class SocialMenu(val item_position: Int? = null, val item_name: String? = null, val item_url: String? = null)
