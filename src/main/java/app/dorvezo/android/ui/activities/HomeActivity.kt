@@ -2956,7 +2956,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                             // The tab-0 state is applied before the icon is created from the
                             // updated model.
                             refreshChatFloatForTab(0)
-                            mBinding.imgChatFloat.createFloatIcon(floatingChatModel, R.drawable.ic_chat)
+                            mBinding.imgChatFloat.createFloatIcon(floatingChatModel, 2131230987)
                             break
                         }
                     }
