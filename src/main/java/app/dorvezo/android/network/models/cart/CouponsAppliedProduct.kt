@@ -6,7 +6,7 @@ data class CouponsAppliedProduct(
     val message: String? = null,
     val coupons: ArrayList<CouponProperties>? = null,
 ) {
-    data class CouponProperties(@JvmField val code: String = "") {
+    data class CouponProperties(@JvmField val code: String = "", val discount_type: String = "", val amount: String = "") {
         fun getCode() = code
     }
 }

@@ -5,6 +5,7 @@ data class RewardsData(
     val wc_points_rewards_earn_points_ratio: String = "",
     val wc_points_rewards_earn_points_rounding: String? = null,
     val wc_points_rewards_single_product_message: String = "",
+    val points_balance: Int = 0,
 )
 
 /** Request body: points to redeem against a cart subtotal. */
