@@ -71,7 +71,7 @@ class AddressComposable : BaseBindingFragment<ShippingViewModel, FragmentShippin
             close()
         }
         val address = RefreshRequest.address(context, "shipping")
-        val lines = ArrayList(ApiData.getInstance().getCartProducts(context).map { VerifyCartItem(it.id, null, it.quantity, it.price) })
+        val lines = ArrayList(ApiData.getInstance().getCartProducts(context).map { VerifyCartItem(it.id, null, it.quantity, null) })
         val request = ShippingMethodModel(address["country"].orEmpty(), address["state"], address["postcode"], address["city"], lines)
         val userId = ApiData.getInstance().getLoginData(context)?.user_id ?: "0"
         lifecycleScope.launch { viewModel.shippingMethodLoader(userId, request) }

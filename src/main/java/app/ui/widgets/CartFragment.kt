@@ -248,7 +248,7 @@ class CartFragment : BaseBindingFragment<CartViewModel, FragmentCartBinding, Car
     /** Checks every line with the server; new prices are stored, and checkout opens when all are available. */
     private fun verifyAndCheckout() {
         val context = requireContext()
-        val request = VerifyCartItems(ArrayList(cartItems.map { VerifyCartItem(it.id, null, it.quantity, it.price) }))
+        val request = VerifyCartItems(ArrayList(cartItems.map { VerifyCartItem(it.id, null, it.quantity, ConnectionCheck.parsePrice(it.price, settingsData, currency).toString()) }))
         lifecycleScope.launch {
             val result = safeApiCall { VerifyCartItemsCall(provideRepository() as CartRepository, request, ApiPaths.CART_VERIFY)() }
             val answer = ((result as? Resource.Success<*>)?.value as? JsonElement)?.asJsonObject
@@ -258,7 +258,7 @@ class CartFragment : BaseBindingFragment<CartViewModel, FragmentCartBinding, Car
             }
             if (!answer.get("valid").asBoolean) {
                 val lines = answer.getAsJsonArray("items").map { it.asJsonObject }
-                cartItems = ArrayList(cartItems.mapIndexed { i, line -> line.copy(price = lines[i].get("price").asString) })
+                cartItems = ArrayList(cartItems.mapIndexed { i, line -> line.copy(price = lines[i].get("price")?.asString ?: line.price) })
                 ApiData.getInstance().setCartProducts(context, cartItems)
                 refreshCartState()
                 toast(if (lines.all { it.get("available").asBoolean }) R.string.checkout_prices_changed else R.string.checkout_out_of_stock)

@@ -33,7 +33,7 @@ class CartUpdateCoroutine(
         if (index < 0) return
         stored[index] = stored[index].copy(quantity = quantity)
         ApiData.getInstance().setCartProducts(context, stored)
-        val request = VerifyCartItems(arrayListOf(VerifyCartItem(item.id, null, quantity, item.price)))
+        val request = VerifyCartItems(arrayListOf(VerifyCartItem(item.id, null, quantity, null)))
         val result = safeApiCall { VerifyCartItemsCall(CartRepository(RemoteDataSource().buildApi(ApiInterface::class.java)), request, ApiPaths.CART_VERIFY)() }
         val line = ((result as? Resource.Success<*>)?.value as? JsonElement)?.asJsonObject?.getAsJsonArray("items")?.firstOrNull()?.asJsonObject
         if (line != null && !line.get("available").asBoolean && fragment.isAdded) {
