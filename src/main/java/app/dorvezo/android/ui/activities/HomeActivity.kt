@@ -86,6 +86,7 @@ import config.AppFlags
 import connectivity.NetworkMonitor
 import helpers.HomeActivityAction
 import helpers.HomeActivityCallback
+import helpers.HomeActivityTask
 import helpers.HomeActivityViewModelFactory
 import helpers.HomeActivityViewModelStore
 import helpers.NotificationClickHandler
@@ -2554,6 +2555,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
             val preference = this.getSharedPreferences("CMS_SHARED_PREFERENCES", MODE_PRIVATE)
             // A missing saved code passes an empty string to setSelectedLanguage.
             this.setSelectedLanguage(preference.getString("selected_language_code", "").toString())
+            downloadLanguageModel(HomeActivityCallback(this, 1))
         }
 
         // Set root urls and folders
@@ -3013,6 +3015,14 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
         } else {
             setupFloatingView(mBinding.imgAllApps)
             ColorMapper.isOfflineMode = false
+            // Without offline mode, a lost connection covers the page with the no-connection page
+            // until it returns.
+            NetworkMonitor(this, networkViewModel.value)
+            networkViewModel.value.networkConnection.observe(this) { isConnected ->
+                val shown = hasNetworkListener && networkListener.isAdded
+                if (!isConnected && !shown) runOnUiThread(HomeActivityTask(this, 0))
+                else if (isConnected && shown) runOnUiThread(HomeActivityTask(this, 1))
+            }
             // With offline mode off, the stored "offline_mode" entry is cleared unless it is
             // exactly "false". A missing key reads as "" and triggers a remove that has no effect.
             if (getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getString(

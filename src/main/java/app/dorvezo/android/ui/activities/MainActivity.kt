@@ -10,11 +10,6 @@ import app.dorvezo.android.dao.SwitchLambda
 import app.dorvezo.android.databinding.ActivityMainBinding
 import app.ui.widgets.BindingFragment
 import com.google.firebase.crashlytics.internal.send.ConfigurableCallbackHandler
-import com.google.mlkit.common.model.DownloadConditions
-import com.google.mlkit.common.model.RemoteModelManager
-import com.google.mlkit.nl.translate.TranslateRemoteModel
-import com.obvomex.baselibrary.utils.AMSLanguageUtils
-import io.sentry.android.navigation.a_2
 import utils.ColorMapper
 
 /**
@@ -38,11 +33,6 @@ class MainActivity : BaseActivity() {
         }
         // The overlay goes once the model is there (or failed); the flag lets other downloads start.
         val done = c { ColorMapper.isDownloading = false }
-        val result = c(SwitchLambda(4, this, done)::invoke)
-        val language = AMSLanguageUtils.selectedLanguage ?: AMSLanguageUtils.sourceLanguage
-        RemoteModelManager.getInstance()
-            .download(TranslateRemoteModel.Builder(language).build(), DownloadConditions.Builder().build())
-            .addOnSuccessListener(a_2(result, 9))
-            .addOnFailureListener(a_2(result, 9))
+        downloadLanguageModel(SwitchLambda(4, this, done)::invoke)
     }
 }
