@@ -31,13 +31,10 @@ import app.dorvezo.android.network.models.cart.VerifyCartItems
 import app.dorvezo.android.network.models.defaultData.DefaultData
 import app.dorvezo.android.network.models.rewards.EffectiveRewardsDiscountModel
 import app.dorvezo.android.network.models.rewards.RewardsData
-import app.dorvezo.android.network.safeApiCall
 import app.dorvezo.android.ui.activities.HomeActivity
 import app.repository.ApplyCouponRepository
 import app.repository.CartRepository
-import app.repository.RewardsCall
 import app.repository.RewardsRepository
-import app.repository.VerifyCartItemsCall
 import app.viewmodel.ApplyCouponViewModel
 import app.viewmodel.CartManager
 import app.viewmodel.CartViewModel
@@ -130,6 +127,8 @@ class CartFragment : BaseBindingFragment<CartViewModel, FragmentCartBinding, Car
             } else if (result != null) toast(R.string.checkout_try_again)
         }
         binding.btnCheckout.setOnClickListener { verifyAndCheckout() }
+        viewModel.verifyLiveData.observe(viewLifecycleOwner) { onVerified(it) }
+        viewModel.rewardsLiveData.observe(viewLifecycleOwner) { showPoints(it) }
         loadPoints()
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, BackPressedCallback(this, 14))
         refreshCartState()
@@ -185,14 +184,14 @@ class CartFragment : BaseBindingFragment<CartViewModel, FragmentCartBinding, Car
     private fun loadPoints() {
         val login = ApiData.getInstance().getLoginData(requireContext())
         binding.llRewards.visibility = if (login == null) View.GONE else View.VISIBLE
-        if (login == null) return
-        lifecycleScope.launch {
-            val result = safeApiCall { RewardsCall(provideRepository() as CartRepository, ApiPaths.REWARDS + "?user_id=" + login.user_id)() }
-            val rewards = (result as? Resource.Success<*>)?.value as? RewardsData ?: return@launch
-            binding.btnRedeem.tag = rewards.points_balance
-            binding.tvPointsBalance.text = getString(R.string.checkout_points_balance, rewards.points_balance)
-            binding.btnRedeem.isEnabled = rewards.points_balance > 0
-        }
+        if (login != null) viewModel.loadRewards(ApiPaths.REWARDS + "?user_id=" + login.user_id)
+    }
+
+    private fun showPoints(result: Resource<Any?>?) {
+        val rewards = (result as? Resource.Success<*>)?.value as? RewardsData ?: return
+        binding.btnRedeem.tag = rewards.points_balance
+        binding.tvPointsBalance.text = getString(R.string.checkout_points_balance, rewards.points_balance)
+        binding.btnRedeem.isEnabled = rewards.points_balance > 0
     }
 
     private fun subtotal(): BigDecimal = cartItems.fold(BigDecimal.ZERO) { sum, line ->
@@ -245,34 +244,32 @@ class CartFragment : BaseBindingFragment<CartViewModel, FragmentCartBinding, Car
         refreshCartState()
     }
 
-    /** Checks every line with the server; new prices are stored, and checkout opens when all are available. */
+    /** Checks every line with the server before checkout. */
     private fun verifyAndCheckout() {
-        val context = requireContext()
         val request = VerifyCartItems(ArrayList(cartItems.map { VerifyCartItem(it.id, null, it.quantity, ConnectionCheck.parsePrice(it.price, settingsData, currency).toString()) }))
-        lifecycleScope.launch {
-            val result = safeApiCall { VerifyCartItemsCall(provideRepository() as CartRepository, request, ApiPaths.CART_VERIFY)() }
-            val answer = ((result as? Resource.Success<*>)?.value as? JsonElement)?.asJsonObject
-            if (answer == null) {
-                toast(R.string.checkout_try_again)
-                return@launch
-            }
-            if (!answer.get("valid").asBoolean) {
-                val lines = answer.getAsJsonArray("items").map { it.asJsonObject }
-                cartItems = ArrayList(cartItems.mapIndexed { i, line -> line.copy(price = lines[i].get("price")?.asString ?: line.price) })
-                ApiData.getInstance().setCartProducts(context, cartItems)
-                refreshCartState()
-                toast(if (lines.all { it.get("available").asBoolean }) R.string.checkout_prices_changed else R.string.checkout_out_of_stock)
-                return@launch
-            }
-            val checkout = CheckoutFragment()
-            checkout.arguments = Bundle().apply {
-                putString("coupon", coupon?.code)
-                putString("coupon_discount", couponDiscount.toPlainString())
-                putInt("points", points)
-                putString("points_discount", pointsDiscount.toPlainString())
-            }
-            (requireActivity() as HomeActivity).addFragment(checkout, true)
+        viewModel.verifyCart(request, ApiPaths.CART_VERIFY)
+    }
+
+    /** New prices are stored; checkout opens when every line is available at its price. */
+    private fun onVerified(result: Resource<Any?>?) {
+        if (result == null) return
+        viewModel.verifyLiveData.value = null
+        val answer = ((result as? Resource.Success<*>)?.value as? JsonElement)?.asJsonObject ?: return toast(R.string.checkout_try_again)
+        if (!answer.get("valid").asBoolean) {
+            val lines = answer.getAsJsonArray("items").map { it.asJsonObject }
+            cartItems = ArrayList(cartItems.mapIndexed { i, line -> line.copy(price = lines[i].get("price")?.asString ?: line.price) })
+            ApiData.getInstance().setCartProducts(requireContext(), cartItems)
+            refreshCartState()
+            return toast(if (lines.all { it.get("available").asBoolean }) R.string.checkout_prices_changed else R.string.checkout_out_of_stock)
         }
+        val checkout = CheckoutFragment()
+        checkout.arguments = Bundle().apply {
+            putString("coupon", coupon?.code)
+            putString("coupon_discount", couponDiscount.toPlainString())
+            putInt("points", points)
+            putString("points_discount", pointsDiscount.toPlainString())
+        }
+        (requireActivity() as HomeActivity).addFragment(checkout, true)
     }
 
     private fun toast(text: Int) = Toast.makeText(requireContext(), text, Toast.LENGTH_SHORT).show()

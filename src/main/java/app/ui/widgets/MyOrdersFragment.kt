@@ -35,11 +35,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.LoadState
-import androidx.paging.Pager
-import androidx.paging.PagingConfig
 import androidx.paging.PagingDataAdapter
-import androidx.paging.PagingSource
-import androidx.paging.PagingState
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -51,7 +47,6 @@ import app.dorvezo.android.databinding.FragmentMyOrdersBinding
 import app.dorvezo.android.network.ApiData
 import app.dorvezo.android.network.ApiInterface
 import app.repository.MyOrdersRepository
-import app.repository.OrdersFetchRequest
 import app.viewmodel.CartManager
 import app.viewmodel.MyOrdersViewModel
 import com.google.gson.JsonObject
@@ -104,9 +99,9 @@ class MyOrdersFragment : BaseBindingFragment<MyOrdersViewModel, FragmentMyOrders
             showNoOrders()
             return
         }
-        val repository = provideRepository() as MyOrdersRepository
-        val pager = Pager(PagingConfig(pageSize = 10, initialLoadSize = 10)) { OrdersPagingSource(repository, login.user_id, login.token) }
-        viewLifecycleOwner.lifecycleScope.launch { pager.flow.collectLatest { mAdapter.submitData(it) } }
+        viewModel.userId = login.user_id
+        viewModel.token = login.token
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.orders.collectLatest { mAdapter.submitData(it) } }
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -162,7 +157,7 @@ class MyOrdersFragment : BaseBindingFragment<MyOrdersViewModel, FragmentMyOrders
     @NonRestartableComposable
     fun ListItem(index: Int) {
         val composer = currentComposer.startRestartGroup(-1409254478)
-        val order = mAdapter.peek(index)
+        val order = mAdapter.peek(index) as? JsonObject
         if (order != null) {
             val open = expanded[index] == true
             Column(Modifier.fillMaxWidth().clickable { expanded[index] = !open }.padding(16.dp)) {
@@ -183,7 +178,7 @@ class MyOrdersFragment : BaseBindingFragment<MyOrdersViewModel, FragmentMyOrders
     @NonRestartableComposable
     fun ListItemDetails(index: Int) {
         val composer = currentComposer.startRestartGroup(1787006383)
-        val order = mAdapter.peek(index)
+        val order = mAdapter.peek(index) as? JsonObject
         order?.getAsJsonArray("line_items")?.forEach {
             val line = it.asJsonObject
             Row(Modifier.fillMaxWidth().padding(top = 6.dp)) {
@@ -198,9 +193,9 @@ class MyOrdersFragment : BaseBindingFragment<MyOrdersViewModel, FragmentMyOrders
 
     /** Rows of the order list: each one composes [ListItem] for its position. */
     class OrdersAdapter(private val fragment: MyOrdersFragment) :
-        PagingDataAdapter<JsonObject, RecyclerView.ViewHolder>(object : DiffUtil.ItemCallback<JsonObject>() {
-            override fun areItemsTheSame(a: JsonObject, b: JsonObject) = a.get("id") == b.get("id")
-            override fun areContentsTheSame(a: JsonObject, b: JsonObject) = a == b
+        PagingDataAdapter<Any, RecyclerView.ViewHolder>(object : DiffUtil.ItemCallback<Any>() {
+            override fun areItemsTheSame(a: Any, b: Any) = (a as JsonObject).get("id") == (b as JsonObject).get("id")
+            override fun areContentsTheSame(a: Any, b: Any) = a == b
         }) {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
             object : RecyclerView.ViewHolder(ComposeView(parent.context)) {}
@@ -209,20 +204,5 @@ class MyOrdersFragment : BaseBindingFragment<MyOrdersViewModel, FragmentMyOrders
             getItem(position)
             (holder.itemView as ComposeView).setContent { fragment.ListItem(position) }
         }
-    }
-
-    /** Pages of the user's orders from the server (`page`, `per_page`). */
-    class OrdersPagingSource(private val repository: MyOrdersRepository, private val userId: String, private val token: String) :
-        PagingSource<Int, JsonObject>() {
-        override suspend fun load(params: LoadParams<Int>): LoadResult<Int, JsonObject> = try {
-            val page = params.key ?: 1
-            val query = hashMapOf("page" to page.toString(), "per_page" to "10")
-            val orders = OrdersFetchRequest(repository, userId, token, query).execute().asJsonArray.map { it.asJsonObject }
-            LoadResult.Page(orders, if (page == 1) null else page - 1, if (orders.size < 10) null else page + 1)
-        } catch (e: Exception) {
-            LoadResult.Error(e)
-        }
-
-        override fun getRefreshKey(state: PagingState<Int, JsonObject>): Int? = null
     }
 }

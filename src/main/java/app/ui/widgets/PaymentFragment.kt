@@ -25,8 +25,6 @@ import app.dorvezo.android.network.models.order.GetOrderDetails
 import app.dorvezo.android.network.safeApiCall
 import app.dorvezo.android.ui.activities.HomeActivity
 import app.repository.AppSettingsRequest
-import app.repository.CreateOrderCall
-import app.repository.OrderDetailsCall
 import app.repository.PaymentsRepository
 import app.repository.SettingsRepository
 import app.viewmodel.CartManager
@@ -69,6 +67,8 @@ class PaymentFragment : BaseBindingFragment<PaymentsViewModel, FragmentPaymentBi
         closeOnBack()
         SwitchLambda(25, this, ApiData.getInstance().getDefaultData(requireContext())).invoke(true)
         binding.btnRetry.setOnClickListener { start() }
+        viewModel.orderLiveData.observe(viewLifecycleOwner) { onPlaced(it) }
+        viewModel.orderDetailsLiveData.observe(viewLifecycleOwner) { showResult(it) }
         start()
     }
 
@@ -89,14 +89,15 @@ class PaymentFragment : BaseBindingFragment<PaymentsViewModel, FragmentPaymentBi
         @Suppress("UNCHECKED_CAST")
         val order = requireArguments().getSerializable("order") as HashMap<String, Any>
         val login = ApiData.getInstance().getLoginData(requireContext())
-        lifecycleScope.launch {
-            val result = safeApiCall { CreateOrderCall(login?.user_id ?: "0", login?.token.orEmpty(), order)(provideRepository() as PaymentsRepository) }
-            if (result is Resource.Success) {
-                val state = CheckoutState({ response, fromResult, needsPayment -> onOrderCreated(response, fromResult, needsPayment) },
-                    requireArguments().getBoolean("needs_payment"))
-                AMSLanguageUtils.downloadLanguageStaticModel(getString(R.string.checkout_order_placed), SwitchLambda(9, state, result.value))
-            } else showProblem(result as Resource.Failure<*>)
-        }
+        viewModel.placeOrder(login?.user_id ?: "0", login?.token.orEmpty(), order)
+    }
+
+    private fun onPlaced(result: Resource<Any?>?) {
+        if (result is Resource.Success) {
+            val state = CheckoutState({ response, fromResult, needsPayment -> onOrderCreated(response, fromResult, needsPayment) },
+                requireArguments().getBoolean("needs_payment"))
+            AMSLanguageUtils.downloadLanguageStaticModel(getString(R.string.checkout_order_placed), SwitchLambda(9, state, result.value))
+        } else if (result != null) showProblem(result as Resource.Failure<*>)
     }
 
     private fun onOrderCreated(response: CreateOrderResponse, fromResult: Boolean, needsPayment: Boolean) {
@@ -114,20 +115,22 @@ class PaymentFragment : BaseBindingFragment<PaymentsViewModel, FragmentPaymentBi
     /** The order is placed (and paid where it had to be): the result screen shows it. */
     fun resumeAfterResult(request: CreateOrderResponse?) {
         val order = request ?: return
-        val details = GetOrderDetails(order.order_key, requireArguments().getString("email"))
-        lifecycleScope.launch {
-            val result = safeApiCall { OrderDetailsCall(order.id.toString(), details)(provideRepository() as PaymentsRepository) }
-            val holder = TransactionHolder()
-            holder.arguments = Bundle().apply {
-                putLong("order_id", order.id)
-                putString("status", order.status)
-                putString("total", currency + order.total.orEmpty())
-                putString("details", ((result as? Resource.Success<*>)?.value as? JsonElement)?.toString())
-            }
-            val home = requireActivity() as HomeActivity
-            close()
-            home.addFragment(holder, true)
+        pendingRequest = order
+        viewModel.loadOrderDetails(order.id.toString(), GetOrderDetails(order.order_key, requireArguments().getString("email")))
+    }
+
+    private fun showResult(result: Resource<Any?>?) {
+        val order = pendingRequest ?: return
+        val holder = TransactionHolder()
+        holder.arguments = Bundle().apply {
+            putLong("order_id", order.id)
+            putString("status", order.status)
+            putString("total", currency + order.total.orEmpty())
+            putString("details", ((result as? Resource.Success<*>)?.value as? JsonElement)?.toString())
         }
+        val home = requireActivity() as HomeActivity
+        close()
+        home.addFragment(holder, true)
     }
 
     private fun showBusy(text: Int) {
