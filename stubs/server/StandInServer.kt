@@ -59,7 +59,6 @@ object StandInServer {
     private var server: HttpServer? = null
     private lateinit var db: JsonObject
     private val tokens = HashMap<String, Long>()
-    private val resetKeys = HashMap<String, Long>()
     private val purchases = HashMap<String, String>()
 
     /** Stops any earlier instance, loads the seed afresh and serves on 127.0.0.1; returns the base URL. */
@@ -68,7 +67,7 @@ object StandInServer {
         stop()
         synchronized(lock) {
             db = JsonParser.parseString(File(System.getProperty("basedir") ?: ".", "stubs/server/seed.json").readText()).asJsonObject
-            tokens.clear(); resetKeys.clear(); purchases.clear()
+            tokens.clear(); purchases.clear()
         }
         val s = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         s.createContext("/") { handle(it) }
@@ -302,7 +301,6 @@ object StandInServer {
         on("POST", ApiPaths.VERIFY_USER) { r ->
             appAuth(r)
             val u = userByName(r.body.s("username")) ?: fail(404, "invalid_username", "No account with this name")
-            resetKeys[newToken()] = u.id()
             val e = u.s("email")!!
             obj("exists" to true, "message" to "Reset link sent to ${e.take(1)}***${e.substring(e.indexOf('@'))}")
         }
