@@ -41,7 +41,7 @@ import utils.ConnectionCheck
  * matching fragment and payload, or the casts below throw ClassCastException.
  */
 class CartItemHandler(
-    val owner: BaseFragment<*>,
+    val owner: BaseBindingFragment<*, *, *>,
     val extra: Any,
     val kind: Int
 ) : (Any?, Any?, Any?, Any?) -> Unit {
