@@ -2,6 +2,8 @@ package app.ui.widgets
 
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.PagingData
+import androidx.paging.map
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
@@ -12,6 +14,9 @@ import kotlinx.coroutines.launch
 class AllPostsFragment : CategoryFragment() {
     override fun startCollecting() {
         @Suppress("UNCHECKED_CAST")
-        viewLifecycleOwner.lifecycleScope.launch { viewModel.flow.collect(PagingDataCollector(this@AllPostsFragment, 1) as FlowCollector<PagingData<Any>>) }
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.flow.map { data -> loaded.clear(); data.map { post -> post.also { loaded.add(it) } } }
+                .collect(PagingDataCollector(this@AllPostsFragment, 1) as FlowCollector<PagingData<Any>>)
+        }
     }
 }

@@ -5,8 +5,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.paging.PagingSource
-import androidx.paging.PagingState
 import app.base.ui.BackPressedCallback
 import app.dorvezo.android.BaseApplication
 import app.base.ui.DatabaseProvider
@@ -57,19 +55,6 @@ internal fun Fragment.registerBack(kind: Int) =
     requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, BackPressedCallback(this, kind))
 
 internal fun JsonElement.toValues(): ArrayList<Value> = Gson().fromJson(this, object : TypeToken<ArrayList<Value>>() {}.type)
-
-/** Pages 1, 2, … of a list; a short page is the last one. */
-internal class PageSource(private val loadPage: suspend (page: Int) -> List<Any>) : PagingSource<Int, Any>() {
-    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Any> = try {
-        val page = params.key ?: 1
-        val items = loadPage(page)
-        LoadResult.Page(items, if (page == 1) null else page - 1, if (items.size < PAGE_SIZE) null else page + 1)
-    } catch (e: Exception) {
-        LoadResult.Error(e)
-    }
-
-    override fun getRefreshKey(state: PagingState<Int, Any>): Int? = null
-}
 
 /** Feeds each value of this LiveData to one of the merged observer classes. */
 internal fun <T> LiveData<T>.observeWith(owner: LifecycleOwner, observer: (Any?) -> Any?) = observe(owner) { observer(it) }

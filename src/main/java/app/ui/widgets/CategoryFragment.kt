@@ -28,15 +28,19 @@ open class CategoryFragment : BaseBindingFragment<FlowState, FragmentCustomPostC
 
     fun flowState(): Any? = viewModel
 
+    /** The posts of the pages loaded so far, in list order (AllPostsFragment records them). */
+    protected val loaded = ArrayList<Any>()
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val args = arguments ?: Bundle()
         viewModel.url = args.getString("url")
         viewModel.query = HashMap<String, Any>().apply { args.getString("categories")?.let { put("categories", it) } }
         viewModel.lang = language()
-        // A tapped post opens with the loaded list, so its "next" button walks on through the category.
-        binding.postView.onItemSelected = { index, items ->
-            openScreen(PostDetailFragment.of(index, ArrayList(items), args.getString("category_title").orEmpty()))
+        viewModel.token = loginData()?.token.orEmpty()
+        // A tapped post opens with the posts loaded so far, so its "next" button walks on through them.
+        binding.postView.onItemClick = { post ->
+            openScreen(PostDetailFragment.of(loaded.indexOf(post).coerceAtLeast(0), ArrayList(loaded.ifEmpty { listOf(post) }), args.getString("category_title").orEmpty()))
         }
         registerBack(6)
         startCollecting()

@@ -108,6 +108,11 @@ class PostDetailFragment : BaseBindingFragment<DetailsViewModel, FragmentPostDet
 
     private fun isBookmarked() = postId in bookmarkIds
 
+    private fun saveBookmarks(ids: List<*>) {
+        bookmarkIds = ArrayList(ids.map { it.toString() })
+        authViewModel.bookmarks.value = bookmarkIds
+    }
+
     private fun showBookmark() = binding.btnBookmark.setText(if (isBookmarked()) R.string.catalog_remove_bookmark else R.string.catalog_bookmark)
 
     private fun onBookmarkClick() {
@@ -122,7 +127,7 @@ class PostDetailFragment : BaseBindingFragment<DetailsViewModel, FragmentPostDet
         val login = loginData() ?: return
         val body = hashMapOf<String, Any>("post_ids" to ArrayList<Int>())
         val result = safeApiCall { AddBookmarkCall2(ApiPaths.BOOKMARK_ADD + "?user_id=" + login.user_id, login.token, body)(postListRepository()) }
-        if (result is Resource.Success) bookmarkIds = ArrayList(result.value.map { it.toString() })
+        if (result is Resource.Success) saveBookmarks(result.value)
         showBookmark()
     }
 
@@ -136,7 +141,7 @@ class PostDetailFragment : BaseBindingFragment<DetailsViewModel, FragmentPostDet
                 if (isBookmarked()) RemoveBookmarkCall(login.user_id, login.token, body)(repository)
                 else AddBookmarkCall(repository, ApiPaths.BOOKMARK_ADD + "?user_id=" + login.user_id, login.token, body)()
             }
-            if (result is Resource.Success) bookmarkIds = ArrayList(result.value.map { it.toString() })
+            if (result is Resource.Success) saveBookmarks(result.value)
             else Toast.makeText(requireContext(), R.string.catalog_load_error, Toast.LENGTH_SHORT).show()
             showBookmark()
         }

@@ -62,6 +62,7 @@ import app.repository.RewardsCall
 import app.repository.SettingsRepository
 import app.repository.UserProfileCall
 import app.viewmodel.DetailsViewModel
+import app.viewmodel.PageSource
 import app.viewmodel.ProductState
 import app.viewmodel.SharedEventViewModel
 import app.dorvezo.android.dao.SwitchLambda
@@ -252,7 +253,7 @@ class ProductDetailsFragment : BaseBindingFragment<ProductState, FragmentProduct
         if (ids.isNullOrEmpty()) return
         binding.rvRelatedProducts.visibility = View.VISIBLE
         viewLifecycleOwner.lifecycleScope.launch {
-            Pager(PagingConfig(PAGE_SIZE)) { PageSource { page -> if (page > 1) emptyList() else products(mapOf("include" to ids.joinToString(","))) } }
+            Pager(PagingConfig(PageSource.PAGE_SIZE)) { PageSource { page, _ -> if (page > 1) emptyList() else products(mapOf("include" to ids.joinToString(","))) } }
                 .flow.collectLatest { related.submitData(it) }
         }
     }
@@ -372,7 +373,7 @@ class ProductDetailsFragment : BaseBindingFragment<ProductState, FragmentProduct
         val composer = currentComposer.startRestartGroup(0x61747472)
         val chosen = selectedVariationId == item.id
         Text(
-            item.attributes.orEmpty().joinToString(" / ") { it.option.orEmpty() } + "  " + item.price.orEmpty(),
+            item.attributes.orEmpty().joinToString(" / ") { it.option ?: it.options.orEmpty().joinToString() } + "  " + item.price.orEmpty(),
             Modifier.clickable { selectedVariationId = item.id; productExtras["variation_id"] = item.id }
                 .background(if (chosen) Color(0xFFDCE8FA) else Color.Transparent).padding(8.dp),
         )
