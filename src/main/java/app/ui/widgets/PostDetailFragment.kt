@@ -60,7 +60,17 @@ class PostDetailFragment : BaseBindingFragment<DetailsViewModel, FragmentPostDet
 
     override fun onResume() {
         super.onResume()
-        // Back from a login started here: refresh the shared login state, then finish the bookmark.
+        resumeAfterLogin()
+    }
+
+    // Pages pushed on top hide this one; it is shown again when they close.
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (!hidden) resumeAfterLogin()
+    }
+
+    /** Back from a login started here: refresh the shared login state, then finish the bookmark. */
+    private fun resumeAfterLogin() {
         val callback = pendingLogin ?: return
         if (loginData() != null) {
             pendingLogin = null

@@ -188,6 +188,16 @@ class ProductDetailsFragment : BaseBindingFragment<ProductState, FragmentProduct
 
     override fun onResume() {
         super.onResume()
+        shownAgain()
+    }
+
+    // Pages pushed on top (reviews, login) hide this one; it is shown again when they close.
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (!hidden) shownAgain()
+    }
+
+    private fun shownAgain() {
         if (viewModel.isSuccess()) ApiData.getInstance().selectedProduct = F_2(viewModel.data())
         // Back from a login started by the heart: finish that wishlist change.
         val add = pendingWishlist ?: return

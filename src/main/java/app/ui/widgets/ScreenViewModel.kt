@@ -87,6 +87,11 @@ class ScreenViewModel : BaseBindingFragment<ProductSearchViewModel, FragmentWish
         showCartCount()
     }
 
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (!hidden) showCartCount()
+    }
+
     private fun showCartCount() = SwitchLambda(-1, ApiData.getInstance().getCartProducts(requireContext()), this).invoke(true)
 
     fun handleEvent(event: RefreshLoadEvent) {
