@@ -1,0 +1,103 @@
+package app.ui.widgets
+
+import android.view.View
+import app.dorvezo.android.R
+import app.dorvezo.android.network.ApiData
+import app.dorvezo.android.network.models.cart.CartProductItem
+import com.google.gson.JsonObject
+import com.obvomex.baselibrary.bottomsheet.BottomSheetCommonFragment
+import fragments.CheckoutFragment
+import fragments.TransactionHolder
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class CheckoutTest : ScreenTest() {
+    private fun fillCart() = ApiData.getInstance().setCartProducts(app, listOf(
+        CartProductItem(id = 17, quantity = 1, oldPrice = "12.00", price = "12.00", name = "Ceramic mug"),
+        CartProductItem(id = 19, quantity = 2, oldPrice = "8.00", price = "8.00", name = "Dot-grid notebook")))
+
+    private fun stored() = ApiData.getInstance().getCartProducts(app)
+
+    @Test
+    fun cartQuantityRemovalCouponsAndPoints() {
+        signIn("alice", "secret123")
+        fillCart()
+        val cart = open(CartFragment())
+        val b = cart.binding
+        assertEquals("$28.00", b.tvSubtotalAmount.text.toString())
+        b.rvCartItems.getChildAt(0).findViewById<View>(R.id.btn_plus).performClick()
+        waitFor { stored()[0].quantity == 2 && b.tvSubtotalAmount.text.toString() == "$40.00" }
+        b.rvCartItems.getChildAt(1).findViewById<View>(R.id.iv_remove).performClick()
+        val sheet = home.supportFragmentManager.fragments.filterIsInstance<BottomSheetCommonFragment>().single()
+        waitFor { sheet.view != null }
+        clickView(sheet.requireView(), "Yes")
+        waitFor { stored().size == 1 && b.rvCartItems.childCount == 1 }
+        assertEquals("$24.00", b.tvSubtotalAmount.text.toString())
+        assertEquals(19L, cart.cartViewModel.itemCount.value)
+
+        b.etCoupon.setText("OLDCODE")
+        b.btnApplyCoupon.performClick()
+        waitFor { b.tvCouponMessage.text.toString() == app.getString(R.string.checkout_coupon_invalid) }
+        assertEquals("", b.tvCouponDiscountAmount.text.toString())
+        b.etCoupon.setText("SAVE10")
+        b.btnApplyCoupon.performClick()
+        waitFor { b.tvCouponDiscountAmount.text.toString() == "-$2.40" }
+
+        waitFor { b.btnRedeem.isEnabled }
+        b.btnRedeem.performClick()
+        waitFor { b.tvRewardsAmount.text.toString() == "-$2.50" }
+        assertEquals("$19.10", b.tvTotalAmount.text.toString())
+    }
+
+    @Test
+    fun checkoutPlacesAnOrderThatMyOrdersLists() {
+        signIn("alice", "secret123")
+        fillCart()
+        open(CartFragment()).binding.btnCheckout.performClick()
+        val checkout = shown<CheckoutFragment>()
+
+        checkout.requireView().findViewById<View>(R.id.tv_edit_billing).performClick()
+        val billing = shown<BillingDetailsTheme>().requireView()
+        type(billing, "City", "")
+        click(billing, "Save")
+        assertTrue(texts(billing).contains("City is required"))
+        type(billing, "City", "Dallas")
+        click(billing, "Save")
+        waitFor { ApiData.getInstance().getUserProfileData(app)?.billing?.get("city") == "Dallas" }
+
+        checkout.requireView().findViewById<View>(R.id.tv_edit_shipping).performClick()
+        val shipping = shown<ShippingDetailsFragmentCompose>().requireView()
+        waitFor { texts(shipping).contains("United States") }
+        type(shipping, "Postcode", "")
+        click(shipping, "Save")
+        assertTrue(texts(shipping).contains("Postcode is required"))
+        type(shipping, "Postcode", "75001")
+        click(shipping, "Save")
+        waitFor { ApiData.getInstance().getUserProfileData(app)?.shipping?.get("postcode") == "75001" }
+
+        checkout.requireView().findViewById<View>(R.id.tv_shipping_method).performClick()
+        val methods = shown<AddressComposable>()
+        waitFor { methods.shippingMethods.isNotEmpty() }
+        click(methods.requireView(), "Checkout")
+        val method = methods.shippingMethods[0].getTitle()!!
+        waitFor { checkout.requireView().findViewById<android.widget.TextView>(R.id.tv_shipping_method).text.startsWith(method) }
+
+        checkout.requireView().findViewById<View>(R.id.tv_payment_method).performClick()
+        val payment = shown<CartComposable>().requireView()
+        waitFor { texts(payment).contains("Cash on delivery") }
+        click(payment, "Continue")
+
+        checkout.requireView().findViewById<View>(R.id.btn_place_order).performClick()
+        val result = shown<TransactionHolder>()
+        val orderId = result.requireArguments().getLong("order_id")
+        assertTrue(stored().isEmpty())
+
+        val orders = open(MyOrdersFragment())
+        waitFor { orders.mAdapter.itemCount > 0 }
+        assertEquals(orderId, (orders.mAdapter.peek(0) as JsonObject).get("id").asLong)
+    }
+}
