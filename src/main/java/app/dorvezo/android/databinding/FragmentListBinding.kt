@@ -7,15 +7,16 @@ import android.widget.EditText
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.core.view.ViewCompat
 import androidx.viewbinding.ViewBinding
 import app.dorvezo.android.R
 
 /** View binding of res/layout/fragment_list.xml (pages, search and settings lists). */
 class FragmentListBinding(private val rootView: View) : ViewBinding {
-    @JvmField val etSearch: EditText = rootView.findViewById(R.id.et_search)
-    @JvmField val progressBar: ProgressBar = rootView.findViewById(R.id.progress_bar)
-    @JvmField val tvEmpty: TextView = rootView.findViewById(R.id.tv_empty)
-    @JvmField val rvList: RecyclerView = rootView.findViewById(R.id.rv_list)
+    @JvmField val etSearch: EditText = ViewCompat.requireViewById(rootView, R.id.et_search)
+    @JvmField val progressBar: ProgressBar = ViewCompat.requireViewById(rootView, R.id.progress_bar)
+    @JvmField val tvEmpty: TextView = ViewCompat.requireViewById(rootView, R.id.tv_empty)
+    @JvmField val rvList: RecyclerView = ViewCompat.requireViewById(rootView, R.id.rv_list)
     override fun getRoot(): View = rootView
 
     companion object {

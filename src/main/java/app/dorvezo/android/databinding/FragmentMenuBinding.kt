@@ -4,14 +4,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
+import androidx.core.view.ViewCompat
 import androidx.viewbinding.ViewBinding
 import app.dorvezo.android.R
 import com.obvomex.baselibrary.sidemenu.AMSSideMenu
 
 /** View binding of res/layout/fragment_menu.xml (side menu). */
 class FragmentMenuBinding(private val rootView: View) : ViewBinding {
-    @JvmField val sideMenu: AMSSideMenu = rootView.findViewById(R.id.side_menu)
-    @JvmField val progressBar: ProgressBar = rootView.findViewById(R.id.progress_bar)
+    @JvmField val sideMenu: AMSSideMenu = ViewCompat.requireViewById(rootView, R.id.side_menu)
+    @JvmField val progressBar: ProgressBar = ViewCompat.requireViewById(rootView, R.id.progress_bar)
     override fun getRoot(): View = rootView
 
     companion object {
