@@ -119,7 +119,7 @@ class SwitchLambda(val branch: Int, val receiver: Any?, val argument: Any?) : Fu
 
                     3 -> run {
                         it as String
-                        (this.receiver as CoroutineScope).launch { (this.argument as suspend () -> Unit).invoke() }
+                        (this.receiver as CoroutineScope).launch { (this@SwitchLambda.argument as suspend () -> Unit).invoke() }
                         unit
                     }
 
@@ -364,7 +364,6 @@ class SwitchLambda(val branch: Int, val receiver: Any?, val argument: Any?) : Fu
                         lazyCode.items(
                             count = items.itemCount,
                             key = null,
-                            contentType = null,
                             itemContent = composableLambdaInstance(
                                 -1452678425,
                                 true,
@@ -378,7 +377,7 @@ class SwitchLambda(val branch: Int, val receiver: Any?, val argument: Any?) : Fu
 
                         it as Resource<List<ShippingMethodResponse>>?
                         val fragment = this.receiver as AddressComposable
-                        if (it is Resource.Success) {
+                        if (it is Resource.Success<*>) {
                             val binding = fragment.getBinding() as FragmentShippingMethodBinding
                             binding.shimmerView.visibility = View.GONE
                             val response = it as Resource.Success<List<ShippingMethodResponse>>
@@ -452,7 +451,7 @@ class SwitchLambda(val branch: Int, val receiver: Any?, val argument: Any?) : Fu
                             // Failure and any other non-success state both ask for the same
                             // message translation but hand it to callbacks built with different
                             // branch numbers, so each can be handled differently.
-                            if (it is Resource.Failure) {
+                            if (it is Resource.Failure<*>) {
                                 AMSLanguageUtils.downloadLanguageStaticModel(
                                     "Please try again later!",
                                     ShippingMessageCallback(fragment, 3)

@@ -823,8 +823,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                 if (headerList != null && headerList.isNotEmpty()) {
 
                     val activeHeaderList =
-                        headerList.filter
-                        { it.enable == 1 }
+                        headerList.filter { it.enable == 1 }
                     // The web view header is used only when some header is enabled and
                     // isWebViewLayout accepts the enabled list; otherwise, and when the header has
                     // no value, the plain HomeFragment is shown.
