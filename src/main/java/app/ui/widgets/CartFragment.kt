@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -151,19 +152,19 @@ class CartFragment : BaseBindingFragment<CartViewModel, FragmentCartBinding, Car
     }
 
     private fun bindLine(root: View, item: CartProductItem, index: Int, handler: CartItemHandler) {
-        val name = root.findViewById<TextView>(R.id.tv_name)
+        val name = ViewCompat.requireViewById<TextView>(root, R.id.tv_name)
         name.text = BooleanUtils.decodeText(item.name)
         val language = AMSLanguageUtils.selectedLanguage
         SwitchLambda(7, item, LanguageDownloadCallback { name.text = it })
             .invoke(Pair(language != null && ApiData.getInstance().isLanguageEnabled(requireContext()), language ?: ""))
-        root.findViewById<TextView>(R.id.tv_price).text = ConnectionCheck.formatPrice(item.price, settingsData, currency)
-        root.findViewById<TextView>(R.id.tv_quantity).text = item.quantity.toString()
-        if (item.imageUrl.isNotEmpty()) BooleanUtils.loadImage(root.findViewById<ImageView>(R.id.iv_product), item.imageUrl)
-        root.findViewById<View>(R.id.btn_plus).setOnClickListener { handler(item, false, index, item.quantity + 1) }
-        root.findViewById<View>(R.id.btn_minus).setOnClickListener {
+        ViewCompat.requireViewById<TextView>(root, R.id.tv_price).text = ConnectionCheck.formatPrice(item.price, settingsData, currency)
+        ViewCompat.requireViewById<TextView>(root, R.id.tv_quantity).text = item.quantity.toString()
+        if (item.imageUrl.isNotEmpty()) BooleanUtils.loadImage(ViewCompat.requireViewById<ImageView>(root, R.id.iv_product), item.imageUrl)
+        ViewCompat.requireViewById<View>(root, R.id.btn_plus).setOnClickListener { handler(item, false, index, item.quantity + 1) }
+        ViewCompat.requireViewById<View>(root, R.id.btn_minus).setOnClickListener {
             if (item.quantity > 1) handler(item, false, index, item.quantity - 1) else handler(item, true, index, item.quantity)
         }
-        root.findViewById<View>(R.id.iv_remove).setOnClickListener { handler(item, true, index, item.quantity) }
+        ViewCompat.requireViewById<View>(root, R.id.iv_remove).setOnClickListener { handler(item, true, index, item.quantity) }
     }
 
     private fun applyCoupon(result: Resource<Any?>?) {
@@ -209,7 +210,7 @@ class CartFragment : BaseBindingFragment<CartViewModel, FragmentCartBinding, Car
         binding.rvAppliedCoupons.visibility = if (couponRow == null) View.GONE else View.VISIBLE
         binding.rvAppliedCoupons.adapter = DataSetAdapter(R.layout.item_applied_coupon, listOfNotNull(couponRow), false) { _, item, _, root ->
             AMSLanguageUtils.downloadLanguageStaticModel(getString(R.string.checkout_coupon),
-                SwitchLambda(8, CouponBinding(root!!.findViewById(R.id.tv_coupon)), item))
+                SwitchLambda(8, CouponBinding(ViewCompat.requireViewById(root!!, R.id.tv_coupon)), item))
         }
         binding.tvRewardsAmount.text = if (points == 0) "" else "-" + price(pointsDiscount)
         binding.ivRewardsCancel.visibility = if (points == 0) View.GONE else View.VISIBLE

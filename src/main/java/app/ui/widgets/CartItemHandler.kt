@@ -16,6 +16,7 @@ import android.widget.Toast
 import androidx.cardview.widget.CardView
 import androidx.compose.ui.graphics.toArgb
 import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
 import androidx.lifecycle.lifecycleScope
 import app.dorvezo.android.R
 import app.dorvezo.android.network.ApiData
@@ -176,7 +177,7 @@ class CartItemHandler(
             1 -> {
                 val item = pa2 as MultipleOptionData
                 val viewCheckbox: View = pa4 as View
-                val ckBox: CheckBox = viewCheckbox.findViewById(R.id.ckBox)
+                val ckBox: CheckBox = ViewCompat.requireViewById(viewCheckbox, R.id.ckBox)
 
                 val frag = owner as CheckoutFieldEditorFragment
                 ckBox.setTextColor(frag.optionTextColor.toArgb())
@@ -195,20 +196,20 @@ class CartItemHandler(
                 // whose style colours the card, and owner must be HomeFragment.
                 val product = pa2 as CartProductItem
                 val view: View = pa4 as View
-                val cv_cpc = view.findViewById<AmsComposeView>(R.id.cv_cpc)
-                val stlv_imagecc = view.findViewById<ImageView>(R.id.stlv_imagecc)
-                val cv_product = view.findViewById<CardView>(R.id.cv_product)
-                val txtProductName = view.findViewById<TextView>(R.id.txtProductName)
-                val lty_available_status = view.findViewById<LinearLayout>(R.id.lty_available_status)
-                val rb_rating = view.findViewById<RatingBar>(R.id.rb_rating)
-                val txtRatingCount = view.findViewById<TextView>(R.id.txtRatingCount)
-                val txtOldPrice = view.findViewById<TextView>(R.id.txtOldPrice)
-                val txt_price = view.findViewById<TextView>(R.id.txt_price)
-                val txt_sale = view.findViewById<TextView>(R.id.txt_sale)
-                val rlSale = view.findViewById<RelativeLayout>(R.id.rlSale)
-                val txtLabelSale = view.findViewById<TextView>(R.id.txtLabelSale)
-                val ivHeart = view.findViewById<ImageView>(R.id.ivHeart)
-                val txtAddToCart = view.findViewById<ImageView>(R.id.txtAddToCart)
+                val cv_cpc = ViewCompat.requireViewById<AmsComposeView>(view, R.id.cv_cpc)
+                val stlv_imagecc = ViewCompat.requireViewById<ImageView>(view, R.id.stlv_imagecc)
+                val cv_product = ViewCompat.requireViewById<CardView>(view, R.id.cv_product)
+                val txtProductName = ViewCompat.requireViewById<TextView>(view, R.id.txtProductName)
+                val lty_available_status = ViewCompat.requireViewById<LinearLayout>(view, R.id.lty_available_status)
+                val rb_rating = ViewCompat.requireViewById<RatingBar>(view, R.id.rb_rating)
+                val txtRatingCount = ViewCompat.requireViewById<TextView>(view, R.id.txtRatingCount)
+                val txtOldPrice = ViewCompat.requireViewById<TextView>(view, R.id.txtOldPrice)
+                val txt_price = ViewCompat.requireViewById<TextView>(view, R.id.txt_price)
+                val txt_sale = ViewCompat.requireViewById<TextView>(view, R.id.txt_sale)
+                val rlSale = ViewCompat.requireViewById<RelativeLayout>(view, R.id.rlSale)
+                val txtLabelSale = ViewCompat.requireViewById<TextView>(view, R.id.txtLabelSale)
+                val ivHeart = ViewCompat.requireViewById<ImageView>(view, R.id.ivHeart)
+                val txtAddToCart = ViewCompat.requireViewById<ImageView>(view, R.id.txtAddToCart)
                 val drawable = GradientDrawable().apply {
                     shape = GradientDrawable.RECTANGLE
                     AMSThemeColorUtils.apply {

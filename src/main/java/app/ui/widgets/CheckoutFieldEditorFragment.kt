@@ -13,6 +13,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
+import androidx.core.view.ViewCompat
 import androidx.core.widget.doAfterTextChanged
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -71,7 +72,7 @@ class CheckoutFieldEditorFragment : BaseBindingFragment<CheckoutViewModel, Fragm
             val label = field.get("label")?.asString ?: name
             val required = field.get("required")?.asBoolean == true
             when (field.get("type").asString) {
-                "textarea" -> addTextarea(name, label, required)
+                "textarea" -> addTextarea(name, label, required, field)
                 "checkbox" -> addCheckbox(name, label, required)
                 "dropdown", "radio" -> addDropdown(name, label, required, field, if (field.get("type").asString == "radio") 1 else 0)
                 "date" -> addDate(name, label, required)
@@ -106,8 +107,8 @@ class CheckoutFieldEditorFragment : BaseBindingFragment<CheckoutViewModel, Fragm
 
     private fun addText(name: String, label: String, required: Boolean, field: JsonObject) {
         val row = inflate(R.layout.layout_custom_field_text)
-        val edit = row.findViewById<TextInputEditText>(R.id.et_value)
-        AMSLanguageUtils.downloadLanguageStaticModel(if (required) "$label *" else label) { row.findViewById<TextInputLayout>(R.id.til).hint = it }
+        val edit = ViewCompat.requireViewById<TextInputEditText>(row, R.id.et_value)
+        AMSLanguageUtils.downloadLanguageStaticModel(if (required) "$label *" else label) { ViewCompat.requireViewById<TextInputLayout>(row, R.id.til).hint = it }
         val default = field.get("default")?.asString
         if (values[name].isNullOrEmpty() && !default.isNullOrEmpty()) {
             AMSLanguageUtils.downloadLanguageStaticModel(default, SwitchLambda(16, edit, StringCallback { values[name] = it }))
@@ -116,10 +117,13 @@ class CheckoutFieldEditorFragment : BaseBindingFragment<CheckoutViewModel, Fragm
         require(required, name)
     }
 
-    private fun addTextarea(name: String, label: String, required: Boolean) {
+    private fun addTextarea(name: String, label: String, required: Boolean, field: JsonObject) {
         val textarea = LayoutCustomFieldTextareaBinding.bind(inflate(R.layout.layout_custom_field_textarea))
         AMSLanguageUtils.downloadLanguageStaticModel(label, SwitchLambda(13, textarea, requiredMark(required)))
-        textarea.etValue.setText(values[name])
+        val default = field.get("default")?.asString
+        if (values[name].isNullOrEmpty() && !default.isNullOrEmpty()) {
+            AMSLanguageUtils.downloadLanguageStaticModel(default, SwitchLambda(17, textarea.etValue, { text: String -> values[name] = text }))
+        } else textarea.etValue.setText(values[name])
         textarea.etValue.doAfterTextChanged { values[name] = it.toString() }
         require(required, name)
     }
@@ -135,7 +139,7 @@ class CheckoutFieldEditorFragment : BaseBindingFragment<CheckoutViewModel, Fragm
     }
 
     private fun addDropdown(name: String, label: String, required: Boolean, field: JsonObject, kind: Int) {
-        val dropdown = inflate(R.layout.layout_custom_field_dropdown).findViewById<AutoCompleteTextView>(R.id.actv)
+        val dropdown = ViewCompat.requireViewById<AutoCompleteTextView>(inflate(R.layout.layout_custom_field_dropdown), R.id.actv)
         dropdown.setAdapter(ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1, options(field)))
         dropdown.setText(values[name], false)
         AMSLanguageUtils.downloadLanguageStaticModel(label, SwitchLambda(15, dropdown, requiredMark(required)))
@@ -146,8 +150,8 @@ class CheckoutFieldEditorFragment : BaseBindingFragment<CheckoutViewModel, Fragm
 
     private fun addDate(name: String, label: String, required: Boolean) {
         val row = inflate(R.layout.layout_custom_field_text)
-        val layout = row.findViewById<TextInputLayout>(R.id.til)
-        val edit = row.findViewById<TextInputEditText>(R.id.et_value)
+        val layout = ViewCompat.requireViewById<TextInputLayout>(row, R.id.til)
+        val edit = ViewCompat.requireViewById<TextInputEditText>(row, R.id.et_value)
         layout.hint = if (required) "$label *" else label
         layout.endIconMode = TextInputLayout.END_ICON_CUSTOM
         layout.setEndIconDrawable(android.R.drawable.ic_menu_my_calendar)

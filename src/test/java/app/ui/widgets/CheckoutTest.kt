@@ -29,9 +29,9 @@ class CheckoutTest : ScreenTest() {
         val cart = open(CartFragment())
         val b = cart.binding
         assertEquals("$28.00", b.tvSubtotalAmount.text.toString())
-        b.rvCartItems.getChildAt(0).findViewById<View>(R.id.btn_plus).performClick()
+        b.rvCartItems.getChildAt(0).findViewById<View>(R.id.btn_plus)!!.performClick()
         waitFor { stored()[0].quantity == 2 && b.tvSubtotalAmount.text.toString() == "$40.00" }
-        b.rvCartItems.getChildAt(1).findViewById<View>(R.id.iv_remove).performClick()
+        b.rvCartItems.getChildAt(1).findViewById<View>(R.id.iv_remove)!!.performClick()
         val sheet = home.supportFragmentManager.fragments.filterIsInstance<BottomSheetCommonFragment>().single()
         waitFor { sheet.view != null }
         clickView(sheet.requireView(), "Yes")
@@ -60,7 +60,7 @@ class CheckoutTest : ScreenTest() {
         open(CartFragment()).binding.btnCheckout.performClick()
         val checkout = shown<CheckoutFragment>()
 
-        checkout.requireView().findViewById<View>(R.id.tv_edit_billing).performClick()
+        checkout.requireView().findViewById<View>(R.id.tv_edit_billing)!!.performClick()
         val billing = shown<BillingDetailsTheme>().requireView()
         type(billing, "City", "")
         click(billing, "Save")
@@ -69,7 +69,7 @@ class CheckoutTest : ScreenTest() {
         click(billing, "Save")
         waitFor { ApiData.getInstance().getUserProfileData(app)?.billing?.get("city") == "Dallas" }
 
-        checkout.requireView().findViewById<View>(R.id.tv_edit_shipping).performClick()
+        checkout.requireView().findViewById<View>(R.id.tv_edit_shipping)!!.performClick()
         val shipping = shown<ShippingDetailsFragmentCompose>().requireView()
         waitFor { texts(shipping).contains("United States") }
         type(shipping, "Postcode", "")
@@ -79,19 +79,19 @@ class CheckoutTest : ScreenTest() {
         click(shipping, "Save")
         waitFor { ApiData.getInstance().getUserProfileData(app)?.shipping?.get("postcode") == "75001" }
 
-        checkout.requireView().findViewById<View>(R.id.tv_shipping_method).performClick()
+        checkout.requireView().findViewById<View>(R.id.tv_shipping_method)!!.performClick()
         val methods = shown<AddressComposable>()
         waitFor { methods.shippingMethods.isNotEmpty() }
         click(methods.requireView(), "Checkout")
         val method = methods.shippingMethods[0].getTitle()!!
-        waitFor { checkout.requireView().findViewById<android.widget.TextView>(R.id.tv_shipping_method).text.startsWith(method) }
+        waitFor { checkout.requireView().findViewById<android.widget.TextView>(R.id.tv_shipping_method)!!.text.startsWith(method) }
 
-        checkout.requireView().findViewById<View>(R.id.tv_payment_method).performClick()
+        checkout.requireView().findViewById<View>(R.id.tv_payment_method)!!.performClick()
         val payment = shown<CartComposable>().requireView()
         waitFor { texts(payment).contains("Cash on delivery") }
         click(payment, "Continue")
 
-        checkout.requireView().findViewById<View>(R.id.btn_place_order).performClick()
+        checkout.requireView().findViewById<View>(R.id.btn_place_order)!!.performClick()
         val result = shown<TransactionHolder>()
         val orderId = result.requireArguments().getLong("order_id")
         assertTrue(stored().isEmpty())

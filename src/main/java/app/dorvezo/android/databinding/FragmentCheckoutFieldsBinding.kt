@@ -5,15 +5,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
+import androidx.core.view.ViewCompat
 import androidx.viewbinding.ViewBinding
 import app.dorvezo.android.R
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 
 /** View binding of res/layout/fragment_checkout_fields.xml (checkout custom fields). */
 class FragmentCheckoutFieldsBinding(private val rootView: View) : ViewBinding {
-    @JvmField val amsTitleBar: AMSTitleBar = rootView.findViewById(R.id.ams_title_bar)
-    @JvmField val llFields: LinearLayout = rootView.findViewById(R.id.ll_fields)
-    @JvmField val btnContinue: Button = rootView.findViewById(R.id.btn_continue)
+    @JvmField val amsTitleBar: AMSTitleBar = ViewCompat.requireViewById(rootView, R.id.ams_title_bar)
+    @JvmField val llFields: LinearLayout = ViewCompat.requireViewById(rootView, R.id.ll_fields)
+    @JvmField val btnContinue: Button = ViewCompat.requireViewById(rootView, R.id.btn_continue)
     override fun getRoot(): View = rootView
 
     companion object {
