@@ -38,7 +38,6 @@ import core.Repository
 import fragments.TransactionHolder
 import helpers.VoidCallback
 import io.sentry.android.navigation.a_2
-import kotlinx.coroutines.launch
 
 /**
  * Places the order the checkout screen built: store settings refreshed, order created, the cart
@@ -76,13 +75,16 @@ class PaymentFragment : BaseBindingFragment<PaymentsViewModel, FragmentPaymentBi
         currency = AMSViewUtils.asHtmlString2(data.currency_symbol)
     }
 
+    /** Refreshes the store settings (the order total and the gateways depend on them), then places the order. */
     private fun start() {
         showBusy(R.string.checkout_placing_order)
         val next: VoidCallback = { placeOrder() }
-        lifecycleScope.launch {
+        val refresh: suspend () -> Unit = {
             val settings = safeApiCall { AppSettingsRequest(SettingsRepository(remoteDataSource.buildApi(ApiInterface::class.java)), ApiPaths.SETTINGS).execute() }
-            SwitchLambda(26, this@PaymentFragment, next).invoke(settings)
+            SwitchLambda(26, this, next).invoke(settings)
         }
+        // The block starts once the status text is translated (the language model may download first).
+        AMSLanguageUtils.downloadLanguageStaticModel(getString(R.string.checkout_placing_order), SwitchLambda(3, lifecycleScope, refresh))
     }
 
     private fun placeOrder() {
