@@ -56,8 +56,12 @@ internal fun Fragment.registerBack(kind: Int) =
 
 internal fun JsonElement.toValues(): ArrayList<Value> = Gson().fromJson(this, object : TypeToken<ArrayList<Value>>() {}.type)
 
-/** Feeds each value of this LiveData to one of the merged observer classes. */
-internal fun <T> LiveData<T>.observeWith(owner: LifecycleOwner, observer: (Any?) -> Any?) = observe(owner) { observer(it) }
+/** Feeds each value of this LiveData to one of the merged observer classes (Function1 objects). */
+internal fun <T> LiveData<T>.observeWith(owner: LifecycleOwner, observer: Any) {
+    @Suppress("UNCHECKED_CAST")
+    val function = observer as (Any?) -> Any?
+    observe(owner) { function(it) }
+}
 
 /** Adds the product to the signed-in user's wishlist or removes it; the answer is the whole wishlist. */
 @Suppress("UNCHECKED_CAST")

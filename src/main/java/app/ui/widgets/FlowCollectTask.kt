@@ -5,6 +5,7 @@ import app.core.Repository
 import app.viewmodel.FlowState
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.functions.Function2
 import kotlinx.coroutines.CoroutineScope
@@ -45,7 +46,7 @@ class FlowCollectTask(
                 label = 1
                 // COROUTINE_SUSPENDED is passed up unchanged; any other return means collection
                 // finished synchronously.
-                if (flow.collect(collector, this) === coroutineSuspended) {
+                if (suspend { flow.collect(collector) }.startCoroutineUninterceptedOrReturn(this) === coroutineSuspended) {
                     return coroutineSuspended
                 }
                 Unit

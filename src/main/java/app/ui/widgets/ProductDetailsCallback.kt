@@ -8,6 +8,6 @@ typealias ProductDetailsResultCallback = ProductDetailsLambda
 /** Runs after the product screen's bottom bar slid out (kind 0): the bar is gone. */
 class ProductDetailsCallback(private val fragment: ProductDetailsFragment, private val kind: Int) : () -> Unit {
     override fun invoke() {
-        fragment.binding.bottomView.root.visibility = View.GONE
+        fragment.binding.bottomView.getRoot().visibility = View.GONE
     }
 }

@@ -46,7 +46,7 @@ class ProductListObserver(
                 p1 as Resource<*>
                 // Success turns loading on; any other state hides the progress bar and turns
                 // loading off.
-                if (p1 is Resource.Success) {
+                if (p1 is Resource.Success<*>) {
                     fragment.setLoading(true)
                 } else {
                     fragment.binding.progressBar.visibility = View.GONE
@@ -101,7 +101,7 @@ class ProductListObserver(
                         fragment. analytics.logScreen("ProductListFragment")
                     }
 
-                    is Resource.Failure -> {
+                    is Resource.Failure<*> -> {
                         val msg = fragment.getString(2131952725)
                         // The toast is shown only while the fragment is attached, since
                         // requireContext would throw otherwise.
@@ -124,7 +124,7 @@ class ProductListObserver(
                         fragment. analytics.logScreen("ProductListFragment")
                     }
 
-                    is Resource.Failure -> {
+                    is Resource.Failure<*> -> {
                         val msg = fragment.getString(2131952724)
                         if (fragment.isAdded)
                             Toast.makeText(fragment.requireContext(), msg, Toast.LENGTH_SHORT).show()
@@ -203,7 +203,7 @@ class ProductListObserver(
                     billingClient.launchBillingFlow(activity, billingFlowParams)
                     }
 
-                    is Resource.Failure -> {
+                    is Resource.Failure<*> -> {
                         // On failure only loading is turned off; the progress bar was already
                         // hidden above.
                         fragment.setLoading(false)

@@ -4,14 +4,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.ViewCompat
 import androidx.viewbinding.ViewBinding
 import app.dorvezo.android.R
 import com.obvomex.baselibrary.posts.AMSPostListView
 
 /** View binding of res/layout/fragment_bookmark.xml (bookmarked posts). */
 class FragmentBookmarkBinding(private val rootView: View) : ViewBinding {
-    @JvmField val postView: AMSPostListView = rootView.findViewById(R.id.post_view)
-    @JvmField val tvEmpty: TextView = rootView.findViewById(R.id.tv_empty)
+    @JvmField val postView: AMSPostListView = ViewCompat.requireViewById(rootView, R.id.post_view)
+    @JvmField val tvEmpty: TextView = ViewCompat.requireViewById(rootView, R.id.tv_empty)
     override fun getRoot(): View = rootView
 
     companion object {

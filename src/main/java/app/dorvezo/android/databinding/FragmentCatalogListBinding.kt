@@ -6,14 +6,15 @@ import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.core.view.ViewCompat
 import androidx.viewbinding.ViewBinding
 import app.dorvezo.android.R
 
 /** View binding of res/layout/fragment_catalog_list.xml (post and product category lists). */
 class FragmentCatalogListBinding(private val rootView: View) : ViewBinding {
-    @JvmField val tvTitle: TextView = rootView.findViewById(R.id.tv_title)
-    @JvmField val rvList: RecyclerView = rootView.findViewById(R.id.rv_list)
-    @JvmField val progressBar: ProgressBar = rootView.findViewById(R.id.progress_bar)
+    @JvmField val tvTitle: TextView = ViewCompat.requireViewById(rootView, R.id.tv_title)
+    @JvmField val rvList: RecyclerView = ViewCompat.requireViewById(rootView, R.id.rv_list)
+    @JvmField val progressBar: ProgressBar = ViewCompat.requireViewById(rootView, R.id.progress_bar)
     override fun getRoot(): View = rootView
 
     companion object {

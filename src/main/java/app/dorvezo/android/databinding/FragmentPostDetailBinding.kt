@@ -6,16 +6,17 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.core.view.ViewCompat
 import androidx.viewbinding.ViewBinding
 import app.dorvezo.android.R
 
 /** View binding of res/layout/fragment_post_detail.xml (one post or page). */
 class FragmentPostDetailBinding(private val rootView: View) : ViewBinding {
-    @JvmField val tvTitle: TextView = rootView.findViewById(R.id.tv_title)
-    @JvmField val tvContent: TextView = rootView.findViewById(R.id.tv_content)
-    @JvmField val btnBookmark: Button = rootView.findViewById(R.id.btn_bookmark)
-    @JvmField val btnNext: Button = rootView.findViewById(R.id.btn_next)
-    @JvmField val progressBar: ProgressBar = rootView.findViewById(R.id.progress_bar)
+    @JvmField val tvTitle: TextView = ViewCompat.requireViewById(rootView, R.id.tv_title)
+    @JvmField val tvContent: TextView = ViewCompat.requireViewById(rootView, R.id.tv_content)
+    @JvmField val btnBookmark: Button = ViewCompat.requireViewById(rootView, R.id.btn_bookmark)
+    @JvmField val btnNext: Button = ViewCompat.requireViewById(rootView, R.id.btn_next)
+    @JvmField val progressBar: ProgressBar = ViewCompat.requireViewById(rootView, R.id.progress_bar)
     override fun getRoot(): View = rootView
 
     companion object {

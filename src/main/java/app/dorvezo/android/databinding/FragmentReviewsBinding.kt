@@ -4,12 +4,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
+import androidx.core.view.ViewCompat
 import androidx.viewbinding.ViewBinding
 import app.dorvezo.android.R
 
 /** View binding of res/layout/fragment_reviews.xml (reviews list and write-review screens). */
 class FragmentReviewsBinding(private val rootView: View) : ViewBinding {
-    @JvmField val composeView: ComposeView = rootView.findViewById(R.id.compose_view)
+    @JvmField val composeView: ComposeView = ViewCompat.requireViewById(rootView, R.id.compose_view)
     override fun getRoot(): View = rootView
 
     companion object {
