@@ -12,8 +12,12 @@ object AMSColorUtils {
 
     private var titleHeight = 0
     private var navigationHeight = 0
-    private var buttonBackgroundColor: AMSColorModel? = null
-    private var buttonCustomTextColor: AMSColorModel? = null
+
+    /** Button colours of the theme; Kotlin callers read them with getButtonBackgroundColor() / getButtonCustomTextColor() too. */
+    @get:JvmName("buttonBackground") @set:JvmName("buttonBackground")
+    var buttonBackgroundColor: AMSColorModel? = null
+    @get:JvmName("buttonCustomText") @set:JvmName("buttonCustomText")
+    var buttonCustomTextColor: AMSColorModel? = null
 
     /** Height of the status bar: title bars pad their top by it (the app draws behind the system bars). */
     fun setTitleHeight(height: Int) { titleHeight = height }
@@ -21,9 +25,7 @@ object AMSColorUtils {
     /** Height of the navigation bar: the bottom bar pads its bottom by it. */
     fun setNavigationHeight(height: Int) { navigationHeight = height }
     fun getNavigationHeight() = navigationHeight
-    fun setButtonBackgroundColor(color: AMSColorModel?) { buttonBackgroundColor = color }
     fun getButtonBackgroundColor() = buttonBackgroundColor
-    fun setButtonCustomTextColor(color: AMSColorModel?) { buttonCustomTextColor = color }
     fun getButtonCustomTextColor() = buttonCustomTextColor
 
     /** ARGB of a colour stop (hex, with or without '#', and alpha 0..1); [fallback] when it has none or can't be read. */
