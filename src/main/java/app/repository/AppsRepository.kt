@@ -1,6 +1,6 @@
 package app.repository
 
-import base.Repository
+import core.Repository
 import app.dorvezo.android.network.API
 import app.dorvezo.android.network.ApiInterface
 
@@ -18,7 +18,7 @@ class AppsRepository(val api: ApiInterface) : Repository() {
         val ins = HashMap<String, String>()
         // The token is read at call time, so a refreshed token applies to the next request.
         ins.put("Authorization", "Bearer ${API.aMSAdminToken}")
-        ins.put("key", "YOUR_API_KEY")
+        ins.put("key", API.AMS_CLIENT_ID)
         ins.put("Content-Type", "application/json")
         ins.put("X-App-Device-Type", "Android")
         return ins

@@ -1,6 +1,6 @@
 package app.repository
 
-import base.Repository
+import core.Repository
 import app.dorvezo.android.network.ApiInterface
 
 /**
@@ -8,4 +8,5 @@ import app.dorvezo.android.network.ApiInterface
  */
 class ConfigRepository(val apiInterface: ApiInterface) : Repository()
 {
+    val api: ApiInterface get() = apiInterface
 }

@@ -1,6 +1,6 @@
 package app.repository
 
-import base.Repository
+import core.Repository
 import app.dorvezo.android.network.ApiInterface
 
 /**

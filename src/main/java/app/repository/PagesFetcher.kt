@@ -4,7 +4,7 @@ import app.dorvezo.android.entity.PagesEntity
 import app.dorvezo.android.network.models.commonModel.Title
 import app.dorvezo.android.network.models.pagesData.PagesData
 import app.dorvezo.android.network.models.pagesData.PagesDataItem
-import util.ColorMapper
+import utils.ColorMapper
 
 class PagesFetcher(val lang: String, val queryParams: HashMap<String, Any>) {
     suspend operator fun invoke(repository: PagesRepository): PagesData? {

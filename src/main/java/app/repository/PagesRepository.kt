@@ -1,6 +1,6 @@
 package app.repository
 
-import common.Repository
+import core.Repository
 import app.dorvezo.android.base.AppDatabase
 import app.dorvezo.android.network.ApiInterface
 import app.dorvezo.android.network.NetworkManager

@@ -1,5 +1,6 @@
 package app.repository
 
+import app.dorvezo.android.entity.PostEntity
 import app.dorvezo.android.network.models.postsData.Content
 import app.dorvezo.android.network.models.postsData.Excerpt
 import app.dorvezo.android.network.models.postsData.PostsData
@@ -8,7 +9,7 @@ import app.dorvezo.android.network.models.postsData.Title
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.reflect.TypeToken
-import util.ColorMapper
+import utils.ColorMapper
 
 class PostsFetcher(val lang: String, val token: String, val queryParams: HashMap<String, Any>, val postIds: ArrayList<*>, val order: ArrayList<*>) {
     /**
@@ -23,7 +24,13 @@ class PostsFetcher(val lang: String, val token: String, val queryParams: HashMap
             val networkResult = repository.apiInterface.getAllBlogsResponse(lang, sharedParams, queryParams) as JsonElement
             // The order list is not applied to network results. Gson parses the response into
             // PostsData as received.
-            return Gson().fromJson(networkResult, object : TypeToken<PostsData>() {}.type)
+            val postsData: PostsData = Gson().fromJson(networkResult, object : TypeToken<PostsData>() {}.type)
+            // Keep a local copy of the fetched posts for offline use
+            if (ColorMapper.cacheEnabled) repository.database.postListDao().insertPosts(postsData.map {
+                PostEntity(it.id.toString(), it.author, it.content, it.date, it.excerpt, it.featuredImage, it.format, it.link,
+                    it.modified, it.slug, it.status, it.sticky, it.title?.rendered ?: "", it.type, it.embedded)
+            })
+            return postsData
         } else if (ColorMapper.cacheEnabled) {
             val postsData = PostsData()
             val posts = ArrayList<app.dorvezo.android.network.models.postsData.PostsDataItem>()
@@ -56,10 +63,10 @@ class PostsFetcher(val lang: String, val token: String, val queryParams: HashMap
                 }
             
             // Sort the cached posts by their position in the order list
-            val postIndexMap: Map<Any?, Int> = order.filterNotNull().reversed().withIndex().associate { it.value to it.index }
+            val postIndexMap: Map<String, Int> = order.filterNotNull().reversed().withIndex().associate { it.value.toString() to it.index }
             // order is reversed, so its last id sorts first and posts not in order go last. For
             // example, order [5, 7, 9] gives 9, 7, 5.
-            postsData.addAll(posts.sortedBy { postIndexMap[it.id] ?: Int.MAX_VALUE })
+            postsData.addAll(posts.sortedBy { postIndexMap[it.id.toString()] ?: Int.MAX_VALUE })
             return postsData
         } else {
             // Offline with caching off yields an empty list, never null.

@@ -6,6 +6,7 @@ class RemoveBookmarkCall(val bookmarkId: String, val userId: String, val body: H
         // userId feeds queryParams here. A non-ArrayList response makes this cast throw.
         val result = repository.apiInterface.removeBookmark(bookmarkId, params, body) as ArrayList<*>
         val postIds = body["post_ids"] as ArrayList<Int>?
+        postIds?.let { repository.database.commonDao().updateBookmark(it, 0) }
         return result
     }
 }

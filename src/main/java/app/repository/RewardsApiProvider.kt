@@ -1,6 +1,6 @@
 package app.repository
 
-import base.Repository
+import core.Repository
 import android.app.Application
 import app.dorvezo.android.network.ApiInterface
 
@@ -9,4 +9,5 @@ import app.dorvezo.android.network.ApiInterface
  */
 class RewardsApiProvider(val apiInterface: ApiInterface, application: Application) : Repository()
 {
+    val api: ApiInterface get() = apiInterface
 }

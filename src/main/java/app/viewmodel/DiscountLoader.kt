@@ -1,5 +1,6 @@
 package app.viewmodel
 
+import app.dorvezo.android.network.safeApiCall
 import app.dorvezo.android.network.models.rewards.EffectiveRewardsDiscountModel
 import app.repository.EffectiveDiscountCall
 
@@ -9,5 +10,5 @@ internal suspend fun PagedQueryViewModel.discountLoader(
     request: EffectiveRewardsDiscountModel,
 ) {
     // id and request go to the call unchanged; this function does not validate them.
-    resultLiveData.setValue(EffectiveDiscountCall(repository, id, request))
+    resultLiveData.setValue(safeApiCall { EffectiveDiscountCall(repository, id, request)() })
 }

@@ -1,5 +1,6 @@
 package app.viewmodel
 
+import app.dorvezo.android.network.safeApiCall
 import app.repository.MenuFetchTask
 
 /** Runs the menu fetch with the flag set and publishes it into [ListViewModel.loadingLiveData]. */
@@ -8,5 +9,5 @@ internal suspend fun ListViewModel.flaggedStringLoader(
     second: String,
 ) {
     // Passing true is the only difference from unflaggedStringLoader besides the target channel.
-    loadingLiveData.setValue(MenuFetchTask(repository, first, second, true))
+    loadingLiveData.setValue(safeApiCall { MenuFetchTask(repository, first, second, true).execute() })
 }

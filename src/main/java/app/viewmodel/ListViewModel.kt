@@ -2,7 +2,7 @@ package app.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import repository.MenuRepository
+import app.repository.MenuRepository
 
 /** Holds the [MenuRepository] and the channels the menu fetch loaders publish into. */
 class ListViewModel(val repository: MenuRepository) : ViewModel() {

@@ -1,5 +1,6 @@
 package app.viewmodel
 
+import app.dorvezo.android.network.safeApiCall
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -43,7 +44,7 @@ class SearchViewModel(
         // The launch is cancelled if the view model is cleared before the call finishes.
         viewModelScope.launch {
             // viewModelScope uses the main dispatcher, so setValue is allowed here.
-            loadingLiveData.setValue(LoginCall(repository, query, params))
+            loadingLiveData.setValue(safeApiCall { LoginCall(repository, query, HashMap<String, Any>(params))() })
         }
     }
 }

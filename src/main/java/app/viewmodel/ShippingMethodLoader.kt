@@ -1,5 +1,6 @@
 package app.viewmodel
 
+import app.dorvezo.android.network.safeApiCall
 import app.dorvezo.android.network.models.shipping.ShippingMethodModel
 import app.repository.ShippingMethodsRequest
 
@@ -9,5 +10,5 @@ internal suspend fun ShippingViewModel.shippingMethodLoader(
     request: ShippingMethodModel,
 ) {
     // businessId and request go to the call as given; this function does not check them.
-    resultLiveData.setValue(ShippingMethodsRequest(repository, businessId, request))
+    resultLiveData.setValue(safeApiCall { ShippingMethodsRequest(repository, businessId, request).execute() })
 }

@@ -1,5 +1,6 @@
 package app.viewmodel
 
+import app.dorvezo.android.network.safeApiCall
 import app.repository.ProfileEditRequest
 
 /** Publishes the response into [BillingViewModel.loadingLiveData]. */
@@ -9,5 +10,5 @@ internal suspend fun BillingViewModel.stringMapLoader(
     request: HashMap<String, String>,
 ) {
     // The map is passed on as it is, so later changes by the caller may affect the request.
-    loadingLiveData.setValue(ProfileEditRequest(repository, businessId, id, request))
+    loadingLiveData.setValue(safeApiCall { ProfileEditRequest(repository, businessId, id, request).execute() })
 }

@@ -1,5 +1,6 @@
 package app.viewmodel
 
+import app.dorvezo.android.network.safeApiCall
 import app.repository.UserProfileFetch
 
 /** Publishes the response into [AddressViewModel.loadingLiveData], then clears it again. */
@@ -8,7 +9,7 @@ internal suspend fun AddressViewModel.stringPairLoader(
     second: String,
 ) {
     // The call suspends until the response arrives, then it is published.
-    loadingLiveData.setValue(UserProfileFetch(repository, first, second))
+    loadingLiveData.setValue(safeApiCall { UserProfileFetch(repository, first, second).execute() })
     // Clearing to null stops a new observer from receiving the previous response again.
     loadingLiveData.setValue(null)
 }

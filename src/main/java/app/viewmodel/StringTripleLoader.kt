@@ -1,5 +1,6 @@
 package app.viewmodel
 
+import app.dorvezo.android.network.safeApiCall
 import app.repository.RegisterUserCall
 
 /** Publishes the response into [SearchViewModel.filterLiveData]. */
@@ -9,5 +10,5 @@ internal suspend fun SearchViewModel.stringTripleLoader(
     third: String,
 ) {
     // The three strings are passed to the call in the same order they are received.
-    filterLiveData.setValue(RegisterUserCall(repository, first, second, third))
+    filterLiveData.setValue(safeApiCall { RegisterUserCall(repository, first, second, third)() })
 }

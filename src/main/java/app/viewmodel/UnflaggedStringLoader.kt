@@ -1,5 +1,6 @@
 package app.viewmodel
 
+import app.dorvezo.android.network.safeApiCall
 import app.repository.MenuFetchTask
 
 /** Runs the menu fetch with the flag cleared and publishes it into [ListViewModel.resultLiveData]. */
@@ -8,5 +9,5 @@ internal suspend fun ListViewModel.unflaggedStringLoader(
     second: String,
 ) {
     // Passing false is the only difference from flaggedStringLoader besides the target channel.
-    resultLiveData.setValue(MenuFetchTask(repository, first, second, false))
+    resultLiveData.setValue(safeApiCall { MenuFetchTask(repository, first, second, false).execute() })
 }

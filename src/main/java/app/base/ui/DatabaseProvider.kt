@@ -10,10 +10,9 @@ import app.dorvezo.android.base.AppDatabase
 class DatabaseProvider {
 
     fun getDatabase(context: Context): AppDatabase {
-        // The instance is read again only outside the lock, so two callers that both see null both
-        // build a database and the later one replaces the stored instance.
-        return AppDatabase.instance ?: synchronized(this) {
-            Room.databaseBuilder(
+        // The instance is read again inside the class-wide lock, so only one database is ever built.
+        return AppDatabase.instance ?: synchronized(AppDatabase::class) {
+            AppDatabase.instance ?: Room.databaseBuilder(
                 context.applicationContext,
                 AppDatabase::class.java,
                 "local-database"

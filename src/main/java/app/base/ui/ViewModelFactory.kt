@@ -5,7 +5,7 @@ import android.app.Application
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
-import app.base.Repository
+import core.Repository
 
 import app.repository.AdditionalFieldRepository
 import app.repository.AddressRepository
@@ -15,6 +15,7 @@ import app.repository.BookmarkRepository
 import app.repository.CartRepository
 import app.repository.CategoryRepository
 import app.repository.CustomPageRepository
+import app.repository.ConfigRepository
 import app.repository.CustomSearchRepository
 import app.repository.DefaultErrorRepository
 import app.repository.DetailsRepository
@@ -53,6 +54,7 @@ import app.viewmodel.DefaultErrorViewModel
 import app.viewmodel.DetailsViewModel
 import app.viewmodel.FeedViewModel
 import app.viewmodel.FlowState
+import app.viewmodel.GettingStartedViewModel
 import app.viewmodel.ForgotPasswordViewModel
 import app.viewmodel.HomeViewModel
 import app.viewmodel.ListViewModel
@@ -108,7 +110,7 @@ class ViewModelFactory(private val repository: Repository, private val applicati
             return ProfileViewModel(repository as ProfileRepository
             ) as T
         }else if (modelClass.isAssignableFrom(SettingsViewModel::class.java)) {
-            return SettingsViewModel(repository as SettingsRepository
+            return SettingsViewModel(repository as ConfigRepository
             ) as T
         }else if (modelClass.isAssignableFrom(DetailsViewModel::class.java)) {
             return DetailsViewModel(repository as DetailsRepository
@@ -224,6 +226,9 @@ class ViewModelFactory(private val repository: Repository, private val applicati
             return BookmarkViewModel(
                 repository as BookmarkRepository
             ) as T
+        }
+        else if (modelClass.isAssignableFrom(GettingStartedViewModel::class.java)) {
+            return GettingStartedViewModel(repository as SettingsRepository) as T
         }
         else
             throw IllegalArgumentException("------ViewModel Class not found!")

@@ -1,0 +1,10 @@
+package app.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.repository.AddressRepository
+
+/** The shipping address form; [stringPairLoader] publishes the profile into [loadingLiveData]. */
+class AddressViewModel(val repository: AddressRepository) : ViewModel() {
+    val loadingLiveData = MutableLiveData<DataResponse>()
+}

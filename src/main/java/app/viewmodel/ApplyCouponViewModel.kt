@@ -1,0 +1,10 @@
+package app.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.repository.ApplyCouponRepository
+
+/** The coupon form; [singleStringLoader] publishes into [loadingLiveData]. */
+class ApplyCouponViewModel(val repository: ApplyCouponRepository) : ViewModel() {
+    val loadingLiveData = MutableLiveData<DataResponse>()
+}
