@@ -2,7 +2,7 @@ package app.dorvezo.android.entity
 
 import app.dorvezo.android.network.models.customMenu.CustomMenuItem
 
-/** A cached item of the primary side menu (table `primary_menu`; `children` stored as JSON). */
+/** A cached side-menu item (tables `primary_menu` and `secondary_menu`; `children` stored as JSON). */
 data class PrimaryMenuEntity(
     val menuId: String,
     val title: String?,
