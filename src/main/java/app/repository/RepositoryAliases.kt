@@ -16,7 +16,9 @@ typealias PageListRepository = PagesRepository
 typealias WebviewRepository = ContentRepository
 typealias CustomPageRepository = ContentRepository
 typealias ProfileRepository = UserRepository
-// The home and product screens cache and use the wishlist and purchase calls, which take a ServiceContainer.
+// The home and product screens cache and use the wishlist and purchase calls, which take a ServiceContainer
+// (database and network manager optional).
 typealias HomeRepository = ServiceContainer
 typealias ProductDetailsRepository = ServiceContainer
 typealias ProductListRepository = ServiceContainer
+typealias ProductCategoryRepository = ServiceContainer

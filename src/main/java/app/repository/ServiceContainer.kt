@@ -10,6 +10,6 @@ import core.Repository
  */
 class ServiceContainer(
     val api: ApiInterface,
-    val database: AppDatabase?,
-    val networkManager: NetworkManager?
+    val database: AppDatabase? = null,
+    val networkManager: NetworkManager? = null
 ) : Repository()
