@@ -8,4 +8,5 @@ import app.dorvezo.android.network.ApiInterface
  */
 class ConfigRepository(val apiInterface: ApiInterface) : Repository()
 {
+    val api: ApiInterface get() = apiInterface
 }

@@ -9,4 +9,5 @@ import app.dorvezo.android.network.ApiInterface
  */
 class RewardsApiProvider(val apiInterface: ApiInterface, application: Application) : Repository()
 {
+    val api: ApiInterface get() = apiInterface
 }
