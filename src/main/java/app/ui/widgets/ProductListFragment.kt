@@ -29,6 +29,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.MutableLiveData
@@ -37,6 +38,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import app.base.ui.BaseBindingFragment
 import app.base.ui.ViewModelFactory
+import app.dorvezo.android.R
 import app.dorvezo.android.databinding.FragmentProductListComposeBinding
 import app.dorvezo.android.network.ApiData
 import app.dorvezo.android.network.ApiPaths
@@ -222,12 +224,12 @@ class ProductListFragment : BaseBindingFragment<ProductSearchViewModel, Fragment
         Column {
             Text(arguments?.getString("productListTitle").orEmpty(), Modifier.padding(12.dp))
             Row {
-                TextField(text, { text = it }, Modifier.weight(1f), singleLine = true)
-                TextButton({ search(text) }) { Text("Search") }
+                TextField(text, { text = it }, Modifier.weight(1f), singleLine = true, label = { Text(stringResource(R.string.catalog_search)) })
+                TextButton({ search(text) }) { Text(stringResource(R.string.catalog_search)) }
             }
             Row {
                 Box {
-                    TextButton({ sortOpen = true }) { Text("Sort") }
+                    TextButton({ sortOpen = true }) { Text(stringResource(R.string.catalog_sort)) }
                     DropdownMenu(sortOpen, { sortOpen = false }) {
                         SORTS.forEach { (label, order) ->
                             DropdownMenuItem({ sortOpen = false; sortOrder.value = order; onRefreshButtonClick() }) { Text(label) }
@@ -251,7 +253,7 @@ class ProductListFragment : BaseBindingFragment<ProductSearchViewModel, Fragment
                             Text(product.name.orEmpty())
                             Text(Html.fromHtml(ApiData.getInstance().getDefaultData(requireContext()).currency_symbol.orEmpty(), 0).toString() + product.price.orEmpty())
                         }
-                        if (product.downloadable) TextButton({ buy(product) }) { Text("Buy") }
+                        if (product.downloadable) TextButton({ buy(product) }) { Text(stringResource(R.string.catalog_buy_now)) }
                         TextButton({ toggleWishlist(product) }) { Text(if (hearted) "♥" else "♡") }
                     }
                 }
