@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that calls the callback once with false, then finishes without suspending.
  */
-public final class FalseCallbackCoroutine extends SuspendLambda implements Function2 {
+public final class FalseCallbackCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1 callback;
 
     public FalseCallbackCoroutine(Function1 function1, Continuation continuation) {

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that sends one InitialLoadEvent to the fragment and then finishes without
  * suspending.
  */
-public final class InitialLoadCoroutine extends SuspendLambda implements Function2 {
+public final class InitialLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HomeFragment viewModel;
 
     public InitialLoadCoroutine(HomeFragment homeFragment, Continuation continuation) {

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that clears the language table once. It never suspends, so it finishes within one
  * call to invokeSuspend.
  */
-public final class LanguageTableClearer extends SuspendLambda implements Function2 {
+public final class LanguageTableClearer extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
         return new LanguageTableClearer(2, continuation);
