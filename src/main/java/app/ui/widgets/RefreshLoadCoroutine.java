@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that sends one RefreshLoadEvent to the view model and then finishes without
  * suspending.
  */
-public final class RefreshLoadCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
+public final class RefreshLoadCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final ScreenViewModel viewModel;
 
     public RefreshLoadCoroutine(ScreenViewModel screenViewModel, Continuation continuation) {
