@@ -9,6 +9,7 @@ import com.android.billingclient.api.PendingPurchasesParams
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.google.firebase.crashlytics.internal.send.ConfigurableCallbackHandler
+import com.google.mlkit.common.sdkinternal.MlKitContext
 import io.sentry.NoOpTransportFactory
 import io.sentry.Sentry
 import io.sentry.android.core.SentryAndroid
@@ -34,6 +35,8 @@ class BaseApplication : Application(), PurchasesUpdatedListener {
             options.isAnrEnabled = false
         }
         Sentry.configureScope(ConfigurableCallbackHandler(0))
+        // ML Kit (translation models) with the components the manifest lists.
+        MlKitContext.initializeIfNeeded(this)
 
         billingClient = BillingClient.newBuilder(this)
             .setListener(this)
