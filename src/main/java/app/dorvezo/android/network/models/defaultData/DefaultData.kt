@@ -19,6 +19,10 @@ data class Theme(
     val app_settings: AppSettings? = null,
     val subscription_add_ons: SubscriptionAddOns? = null,
     val dashboard_screen: DashboardScreen? = null,
+    // theme colours (ColorMapper)
+    val header_color_object: ColorObject? = null,
+    val button_color_object: ColorObject? = null,
+    val button_text_color_object: ColorObject? = null,
 )
 
 data class DashboardScreen(val is_enable_header: Int? = null)
@@ -38,6 +42,7 @@ data class ProductSettings(
     val enable_web_view_interface_bool: Int? = null,
     val show_related_products_bool: Int? = null,
     val filter_related_products_by_on_detail_page: String? = null,
+    val enable_wishlist_bool: Int? = null,
 )
 
 data class PostSettings(val enable_web_view_interface_bool: Int? = null)
