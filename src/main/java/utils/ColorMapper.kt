@@ -43,8 +43,8 @@ object ColorMapper {
         colorMode = if (mode != AMSColorUtils.ColorMode.DEFAULT) mode
         else if (night) AMSColorUtils.ColorMode.DARK else AMSColorUtils.ColorMode.LIGHT
         val theme = defaultData?.theme
-        AMSColorUtils.setButtonBackgroundColor(theme?.button_color_object?.let { colorModelFrom(it.app_data) })
-        AMSColorUtils.setButtonCustomTextColor(theme?.button_text_color_object?.let { colorModelFrom(it.app_data) })
+        AMSColorUtils.buttonBackgroundColor = theme?.button_color_object?.let { colorModelFrom(it.app_data) }
+        AMSColorUtils.buttonCustomTextColor = theme?.button_text_color_object?.let { colorModelFrom(it.app_data) }
         colorsLoaded = true
     }
 
