@@ -64,7 +64,7 @@ class CartFragment : BaseBindingFragment<CartViewModel, FragmentCartBinding, Car
     val cartViewModel: CartViewModel get() = viewModel
     val settingsData by lazy { ApiData.getInstance().getSettingsData(requireContext()) }
     val defaultData: DefaultData by lazy { ApiData.getInstance().getDefaultData(requireContext()) }
-    private val cartManager: CartManager by activityViewModels()
+    private val manager: CartManager by activityViewModels()
     private val currency by lazy { AMSViewUtils.asHtmlString2(defaultData.currency_symbol) }
     private lateinit var adapter: DataSetAdapter
     private var coupon: CouponsAppliedProduct.CouponProperties? = null
@@ -72,7 +72,7 @@ class CartFragment : BaseBindingFragment<CartViewModel, FragmentCartBinding, Car
     private var points = 0
     private var pointsDiscount = BigDecimal.ZERO
 
-    fun getCartManager(): CartManager = cartManager
+    fun getCartManager(): CartManager = manager
 
     override fun provideApplication(): Application = requireActivity().application
 
@@ -241,7 +241,7 @@ class CartFragment : BaseBindingFragment<CartViewModel, FragmentCartBinding, Car
         couponDiscount = BigDecimal.ZERO
         points = 0
         pointsDiscount = BigDecimal.ZERO
-        cartManager.refresh(context)
+        manager.refresh(context)
         refreshCartState()
     }
 
