@@ -58,6 +58,7 @@ import app.repository.HomeRepository
 import app.viewmodel.CartManager
 import app.viewmodel.HomeViewModel
 import com.obvomex.baselibrary.composeview.AmsComposeView
+import com.obvomex.baselibrary.posts.AMSValueList
 import com.obvomex.baselibrary.utils.AMSViewUtils
 import core.Repository
 import io.sentry.android.navigation.a_2
@@ -159,8 +160,13 @@ class HomeFragment : BaseBindingFragment<HomeViewModel, FragmentHomeBinding, Hom
         when {
             block.style.view_type == "slider" -> showBanner(section, values)
             values.any { it.price != null } -> showProducts(section, block, values)
-            block.key == "product_categories" ->
-                showTiles(section, values) { SwitchLambda(11, ThreeArgCallback { id, name, _ -> openCategory(id, name) }, it) }
+            block.key == "product_categories" -> {
+                // categories in name order, as the maker's value lists sort them
+                val byId = values.associateBy { it.id.toString() }
+                val sorted = values.map { AMSValueList().apply { id = it.id.toString(); name = it.name; sortName = it.name } }
+                    .sortedWith(ItemComparator(4)).map { byId.getValue(it.id) }
+                showTiles(section, sorted) { SwitchLambda(11, ThreeArgCallback { id, name, _ -> openCategory(id, name) }, it) }
+            }
             block.key == "post_categories" ->
                 showTiles(section, values) { SwitchLambda(if (grid) 6 else 5, BlogOpenAction(this, if (grid) 1 else 0), it) }
             else -> showTiles(section, values) { SwitchLambda(12, ValueSelectListener { openValue(it) }, it) }
