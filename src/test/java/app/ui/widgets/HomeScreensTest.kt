@@ -40,6 +40,7 @@ class HomeScreensTest : ScreenTest() {
         storeLayout()
         pull(dashboard.binding.swipeRefresh)
         waitFor { views(dashboard.binding.llContainer).any { it is android.widget.TextView && it.text == "News" } && !dashboard.binding.swipeRefresh.isRefreshing }
+        assertEquals(listOf("Facebook", "Instagram", "Contact"), views(dashboard.binding.llSocialIcons).mapNotNull { (it as? android.widget.TextView)?.text?.toString() })
         clickView(dashboard.binding.llContainer, "News")
         waitFor { top() is AllPostsFragment }
         assertEquals("1", top()!!.requireArguments().getString("categories"))
