@@ -10,7 +10,6 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Button
-import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.RadioButton
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -68,8 +67,7 @@ class CartComposable : Fragment() {
     fun Content() {
         val list = methods.value
         Column(Modifier.fillMaxWidth().padding(16.dp)) {
-            if (list == null) CircularProgressIndicator(Modifier.align(Alignment.CenterHorizontally))
-            else if (list.isEmpty()) Text(getString(R.string.checkout_no_payment_methods), color = AMSThemeColorUtils.defaultPrimaryColor)
+            if (list?.isEmpty() == true) Text(getString(R.string.checkout_no_payment_methods), color = AMSThemeColorUtils.defaultPrimaryColor)
             list?.forEachIndexed { i, method ->
                 Row(Modifier.fillMaxWidth().clickable { selected.intValue = i }.padding(vertical = 8.dp), verticalAlignment = Alignment.CenterVertically) {
                     RadioButton(i == selected.intValue, { selected.intValue = i })

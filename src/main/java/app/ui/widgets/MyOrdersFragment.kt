@@ -86,7 +86,6 @@ class MyOrdersFragment : BaseBindingFragment<MyOrdersViewModel, FragmentMyOrders
         binding.rvOrders.layoutManager = LinearLayoutManager(requireContext())
         binding.rvOrders.adapter = mAdapter
         binding.shimmerView.setContent { Content() }
-        binding.progressView.setContent(composableLambdaInstance(173204895, true, FragmentComposeLambda(this, 3)) as (@Composable () -> Unit))
         binding.footerView.setContent { FooterContent() }
         binding.swipeRefresh.setOnRefreshListener(a_2(this, 14))
         mAdapter.addLoadStateListener(MyOrdersCallback(this, 1))
@@ -111,12 +110,19 @@ class MyOrdersFragment : BaseBindingFragment<MyOrdersViewModel, FragmentMyOrders
 
     fun showLoading() {
         binding.rlNoOrders.visibility = View.GONE
-        if (mAdapter.itemCount == 0) binding.shimmerView.visibility = View.VISIBLE else binding.progressView.visibility = View.VISIBLE
+        if (mAdapter.itemCount == 0) {
+            binding.shimmerView.visibility = View.VISIBLE
+            return
+        }
+        // The spinner runs only while shown (its animation never ends by itself).
+        binding.progressView.setContent(composableLambdaInstance(173204895, true, FragmentComposeLambda(this, 3)) as (@Composable () -> Unit))
+        binding.progressView.visibility = View.VISIBLE
     }
 
     fun hideLoading() {
         binding.shimmerView.visibility = View.GONE
         binding.progressView.visibility = View.GONE
+        binding.progressView.disposeComposition()
     }
 
     fun showNoOrders() {

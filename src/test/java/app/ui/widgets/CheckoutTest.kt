@@ -32,8 +32,7 @@ class CheckoutTest : ScreenTest() {
         b.rvCartItems.getChildAt(0).findViewById<View>(R.id.btn_plus)!!.performClick()
         waitFor { stored()[0].quantity == 2 && b.tvSubtotalAmount.text.toString() == "$40.00" }
         b.rvCartItems.getChildAt(1).findViewById<View>(R.id.iv_remove)!!.performClick()
-        val sheet = home.supportFragmentManager.fragments.filterIsInstance<BottomSheetCommonFragment>().single()
-        waitFor { sheet.view != null }
+        val sheet = shown<BottomSheetCommonFragment>()
         clickView(sheet.requireView(), "Yes")
         waitFor { stored().size == 1 && b.rvCartItems.childCount == 1 }
         assertEquals("$24.00", b.tvSubtotalAmount.text.toString())
@@ -64,7 +63,7 @@ class CheckoutTest : ScreenTest() {
         val billing = shown<BillingDetailsTheme>().requireView()
         type(billing, "City", "")
         click(billing, "Save")
-        assertTrue(texts(billing).contains("City is required"))
+        assertTrue(texts(billing).toString(), texts(billing).contains("City is required"))
         type(billing, "City", "Dallas")
         click(billing, "Save")
         waitFor { ApiData.getInstance().getUserProfileData(app)?.billing?.get("city") == "Dallas" }

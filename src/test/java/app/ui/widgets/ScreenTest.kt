@@ -4,7 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.compose.ui.node.ViewRootForTest
+import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -74,9 +74,14 @@ abstract class ScreenTest {
         return home.supportFragmentManager.fragments.filterIsInstance<F>().last()
     }
 
+    /** Signs in as the login screen does: login data and profile stored. */
     fun signIn(user: String, password: String): LoginData = runBlocking {
-        LoginCall(RewardsApiProvider(api, app), API.AMS_CLIENT_ID, hashMapOf("username" to user, "password" to password))() as LoginData
-    }.also { ApiData.getInstance().setLoginData(app, it) }
+        val login = LoginCall(RewardsApiProvider(api, app), API.AMS_CLIENT_ID, hashMapOf("username" to user, "password" to password))() as LoginData
+        val profile = api.getUserProfile(ApiPaths.USER + "?user_id=" + login.user_id, SettingsRepository(api).createHeaders(login.token))
+        ApiData.getInstance().setLoginData(app, login)
+        ApiData.getInstance().setUserProfileData(app, Gson().toJson(profile))
+        login
+    }
 
     /** The views under [root] (depth first). */
     fun views(root: View): List<View> = listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
