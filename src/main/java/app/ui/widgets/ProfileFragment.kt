@@ -71,6 +71,7 @@ class ProfileFragment : BaseBindingFragment<ProfileViewModel, FragmentProfileBin
     private val authViewModel: AuthViewModel by activityViewModels()
     private val loggedIn = mutableStateOf(false)
     private val heading = mutableStateOf("")
+    private val tapped = mutableStateOf(-1)
 
     override fun provideApplication(): Application = requireActivity().application
 
@@ -137,8 +138,9 @@ class ProfileFragment : BaseBindingFragment<ProfileViewModel, FragmentProfileBin
     @NonRestartableComposable
     fun ProfileItem(position: Int, icon: AMSIconModel, label: String, enabled: Boolean = true, selected: Boolean = false, onClick: () -> Unit) {
         val composer = currentComposer.startRestartGroup(-1224520154)
-        val color = if (selected) AMSThemeColorUtils.defaultButtonColor else AMSThemeColorUtils.defaultPrimaryColor
-        Row(Modifier.fillMaxWidth().clickable(enabled, onClick = onClick).padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
+        // The row tapped last stays highlighted.
+        val color = if (selected || tapped.value == position) AMSThemeColorUtils.defaultButtonColor else AMSThemeColorUtils.defaultPrimaryColor
+        Row(Modifier.fillMaxWidth().clickable(enabled) { tapped.value = position; onClick() }.padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
             Icon(iconFor(icon.iconName), null, tint = if (enabled) color else Color.Gray)
             Spacer(Modifier.width(16.dp))
             Text(label, color = if (enabled) color else Color.Gray, fontSize = 16.sp)

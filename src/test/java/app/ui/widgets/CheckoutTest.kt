@@ -1,9 +1,20 @@
 package app.ui.widgets
 
+import android.app.Activity
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.MotionEvent
 import android.view.View
+import android.widget.AutoCompleteTextView
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
 import app.dorvezo.android.R
 import app.dorvezo.android.network.ApiData
 import app.dorvezo.android.network.models.cart.CartProductItem
+import app.dorvezo.android.network.models.settings.SettingsDataItem
+import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.obvomex.baselibrary.bottomsheet.BottomSheetCommonFragment
 import fragments.CheckoutFragment
@@ -13,6 +24,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class CheckoutTest : ScreenTest() {
@@ -98,5 +111,56 @@ class CheckoutTest : ScreenTest() {
         val orders = open(MyOrdersFragment())
         waitFor { orders.mAdapter.itemCount > 0 }
         assertEquals(orderId, (orders.mAdapter.peek(0) as JsonObject).get("id").asLong)
+    }
+
+    @Test
+    fun customFieldsRefuseAnEmptyRequiredOneAndHandBackTheirValues() {
+        val fields = """[{"name":"note","label":"Note","type":"textarea","required":true},{"name":"gift","label":"Gift wrap","type":"checkbox"},
+            {"name":"slot","label":"Delivery slot","type":"dropdown","options":["Morning","Evening"]},{"name":"day","label":"Delivery day","type":"date"},
+            {"name":"extras","label":"Extras","type":"multiselect","options":["Card","Ribbon"]},{"name":"vat","label":"VAT number","type":"text","default":"none"}]"""
+        val settings = ApiData.getInstance().getSettingsData(app)!! + SettingsDataItem("ams_checkout_fields", Gson().fromJson(fields, List::class.java))
+        ApiData.getInstance().setSettingsData(app, Gson().toJson(settings))
+        var answer: Bundle? = null
+        home.supportFragmentManager.setFragmentResultListener("checkout_fields", home) { _, values -> answer = values }
+        val editor = open(CheckoutFieldEditorFragment())
+        val root = editor.binding.llFields
+        assertTrue(views(root).any { it is TextView && it.text.toString() == "Note *" })
+        assertEquals("none", views(root).filterIsInstance<EditText>().last().text.toString())
+        editor.binding.btnContinue.performClick()
+        waitFor { true }
+        assertEquals(null, answer)
+
+        views(root).filterIsInstance<EditText>().first { it !is AutoCompleteTextView }.setText("Leave at the door")
+        clickView(root, "Gift wrap")
+        val slot = views(root).filterIsInstance<AutoCompleteTextView>().single()
+        slot.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        assertTrue(slot.isPopupShowing)
+        slot.onItemClickListener.onItemClick(ListView(app).apply { adapter = slot.adapter }, null, 1, 1)
+        views(root).filterIsInstance<EditText>().filter { it !is AutoCompleteTextView }[1].requestFocus()
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        picker.updateDate(2030, 0, 15)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { true }
+        clickView(root, "Ribbon")
+        editor.binding.btnContinue.performClick()
+        waitFor { answer != null }
+        assertEquals(mapOf("note" to "Leave at the door", "gift" to "true", "slot" to "Evening", "day" to "2030-01-15", "extras" to "Ribbon", "vat" to "none"),
+            answer!!.getSerializable("values"))
+    }
+
+    @Test
+    fun aCardOrderOpensThePaymentPageAndShowsTheOrderOnReturn() {
+        signIn("alice", "secret123")
+        val billing = HashMap(ApiData.getInstance().getUserProfileData(app)!!.billing!!)
+        val order = hashMapOf("payment_method" to "card", "payment_method_title" to "Card", "set_paid" to false, "billing" to billing,
+            "line_items" to arrayListOf(hashMapOf("product_id" to 17, "quantity" to 1)))
+        open(PaymentFragment().apply {
+            arguments = Bundle().apply { putSerializable("order", order); putString("email", billing["email"]); putBoolean("needs_payment", true) }
+        })
+        waitFor { shadowOf(home).peekNextStartedActivityForResult() != null }
+        val page = shadowOf(home).nextStartedActivityForResult
+        assertTrue(page.intent.dataString!!.contains("/checkout/order-pay/"))
+        shadowOf(home).receiveResult(page.intent, Activity.RESULT_OK, null)
+        assertEquals("pending", shown<TransactionHolder>().requireArguments().getString("status"))
     }
 }
