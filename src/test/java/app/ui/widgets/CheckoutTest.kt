@@ -118,7 +118,7 @@ class CheckoutTest : ScreenTest() {
         val fields = """[{"name":"note","label":"Note","type":"textarea","required":true},{"name":"gift","label":"Gift wrap","type":"checkbox"},
             {"name":"slot","label":"Delivery slot","type":"dropdown","options":["Morning","Evening"]},{"name":"day","label":"Delivery day","type":"date"},
             {"name":"extras","label":"Extras","type":"multiselect","options":["Card","Ribbon"]},{"name":"vat","label":"VAT number","type":"text","default":"none"}]"""
-        val settings = ApiData.getInstance().getSettingsData(app)!! + SettingsDataItem("ams_checkout_fields", Gson().fromJson(fields, List::class.java))
+        val settings = ApiData.getInstance().getSettingsData(app)!!.filter { it.id != "ams_checkout_fields" } + SettingsDataItem("ams_checkout_fields", Gson().fromJson(fields, List::class.java))
         ApiData.getInstance().setSettingsData(app, Gson().toJson(settings))
         var answer: Bundle? = null
         home.supportFragmentManager.setFragmentResultListener("checkout_fields", home) { _, values -> answer = values }
