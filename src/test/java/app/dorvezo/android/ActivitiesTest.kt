@@ -134,7 +134,7 @@ class ActivitiesTest {
         sheet.onResult!!(false); settle()
         assertFalse(home.isFinishing)
         home.onBackPressedDispatcher.onBackPressed(); settle()
-        home.supportFragmentManager.fragments.filterIsInstance<BottomSheetFragment>().last().onResult!!(true)
+        home.supportFragmentManager.fragments.filterIsInstance<BottomSheetFragment>().last().onResult!!(true); settle()
         assertTrue(home.isFinishing)
     }
 
