@@ -120,6 +120,9 @@ class ProductDetailsFragment : BaseBindingFragment<ProductState, FragmentProduct
     private val wishlistSync = MutableLiveData<Boolean>()
     private val cartQuantity = MutableLiveData<Int>()
     private val purchaseCheck = MutableLiveData<Resource<*>>()
+    private val images = DataSetAdapter(R.layout.item_catalog_image, emptyList(), false) { i, _, all, row ->
+        (row as TextView).text = getString(R.string.catalog_image, i + 1, all.size)
+    }
     private val related = object : PagingDataAdapter<Any, RecyclerView.ViewHolder>(SAME_PRODUCT) {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
             ItemViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_catalog_row, parent, false))
@@ -136,6 +139,7 @@ class ProductDetailsFragment : BaseBindingFragment<ProductState, FragmentProduct
         registerBack(10)
         binding.swipeRefresh.setOnRefreshListener(a_2(this, 15))
         binding.wvDescription.webViewClient = UrlOverrideWebViewClient(this)
+        binding.viewPager.adapter = images
         TabLayoutMediator(binding.tabDots, binding.viewPager, ConfigurableCallbackHandler(0)).attach()
         binding.rvRelatedProducts.layoutManager = LinearLayoutManager(requireContext())
         binding.rvRelatedProducts.adapter = related
@@ -289,10 +293,7 @@ class ProductDetailsFragment : BaseBindingFragment<ProductState, FragmentProduct
         AMSLanguageUtils.downloadLanguageModel(product.name.orEmpty(), ProductDetailsLambda(this, 18))
         val currency = Html.fromHtml(defaultData.currency_symbol.orEmpty(), Html.FROM_HTML_MODE_COMPACT)
         binding.tvPrice.text = currency.toString() + product.price.orEmpty()
-        val images = product.images?.size?.coerceAtLeast(1) ?: 1
-        binding.viewPager.adapter = DataSetAdapter(R.layout.item_catalog_image, List(images) { it }, false) { i, _, _, row ->
-            (row as TextView).text = getString(R.string.catalog_image, i + 1, images)
-        }
+        images.updateItems(List(product.images?.size?.coerceAtLeast(1) ?: 1) { it })
         binding.viewPager.post(ProductDetailsRunnable(this, 0))
         binding.wvDescription.loadDataWithBaseURL(null, product.description.orEmpty(), "text/html", "utf-8", null)
         AMSLanguageUtils.downloadLanguageStaticModel(getString(R.string.catalog_customer_reviews), SwitchLambda(21, this, product))

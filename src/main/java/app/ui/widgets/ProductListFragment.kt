@@ -224,7 +224,7 @@ class ProductListFragment : BaseBindingFragment<ProductSearchViewModel, Fragment
         Column {
             Text(arguments?.getString("productListTitle").orEmpty(), Modifier.padding(12.dp))
             Row {
-                TextField(text, { text = it }, Modifier.weight(1f), singleLine = true, label = { Text(stringResource(R.string.catalog_search)) })
+                TextField(text, { text = it }, Modifier.weight(1f), singleLine = true, label = { Text(stringResource(R.string.catalog_search_products)) })
                 TextButton({ search(text) }) { Text(stringResource(R.string.catalog_search)) }
             }
             Row {

@@ -8,33 +8,37 @@ import app.repository.ReviewServiceHolder
 import app.dorvezo.android.network.models.reviewRating.ReviewRatingData
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class ProductsScreensTest : ScreenTest() {
+    @Before
+    fun fresh() = resetComposeDispatcher()
+
     private fun details(id: Long) = open(ProductDetailsFragment().args("product_id" to id)).also { d ->
-        waitFor { d.viewModel.isSuccess() && d.binding.tvProductTitle.text.isNotEmpty() }
+        until { d.viewModel.isSuccess() && d.binding.tvProductTitle.text.isNotEmpty() }
     }
 
     @Test
     fun categoriesListAndSearch() {
         val urls = ApiData.getInstance().getDefaultData(app).api_version_info!!
         val categories = open(AllCategoriesFragment().args("category_url" to urls.api_ams_wc_get_all_categories!!.apiUrl + "?category="))
-        waitFor { (categories.binding.rvList.adapter?.itemCount ?: 0) > 0 }
+        until { (categories.binding.rvList.adapter?.itemCount ?: 0) > 0 }
         categories.binding.rvList.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val list = shown<ProductListFragment>()
-        waitFor { list.viewModel.pageItems.isNotEmpty() }
+        until { list.viewModel.pageItems.isNotEmpty() }
         val name = (list.viewModel.pageItems[0] as ProductListResponse).name!!
-        waitFor { name in texts(list.binding.amsProductListComposeView) }
+        until { name in texts(list.binding.amsProductListComposeView) }
 
-        type(list.binding.amsProductListComposeView, app.getString(R.string.catalog_search), name.take(4))
+        type(list.binding.amsProductListComposeView, app.getString(R.string.catalog_search_products), name.take(4))
         click(list.binding.amsProductListComposeView, app.getString(R.string.catalog_search))
-        waitFor { list.searchFilter.query == name.take(4) }
+        until { list.searchFilter.query == name.take(4) }
         assertTrue(list.viewModel.products.value!!.all { (it as ProductListResponse).name!!.contains(name.take(4), true) })
     }
 
@@ -47,13 +51,12 @@ class ProductsScreensTest : ScreenTest() {
 
         signIn("alice", "secret123")
         product.binding.ivWishlist.performClick()
-        waitFor { product.isInWishList }
+        until { product.isInWishList }
         assertTrue("12" in ApiData.getInstance().getWishListData(app))
         val wishlist = open(ScreenViewModel())
-        waitFor { product.viewModel.data().name!! in texts(wishlist.binding.composeView) }
+        until { product.viewModel.data().name!! in texts(wishlist.binding.composeView) }
         click(wishlist.binding.composeView, app.getString(R.string.catalog_remove))
-        waitFor { "12" !in ApiData.getInstance().getWishListData(app) }
-        assertFalse(product.viewModel.data().name!! in texts(wishlist.binding.composeView))
+        until { "12" !in ApiData.getInstance().getWishListData(app) && product.viewModel.data().name!! !in texts(wishlist.binding.composeView) }
     }
 
     @Test
@@ -61,25 +64,27 @@ class ProductsScreensTest : ScreenTest() {
         val product = details(13)
         val count = product.viewModel.data().rating_count
         val reviews = open(ComposeSection())
-        waitFor { texts(reviews.binding.composeView).any { it.contains("from $count reviews") } }
+        until { texts(reviews.binding.composeView).any { it.contains("from $count reviews") } }
         home.removeFragment(reviews)
 
         val write = open(CheckoutComposable().args("product_id" to "13"))
         listOf(R.string.catalog_your_name to "Dana", R.string.catalog_your_email to "dana@example.com", R.string.catalog_your_review to "Sturdy and light")
             .forEach { (label, text) -> type(write.binding.composeView, app.getString(label), text) }
         click(write.binding.composeView, app.getString(R.string.catalog_submit))
-        waitFor { product.viewModel.data().rating_count == count + 1 }
+        until { product.viewModel.data().rating_count == count + 1 }
         val summary = runBlocking { ReviewRatingCall(ReviewServiceHolder(api), "13", HashMap())() as ReviewRatingData }
         assertEquals(count + 1, summary.rating_count)
     }
 
     @Test
     fun purchaseRefusedWhileUnpaid() {
+        // A digital product is bought in the app; no Play Store here, so the check refuses it
         val product = details(20)
-        assertTrue(product.viewModel.data().downloadable)
+        product.updateState(product.viewModel.data().copy(downloadable = true))
         product.binding.bottomView.btnContinue.performClick()
-        waitFor { product.binding.progressBar.visibility == View.GONE }
+        until { ShadowToast.getTextOfLatestToast() == app.getString(R.string.catalog_purchase_unavailable) }
         assertNull(product.mProductDetails)
+        assertEquals(View.GONE, product.binding.progressBar.visibility)
         assertTrue(ApiData.getInstance().getCartProducts(app).isEmpty())
     }
 }
