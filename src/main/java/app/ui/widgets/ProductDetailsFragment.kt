@@ -202,7 +202,11 @@ class ProductDetailsFragment : BaseBindingFragment<ProductState, FragmentProduct
     }
 
     private fun shownAgain() {
-        if (viewModel.isSuccess()) ApiData.getInstance().selectedProduct = F_2(viewModel.data())
+        if (viewModel.isSuccess()) {
+            ApiData.getInstance().selectedProduct = F_2(viewModel.data())
+            // The cart may have changed on the screens above (cart, checkout): this product's count follows.
+            ProductDetailsLambda(this, 10)(viewModel.data().id)
+        }
         // Back from a login started by the heart: finish that wishlist change.
         val add = pendingWishlist ?: return
         if (loginData() != null && viewModel.isSuccess()) {

@@ -53,6 +53,7 @@ import app.viewmodel.SearchFilter
 import app.viewmodel.SharedEventViewModel
 import com.android.billingclient.api.ProductDetails
 import com.google.gson.JsonArray
+import com.obvomex.baselibrary.utils.NetworkViewModel
 import com.google.gson.JsonElement
 import common.OrderParams
 import common.ResultPair
@@ -78,6 +79,7 @@ class ProductListFragment : BaseBindingFragment<ProductSearchViewModel, Fragment
         ViewModelProvider(this, ViewModelFactory(provideRepository(), provideApplication()))[SearchFilter::class.java]
     }
     val analytics: SharedEventViewModel by activityViewModels(factoryProducer = SecondFactoryLambda(this))
+    private val network: NetworkViewModel by activityViewModels()
     /** Chosen attribute terms, as "attr_<slug>" to term id. */
     val filterItems = HashSet<Pair<String, String>>()
     val params = HashMap<String, String?>()
@@ -120,6 +122,8 @@ class ProductListFragment : BaseBindingFragment<ProductSearchViewModel, Fragment
         analytics.wishlistEvent.observe(owner) { if (it !== seen) ProductListObserver(this, 7)(it) }
         nextPage.observeWith(owner, ProductListObserver(this, 8))
         refresh.observeWith(owner, ProductListObserver(this, 9))
+        // After a time-out the list loads again once the device is back online.
+        network.networkConnection.observe(owner) { online -> if (online && contentKind == 2) refresh.value = System.currentTimeMillis() }
         purchaseCheck.observeWith(owner, ProductListObserver(this, 10))
         viewModel.products.observe(owner) { items ->
             if (page == 1) shown.clear()

@@ -49,7 +49,7 @@ class ProductsScreensTest : ScreenTest() {
         assertEquals("1", product.binding.tvCartCount.text.toString())
         assertEquals(1, ApiData.getInstance().getQuantityOfProductAddedInCart(app, 12))
 
-        signIn("alice", "secret123")
+        signIn("bob", "secret456")
         product.binding.ivWishlist.performClick()
         until { product.isInWishList }
         assertTrue("12" in ApiData.getInstance().getWishListData(app))
