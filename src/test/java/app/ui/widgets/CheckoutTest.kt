@@ -76,7 +76,7 @@ class CheckoutTest : ScreenTest() {
         val billing = shown<BillingDetailsTheme>().requireView()
         type(billing, "City", "")
         click(billing, "Save")
-        assertTrue(texts(billing).toString(), texts(billing).contains("City is required"))
+        waitFor { texts(billing).contains("City is required") }
         type(billing, "City", "Dallas")
         click(billing, "Save")
         waitFor { ApiData.getInstance().getUserProfileData(app)?.billing?.get("city") == "Dallas" }
@@ -86,7 +86,7 @@ class CheckoutTest : ScreenTest() {
         waitFor { texts(shipping).contains("United States") }
         type(shipping, "Postcode", "")
         click(shipping, "Save")
-        assertTrue(texts(shipping).contains("Postcode is required"))
+        waitFor { texts(shipping).contains("Postcode is required") }
         type(shipping, "Postcode", "75001")
         click(shipping, "Save")
         waitFor { ApiData.getInstance().getUserProfileData(app)?.shipping?.get("postcode") == "75001" }
@@ -159,7 +159,7 @@ class CheckoutTest : ScreenTest() {
         })
         waitFor { shadowOf(home).peekNextStartedActivityForResult() != null }
         val page = shadowOf(home).nextStartedActivityForResult
-        assertTrue(page.intent.dataString!!.contains("/checkout/order-pay/"))
+        assertTrue(page.intent.toString() + " " + home.isFinishing, page.intent.dataString!!.contains("/checkout/order-pay/"))
         shadowOf(home).receiveResult(page.intent, Activity.RESULT_OK, null)
         assertEquals("pending", shown<TransactionHolder>().requireArguments().getString("status"))
     }

@@ -4,6 +4,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -23,6 +25,7 @@ import app.repository.LoginCall
 import app.repository.RewardsApiProvider
 import app.repository.SettingsRepository
 import com.google.gson.Gson
+import kotlin.coroutines.ContinuationInterceptor
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
@@ -46,15 +49,32 @@ abstract class ScreenTest {
             ApiData.getInstance().setDefaultData(app, Gson().toJson(api.getDefaultData(API.AMS_CLIENT_ID, headers)))
             ApiData.getInstance().setSettingsData(app, Gson().toJson(api.getAppSettings(ApiPaths.SETTINGS, headers)))
         }
+        resetComposeDispatchers()
         home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+    }
+
+    /**
+     * Compose's UI dispatchers are made once per process and outlive each test's main looper: what a
+     * previous test left queued there is run first, else nothing Compose schedules would run again.
+     */
+    private fun resetComposeDispatchers() = listOf(AndroidUiDispatcher.Main, AndroidUiDispatcher.CurrentThread).forEach { context ->
+        val dispatcher = context[ContinuationInterceptor]!!
+        fun call(name: String, vararg args: Any) = dispatcher.javaClass.declaredMethods.first { it.name == name }.apply { isAccessible = true }.invoke(dispatcher, *args)
+        call("performTrampolineDispatch")
+        call("performFrameDispatch", System.nanoTime())
     }
 
     @After
     fun stop() = StandInServer.stop()
 
-    /** Runs the main looper until [done] holds (server answers arrive on other threads). */
+    /**
+     * Runs the main looper until [done] holds (server answers arrive on other threads). State
+     * changes are handed to Compose here, as compose-test does: Compose's own hand-over runs on a
+     * static dispatcher that an earlier test's leftover task can leave stuck.
+     */
     fun waitFor(done: () -> Boolean) {
         repeat(500) {
+            Snapshot.sendApplyNotifications()
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             Thread.sleep(10)
@@ -93,7 +113,11 @@ abstract class ScreenTest {
 
     fun texts(root: View): List<String> = nodes(root).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
-    private fun node(root: View, text: String) = nodes(root).first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+    private fun node(root: View, text: String): SemanticsNode {
+        var found: SemanticsNode? = null
+        waitFor { found = nodes(root).firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }; found != null }
+        return found!!
+    }
 
     fun click(root: View, text: String) {
         node(root, text).config[SemanticsActions.OnClick].action!!()
