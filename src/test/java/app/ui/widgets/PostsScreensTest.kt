@@ -2,7 +2,6 @@ package app.ui.widgets
 
 import android.net.ConnectivityManager
 import android.os.Looper
-import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
@@ -17,7 +16,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
-import kotlin.coroutines.ContinuationInterceptor
 
 /** The screen with these arguments. */
 fun <F : Fragment> F.args(vararg args: Pair<String, Any?>) = apply { arguments = bundleOf(*args) }
@@ -33,23 +31,11 @@ fun ScreenTest.until(done: () -> Boolean) {
     error("timed out")
 }
 
-/**
- * Compose's UI dispatcher is made once per process and outlives each test's main looper: run what
- * the previous test left queued there, else nothing Compose schedules runs again.
- */
-fun resetComposeDispatcher() {
-    val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor]!!
-    fun call(name: String, vararg args: Any) = dispatcher.javaClass.declaredMethods.first { it.name == name }.apply { isAccessible = true }.invoke(dispatcher, *args)
-    call("performTrampolineDispatch")
-    call("performFrameDispatch", System.nanoTime())
-}
-
 @RunWith(RobolectricTestRunner::class)
 class PostsScreensTest : ScreenTest() {
-    // The database too is opened once per process: each test's application gets its own.
+    // The database is opened once per process: each test's application gets its own.
     @Before
-    fun fresh() {
-        resetComposeDispatcher()
+    fun freshDatabase() {
         AppDatabase.instance = null
     }
 

@@ -10,7 +10,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,9 +17,6 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class ProductsScreensTest : ScreenTest() {
-    @Before
-    fun fresh() = resetComposeDispatcher()
-
     private fun details(id: Long) = open(ProductDetailsFragment().args("product_id" to id)).also { d ->
         until { d.viewModel.isSuccess() && d.binding.tvProductTitle.text.isNotEmpty() }
     }

@@ -14,6 +14,7 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import app.dorvezo.android.network.API
 import app.dorvezo.android.network.ApiData
 import app.dorvezo.android.network.ApiInterface
@@ -50,6 +51,8 @@ abstract class ScreenTest {
             ApiData.getInstance().setSettingsData(app, Gson().toJson(api.getAppSettings(ApiPaths.SETTINGS, headers)))
         }
         resetComposeDispatchers()
+        // The lifecycle library keeps the first Application of the process for AndroidViewModels: this test's instead.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
         home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
     }
 

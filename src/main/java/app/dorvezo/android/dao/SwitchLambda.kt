@@ -13,6 +13,7 @@ import android.widget.Toast
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.paging.compose.LazyPagingItems
 import androidx.sqlite.SQLiteConnection
@@ -349,7 +350,7 @@ class SwitchLambda(val branch: Int, val receiver: Any?, val argument: Any?) : Fu
                         // this runs, so later changes to the list are not picked up.
                         lazyCode.items(
                             count = menuItems.size,
-                            itemContent = composableLambdaInstance(1278174366, true, LazyMenuItems(menuItems, section)) as (@Composable LazyItemScope.(Int) -> Unit)
+                            itemContent = composableLambdaInstance(1278174366, true, LazyMenuItems(menuItems, section)).asItemContent()
                         )
                         unit
                     }
@@ -368,7 +369,7 @@ class SwitchLambda(val branch: Int, val receiver: Any?, val argument: Any?) : Fu
                                 -1452678425,
                                 true,
                                 LazyPagingContent(factoryData, items)
-                            ) as (@Composable LazyItemScope.(Int) -> Unit),
+                            ).asItemContent(),
                         )
                         unit
                     }
@@ -515,3 +516,10 @@ class SwitchLambda(val branch: Int, val receiver: Any?, val argument: Any?) : Fu
 
     }
 }
+
+/**
+ * The composable lambda as the item content it is: a cast to a function type checks the object's
+ * first function arity, and a composable lambda is every arity at once.
+ */
+@Suppress("UNCHECKED_CAST")
+private fun <T> ComposableLambda.asItemContent(): T = this as T
