@@ -72,7 +72,7 @@ class ScreenViewModel : BaseBindingFragment<ProductSearchViewModel, FragmentWish
         binding.titleBarPosts.setTitleBarListener(object : AMSTitleBarListener {
             override fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButtonType) = (requireActivity() as HomeActivity).removeFragment(this@ScreenViewModel)
             override fun onRightButtonClick(rightButton: AMSTitleBar.RightButtonType) {
-                if (rightButton == AMSTitleBar.RightButtonType.CART) openScreen(CartFragment())
+                if (RightButtonTypeMapping.`$SwitchMap$com$obvomex$baselibrary$titlebar$AMSTitleBar$RightButtonType`[rightButton.ordinal] == 1) openScreen(CartFragment())
             }
         })
         registerBack(13)
