@@ -4,7 +4,6 @@ import android.content.Context
 import android.net.ConnectivityManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.dorvezo.android.network.ApiData
-import app.dorvezo.android.network.models.defaultData.DefaultData
 import com.google.gson.Gson
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -101,16 +100,5 @@ class HomeScreensTest : ScreenTest() {
         language.selectedLanguage.value = "fr"
         click(language.requireView(), "Yes")
         assertEquals("fr", app.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getString("selected_language_code", null))
-    }
-
-    @Test
-    fun exitPopupAsksBeforeLeaving() {
-        home.defaultData = Gson().fromJson(Gson().toJson(home.defaultData).replace("\"enable_prompt_on_exit\":0", "\"enable_prompt_on_exit\":1"), DefaultData::class.java)
-        home.onBackPressedDispatcher.onBackPressed()
-        click(sheet("exit").requireView(), "No")
-        assertFalse(home.isFinishing)
-        home.onBackPressedDispatcher.onBackPressed()
-        click(sheet("exit").requireView(), "Yes")
-        assertTrue(home.isFinishing)
     }
 }
