@@ -163,4 +163,20 @@ class CheckoutTest : ScreenTest() {
         shadowOf(home).receiveResult(page.intent, Activity.RESULT_OK, null)
         assertEquals("pending", shown<TransactionHolder>().requireArguments().getString("status"))
     }
+
+    @Test
+    fun cartTitleBarOpensWishlistAndProfile() {
+        val data = Gson().toJsonTree(ApiData.getInstance().getDefaultData(app)).asJsonObject
+        data["theme"].asJsonObject["app_settings"].asJsonObject["product_settings"].asJsonObject.addProperty("enable_wishlist_bool", 1)
+        ApiData.getInstance().setDefaultData(app, data.toString())
+        signIn("alice", "secret123")
+        val bar = open(CartFragment()).binding.amsTitleBar
+        val wish = app.getString(R.string.ams_wish)
+        val profile = app.getString(R.string.ams_profile)
+        assertEquals(listOf(wish, profile), views(bar).filterIsInstance<TextView>().map { it.text.toString() }.takeLast(2))
+        clickView(bar, wish)
+        home.removeFragment(shown<ScreenViewModel>())
+        clickView(bar, profile)
+        shown<ProfileFragment>()
+    }
 }

@@ -1,13 +1,21 @@
 package app.ui.widgets
 
+import android.graphics.Color
+import android.net.Uri
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
 import android.view.View
+import android.webkit.WebResourceRequest
+import android.widget.TextView
 import app.dorvezo.android.R
 import app.dorvezo.android.network.ApiData
 import app.repository.ReviewRatingCall
 import app.repository.ReviewServiceHolder
 import app.dorvezo.android.network.models.reviewRating.ReviewRatingData
 import kotlinx.coroutines.runBlocking
+import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -82,5 +90,53 @@ class ProductsScreensTest : ScreenTest() {
         assertNull(product.mProductDetails)
         assertEquals(View.GONE, product.binding.progressBar.visibility)
         assertTrue(ApiData.getInstance().getCartProducts(app).isEmpty())
+    }
+
+    @Test
+    fun rewardsMessageForASignedInShopper() {
+        signIn("alice", "secret123")
+        val product = details(12) // on sale at 39.00, store ratio 1:1
+        until { product.binding.tvRewards.text.isNotEmpty() }
+        assertEquals(View.VISIBLE, product.binding.llRewards.visibility)
+        val text = product.binding.tvRewards.text as Spanned
+        assertEquals("Earn 39.0 points with this product", text.toString())
+        val span = text.getSpans(0, text.length, ForegroundColorSpan::class.java).single()
+        assertEquals(text.indexOf("39"), text.getSpanStart(span))
+        assertEquals(Color.parseColor(product.accentColor), span.foregroundColor)
+        assertEquals(39.0, product.pointsData, 0.0)
+    }
+
+    @Test
+    fun relatedProductsDescriptionLinkAndClose() {
+        val product = details(14)
+        val related = product.binding.rvRelatedProducts
+        until { related.childCount == 2 }
+        assertEquals(listOf("Leather backpack", "Travel pouch"), views(related).filterIsInstance<TextView>().map { it.text.toString() })
+        assertEquals(View.GONE, product.binding.shimmerRelatedProducts.visibility)
+
+        // A web link in the description opens the in-app web page; other schemes are left to the system
+        fun link(url: String) = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(WebResourceRequest::class.java)) { _, _, _ -> Uri.parse(url) } as WebResourceRequest
+        val description = product.binding.wvDescription
+        assertFalse(description.webViewClient.shouldOverrideUrlLoading(description, link("mailto:shop@example.com")))
+        assertTrue(description.webViewClient.shouldOverrideUrlLoading(description, link("https://example.org/care")))
+        val page = shown<WebViewFragment>()
+        assertEquals("https://example.org/care", page.requireArguments().getString("url"))
+        home.removeFragment(page)
+
+        // A related product opens; its close button and then back close the pages again
+        related.getChildAt(0).performClick()
+        val next = shown<ProductDetailsFragment>()
+        until { next.binding.tvProductTitle.text.toString() == "Leather backpack" }
+        next.binding.ivClose.performClick()
+        until { !next.isAdded && product.isVisible }
+        home.onBackPressedDispatcher.onBackPressed()
+        until { !product.isAdded }
+    }
+
+    @Test
+    fun hidingTheBottomBarSlidesItOut() {
+        val product = details(12)
+        product.binding.bottomView.tvHide.performClick()
+        until { product.binding.bottomView.root.visibility == View.GONE }
     }
 }
