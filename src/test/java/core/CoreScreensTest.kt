@@ -13,6 +13,7 @@ import app.dorvezo.android.network.Resource
 import app.dorvezo.android.network.models.rewards.RewardsData
 import app.dorvezo.android.ui.activities.AnimationActivity
 import app.dorvezo.android.ui.activities.HomeActivity
+import app.ui.widgets.HomeFragment
 import app.ui.widgets.ProductDetailsFragment
 import app.ui.widgets.ProductDetailsLambda
 import app.ui.widgets.ScreenTest
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import utils.ColorMapper
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 
 /** Core rules and library views as the app's screens use them, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -119,4 +121,20 @@ class CoreScreensTest : ScreenTest() {
         assertEquals(AnimationActivity::class.java.name, shadowOf(controller.get()).nextStartedActivity.component!!.className)
     }
 
+    @Test
+    fun aQuickSecondTapOnAHomeProductOpensItOnce() {
+        val dashboard = home.mBinding.homeContainer.getCurrentFragment(0) as HomeFragment
+        runBlocking { ApiData.getInstance().setDashboardData(app, Gson().toJson(api.getInitData("en", mapOf()))) }
+        dashboard.refreshContent()
+        var tile: View? = null
+        waitFor { tile = views(dashboard.binding.llContainer).firstOrNull { it.id == R.id.cv_product }; tile != null }
+        fun pages() = home.supportFragmentManager.fragments.count { it is ProductDetailsFragment }
+        tile!!.performClick()
+        tile!!.performClick()
+        waitFor { pages() > 0 }
+        assertEquals(1, pages())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
+        tile!!.performClick()
+        waitFor { pages() == 2 }
+    }
 }
