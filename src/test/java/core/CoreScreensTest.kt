@@ -4,7 +4,10 @@ import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.res.Configuration
+import android.graphics.Color
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.webkit.WebChromeClient
 import app.dorvezo.android.R
@@ -51,6 +54,9 @@ class CoreScreensTest : ScreenTest() {
         val product = open(ProductDetailsFragment().args("product_id" to 12L))
         // The server's ratio 1:1 on the sale price 39.00
         until { "39.0 points" in product.binding.tvRewards.text.toString() }
+        val text = product.binding.tvRewards.text as Spanned // the points in the accent colour
+        val span = text.getSpans(0, text.length, ForegroundColorSpan::class.java).single()
+        assertEquals(listOf(text.indexOf("39"), Color.parseColor(product.accentColor)), listOf(text.getSpanStart(span), span.foregroundColor))
         fun earn(ratio: String, rounding: String): Double {
             ProductDetailsLambda(product, 1)(Resource.Success(RewardsData(ratio, rounding, "Earn {points} {points_label}")))
             return product.pointsData

@@ -1,9 +1,6 @@
 package app.ui.widgets
 
-import android.graphics.Color
 import android.net.Uri
-import android.text.Spanned
-import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.webkit.WebResourceRequest
 import android.widget.TextView
@@ -90,20 +87,6 @@ class ProductsScreensTest : ScreenTest() {
         assertNull(product.mProductDetails)
         assertEquals(View.GONE, product.binding.progressBar.visibility)
         assertTrue(ApiData.getInstance().getCartProducts(app).isEmpty())
-    }
-
-    @Test
-    fun rewardsMessageForASignedInShopper() {
-        signIn("alice", "secret123")
-        val product = details(12) // on sale at 39.00, store ratio 1:1
-        until { product.binding.tvRewards.text.isNotEmpty() }
-        assertEquals(View.VISIBLE, product.binding.llRewards.visibility)
-        val text = product.binding.tvRewards.text as Spanned
-        assertEquals("Earn 39.0 points with this product", text.toString())
-        val span = text.getSpans(0, text.length, ForegroundColorSpan::class.java).single()
-        assertEquals(text.indexOf("39"), text.getSpanStart(span))
-        assertEquals(Color.parseColor(product.accentColor), span.foregroundColor)
-        assertEquals(39.0, product.pointsData, 0.0)
     }
 
     @Test
