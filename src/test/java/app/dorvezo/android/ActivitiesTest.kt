@@ -11,9 +11,14 @@ import androidx.fragment.app.Fragment
 import app.dorvezo.android.network.API
 import app.dorvezo.android.network.ApiData
 import app.dorvezo.android.network.models.cart.CartProductItem
+import app.dorvezo.android.network.models.notifications.NotificationHandler
 import app.dorvezo.android.ui.activities.AnimationActivity
+import app.dorvezo.android.ui.activities.AuthActivity
 import app.dorvezo.android.ui.activities.HomeActivity
 import app.ui.widgets.BottomSheetFragment
+import app.ui.widgets.GettingStartedFragment
+import app.ui.widgets.LoadRequest
+import app.ui.widgets.SearchFragment
 import app.ui.widgets.HomeFragment
 import app.ui.widgets.WebViewFragment
 import com.google.gson.Gson
@@ -41,6 +46,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
+import utils.ConnectionCheck
 
 /** Start-up, tabs, cart badge, exit prompt, push tap and the offline page, through the app's own activities. */
 @RunWith(RobolectricTestRunner::class)
@@ -178,5 +184,49 @@ class ActivitiesTest {
             }
         }
         error("the splash did not go on")
+    }
+
+    @Test
+    fun eachResumeDropsCheckoutDraftsRecountsTheCartAndOpensAPendingPush() {
+        startHome()
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup().also { settle() }
+        val home = controller.get()
+        val prefs = app.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
+        prefs.edit().putString("local_billing_data", "{}").putString("local_shipping_data", "{}").commit()
+        ApiData.getInstance().setCartProducts(app, arrayListOf(CartProductItem(id = 5, quantity = 2), CartProductItem(id = 6, quantity = 3)))
+        controller.pause().resume(); settle()
+        assertFalse(prefs.contains("local_billing_data") || prefs.contains("local_shipping_data"))
+        assertTrue("5" in texts(tab(home, home.cartBadgeId)))
+        ConnectionCheck.pendingNotification = NotificationHandler(item_type = "cart", item_title = "Cart")
+        ConnectionCheck.hasPendingNotification = true
+        controller.pause().resume(); settle()
+        assertEquals(home.mBinding.homeContainer.getCurrentFragment(home.cartBadgeId), home.currentFragment)
+        assertFalse(ConnectionCheck.hasPendingNotification)
+    }
+
+    @Test
+    fun onboardingGoesOnToSignInOrSkipsToHome() {
+        startHome()
+        fun onboarding() = Robolectric.buildActivity(AuthActivity::class.java).setup().get().also { settle() }
+        val auth = onboarding()
+        (auth.supportFragmentManager.findFragmentById(R.id.auth_container) as GettingStartedFragment).binding.btnContinue.performClick(); settle()
+        assertTrue(auth.supportFragmentManager.findFragmentById(R.id.auth_container) is LoadRequest)
+        val skipping = onboarding()
+        (skipping.supportFragmentManager.findFragmentById(R.id.auth_container) as GettingStartedFragment).binding.tvSkip.performClick()
+        assertEquals(HomeActivity::class.java.name, shadowOf(skipping).nextStartedActivity.component!!.className)
+        assertTrue(skipping.isFinishing)
+    }
+
+    @Test
+    fun withoutADefaultTabTheStartOpensTheDefaultMenuItem() {
+        startHome()
+        val home = homeWith { data ->
+            val settings = data["theme"].asJsonObject["app_settings"].asJsonObject
+            settings["app_bottom_menu"].asJsonObject["bottom_menu_items"].asJsonArray.forEach { it.asJsonObject.addProperty("is_default", 0) }
+            settings["menu"].asJsonObject.add("default_menu", Gson().toJsonTree(mapOf("isCustomProMenu" to true, "item_type" to "search", "slug" to "product")))
+        }
+        assertEquals(0, home.defaultItemIndex)
+        val page = home.mBinding.homeContainer.getTopChildFragment(0)
+        assertTrue(page is SearchFragment && page.requireArguments().getBoolean("search_product"))
     }
 }

@@ -2,8 +2,13 @@ package app.ui.widgets
 
 import android.content.Context
 import android.net.ConnectivityManager
+import android.view.View
+import android.webkit.GeolocationPermissions
+import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.dorvezo.android.R
 import app.dorvezo.android.network.ApiData
+import app.dorvezo.android.ui.activities.HomeActivity
 import com.google.gson.Gson
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -11,6 +16,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import utils.ConnectionCheck
@@ -100,5 +106,57 @@ class HomeScreensTest : ScreenTest() {
         language.selectedLanguage.value = "fr"
         click(language.requireView(), "Yes")
         assertEquals("fr", app.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getString("selected_language_code", null))
+    }
+
+    @Test
+    fun aWebViewOnlyDashboardOpensTheSiteAndGetsTheLocationAnswer() {
+        ApiData.getInstance().setDashboardData(app, """[{"key":"home_header","enable":1,"style":{"view_type":"home_header"},"value":[]},
+            {"key":"web_view","enable":1,"style":{"view_type":"web_view"},"value":[{"target_url":"https://example.org/shop"}]}]""")
+        home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val page = shown<WebViewFragment>()
+        assertTrue(home.mBinding.homeContainer.getCurrentFragment(0) === page && home.currentFragment === page)
+        assertEquals("https://example.org/shop", page.requireArguments().getString("url"))
+        // The page asks for the location: the request goes out through the activity (code 54) and its answer, a
+        // refusal while the start-up request is still open, comes back to the page the same way.
+        var granted: Boolean? = null
+        shadowOf(page.amsWebView.webViewMain!!).webChromeClient!!.onGeolocationPermissionsShowPrompt("https://example.org", GeolocationPermissions.Callback { _, allow, _ -> granted = allow })
+        assertEquals(54, shadowOf(home).lastRequestedPermission.requestCode)
+        assertEquals(false, granted)
+    }
+
+    @Test
+    fun customPostTypeItemsListAndOpen() {
+        val list = open(CustomPageListFragment().args("custom_api" to true, "rest_base" to "books", "post_type" to "book", "item_type" to "post_type"))
+        until { texts(list.requireView()).containsAll(listOf("The Quiet Harbour", "Stars for Beginners")) }
+        click(list.requireView(), "Stars for Beginners")
+        waitFor { top() is PostDetailFragment }
+        assertEquals(listOf(true, "books", "302"), top()!!.requireArguments().run { listOf(getBoolean("custom_api"), getString("rest_base"), getString("id")) })
+    }
+
+    @Test
+    fun dashboardHeartAddsToTheWishlistAndADoubleTapOnTheTabGoesBackUp() {
+        val data = Gson().toJsonTree(ApiData.getInstance().getDefaultData(app)).asJsonObject
+        data["theme"].asJsonObject["app_settings"].asJsonObject["product_settings"].asJsonObject.addProperty("enable_wishlist_bool", 1)
+        ApiData.getInstance().setDefaultData(app, data.toString())
+        signIn("bob", "secret456")
+        val dashboard = home.mBinding.homeContainer.getCurrentFragment(0) as HomeFragment
+        storeLayout()
+        pull(dashboard.binding.swipeRefresh)
+        until { views(dashboard.binding.llContainer).any { it.id == R.id.ivHeart } }
+        val heart = views(dashboard.binding.llContainer).first { it.id == R.id.ivHeart }
+        assertEquals(View.VISIBLE, heart.visibility)
+        heart.performClick()
+        waitFor { ApiData.getInstance().getWishListData(app).size == 1 }
+
+        // Scrolled down with a sub-page open, a double tap on the tab closes it and scrolls to the top
+        dashboard.binding.scrollView.scrollTo(0, 300)
+        until { dashboard.binding.scrollView.scrollY > 0 }
+        home.addFragment(Fragment(), true)
+        waitFor { top() != null }
+        val tab = home.mBinding.amsBottomBar.findViewById<View>(0)!!
+        tab.performClick(); tab.performClick()
+        // Robolectric draws no frames: each wait draws one, so the smooth scroll runs.
+        val frame = android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888))
+        until { home.window.decorView.draw(frame); top() == null && dashboard.binding.scrollView.scrollY == 0 }
     }
 }

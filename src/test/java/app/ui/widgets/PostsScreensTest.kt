@@ -90,4 +90,16 @@ class PostsScreensTest : ScreenTest() {
         home.removeFragment(opened)
         until { title !in texts(bookmarks.binding.postView) }
     }
+
+    @Test
+    fun postCategoriesListAndOpenTheirPosts() {
+        val guides = titles(mapOf("categories" to "2"))
+        val categories = open(PostCategoriesFragment().args("postTitle" to "Blog"))
+        val row = "Guides (${guides.size})"
+        waitFor { views(categories.binding.rvList).any { (it as? android.widget.TextView)?.text == row } }
+        clickView(categories.binding.rvList, row)
+        val posts = shown<AllPostsFragment>()
+        assertEquals("2", posts.requireArguments().getString("categories"))
+        until { texts(posts.binding.postView).containsAll(guides) }
+    }
 }
