@@ -25,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -157,8 +158,10 @@ class CheckoutTest : ScreenTest() {
         open(PaymentFragment().apply {
             arguments = Bundle().apply { putSerializable("order", order); putString("email", billing["email"]); putBoolean("needs_payment", true) }
         })
-        waitFor { shadowOf(home).peekNextStartedActivityForResult() != null }
-        val page = shadowOf(home).nextStartedActivityForResult
+        // The start-up permission request may come first: the payment page is the one with an address
+        var found: ShadowActivity.IntentForResult? = null
+        waitFor { found = generateSequence { shadowOf(home).nextStartedActivityForResult }.firstOrNull { it.intent.data != null }; found != null }
+        val page = found!!
         assertTrue(page.intent.toString() + " " + home.isFinishing, page.intent.dataString!!.contains("/checkout/order-pay/"))
         shadowOf(home).receiveResult(page.intent, Activity.RESULT_OK, null)
         assertEquals("pending", shown<TransactionHolder>().requireArguments().getString("status"))
