@@ -110,7 +110,7 @@ class ActivitiesTest {
         assertEquals(home.mBinding.homeContainer.getCurrentFragment(1), home.currentFragment)
         home.addFragment(Fragment(), true); settle()
         assertTrue(home.mBinding.homeContainer.getTopChildFragment(1) != null)
-        Thread.sleep(350)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350)) // past the double-tap window
         tab(home, 1).performClick(); settle()
         assertNull(home.mBinding.homeContainer.getTopChildFragment(1))
     }
