@@ -142,13 +142,16 @@ class CartFragment : BaseBindingFragment<CartViewModel, FragmentCartBinding, Car
 
     private fun refreshTitleBar() = CartTitleBarLambda(this, ApiData.getInstance().getLoginData(requireContext()) == null).invoke(null)
 
-    // Shown again (after checkout or a product page): the stored cart may have changed.
+    // Shown again (after checkout, a product page or a sign-in): the stored cart and the login may have changed.
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (hidden) return
-        cartItems = ApiData.getInstance().getCartProducts(requireContext())
+        val stored = ApiData.getInstance().getCartProducts(requireContext())
+        if (stored != cartItems) { coupon = null; couponDiscount = BigDecimal.ZERO; points = 0; pointsDiscount = BigDecimal.ZERO }
+        cartItems = stored
         refreshCartState()
         refreshTitleBar()
+        loadPoints()
     }
 
     private fun bindLine(root: View, item: CartProductItem, index: Int, handler: CartItemHandler) {
@@ -157,7 +160,7 @@ class CartFragment : BaseBindingFragment<CartViewModel, FragmentCartBinding, Car
         val language = AMSLanguageUtils.selectedLanguage
         SwitchLambda(7, item, LanguageDownloadCallback { name.text = it })
             .invoke(Pair(language != null && ApiData.getInstance().isLanguageEnabled(requireContext()), language ?: ""))
-        ViewCompat.requireViewById<TextView>(root, R.id.tv_price).text = ConnectionCheck.formatPrice(item.price, settingsData, currency)
+        ViewCompat.requireViewById<TextView>(root, R.id.tv_price).text = price(BigDecimal(ConnectionCheck.parsePrice(item.price, settingsData, currency).toString()))
         ViewCompat.requireViewById<TextView>(root, R.id.tv_quantity).text = item.quantity.toString()
         if (item.imageUrl.isNotEmpty()) BooleanUtils.loadImage(ViewCompat.requireViewById<ImageView>(root, R.id.iv_product), item.imageUrl)
         ViewCompat.requireViewById<View>(root, R.id.btn_plus).setOnClickListener { handler(item, false, index, item.quantity + 1) }

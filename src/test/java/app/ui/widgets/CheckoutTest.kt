@@ -31,18 +31,31 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class CheckoutTest : ScreenTest() {
     private fun fillCart() = ApiData.getInstance().setCartProducts(app, listOf(
-        CartProductItem(id = 17, quantity = 1, oldPrice = "12.00", price = "12.00", name = "Ceramic mug"),
-        CartProductItem(id = 19, quantity = 2, oldPrice = "8.00", price = "8.00", name = "Dot-grid notebook")))
+        CartProductItem(id = 17, quantity = 1, oldPrice = "$12.00", price = "$12.00", name = "Ceramic mug"),
+        CartProductItem(id = 19, quantity = 2, oldPrice = "$8.00", price = "$8.00", name = "Dot-grid notebook")))
 
     private fun stored() = ApiData.getInstance().getCartProducts(app)
 
+    /** Hides [cart] under another page and shows it again, as a tab or a sub-page does. */
+    private fun showAgain(cart: CartFragment) {
+        val other = androidx.fragment.app.Fragment()
+        home.addFragment(other, true)
+        waitFor { cart.isHidden }
+        home.removeFragment(other)
+        waitFor { !cart.isHidden }
+    }
+
     @Test
     fun cartQuantityRemovalCouponsAndPoints() {
-        signIn("alice", "secret123")
         fillCart()
         val cart = open(CartFragment())
         val b = cart.binding
+        assertEquals(View.GONE, b.llRewards.visibility)
+        assertEquals("$12.00", b.rvCartItems.getChildAt(0).findViewById<TextView>(R.id.tv_price)!!.text.toString())
         assertEquals("$28.00", b.tvSubtotalAmount.text.toString())
+        signIn("alice", "secret123")
+        showAgain(cart)
+        assertEquals(View.VISIBLE, b.llRewards.visibility)
         b.rvCartItems.getChildAt(0).findViewById<View>(R.id.btn_plus)!!.performClick()
         waitFor { stored()[0].quantity == 2 && b.tvSubtotalAmount.text.toString() == "$40.00" }
         b.rvCartItems.getChildAt(1).findViewById<View>(R.id.iv_remove)!!.performClick()
@@ -64,6 +77,12 @@ class CheckoutTest : ScreenTest() {
         b.btnRedeem.performClick()
         waitFor { b.tvRewardsAmount.text.toString() == "-$2.50" }
         assertEquals("$19.10", b.tvTotalAmount.text.toString())
+        showAgain(cart)
+        assertEquals("$19.10", b.tvTotalAmount.text.toString())
+
+        ApiData.getInstance().setCartProducts(app, listOf(CartProductItem(id = 19, quantity = 1, oldPrice = "$8.00", price = "$8.00", name = "Dot-grid notebook")))
+        showAgain(cart)
+        assertEquals(listOf("", "", "$8.00"), listOf(b.tvCouponDiscountAmount, b.tvRewardsAmount, b.tvTotalAmount).map { it.text.toString() })
     }
 
     @Test
