@@ -37,9 +37,11 @@ class AnimationActivityTask(
                             (listener.requireActivity() as HomeActivity).removeNetworkFragment(listener)
                         }
                         // Runs only when the listener is not hosted by MainActivity; if the
-                        // listener is not added, nothing runs at all.
+                        // listener is not added, it runs alone below.
                         function.invoke()
                     }
+                } else {
+                    function.invoke()
                 }
             }
         }

@@ -65,6 +65,9 @@ class CoreScreensTest : ScreenTest() {
         assertEquals(9.0, earn(" 1 : 4", "floor"), 0.0) // 9.75
         assertEquals(16.0, earn("2:5", "ceil"), 0.0)    // 15.6
         assertTrue("16.0 points" in product.binding.tvRewards.text.toString())
+        // Without {points_label} the message has no closing marker: it shows plain
+        ProductDetailsLambda(product, 1)(Resource.Success(RewardsData("1:1", "round", "Earn {points} with this product")))
+        assertEquals("Earn 39.0 with this product", product.binding.tvRewards.text.toString())
 
         // The compose button's tap is the view's click: the product goes into the cart
         click(product.binding.bottomView.btnContinue, app.getString(R.string.catalog_add_to_cart).uppercase())

@@ -491,8 +491,12 @@ class ProductDetailsLambda(
             val startIndex = replacedText2.indexOf("{")
             // The opening brace is removed before the closing one, so the end shifts back by one.
             val endIndex = replacedText2.indexOf("}") - 1
-            replacedText.setSpan(ForegroundColorSpan(Color.parseColor(fragment.accentColor)), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-            replacedText.setSpan(StyleSpan(Typeface.BOLD), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            // A message without both markers (no {points_label}, or a translation that drops a
+            // brace) is shown plain.
+            if (startIndex >= 0 && endIndex >= startIndex) {
+                replacedText.setSpan(ForegroundColorSpan(Color.parseColor(fragment.accentColor)), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                replacedText.setSpan(StyleSpan(Typeface.BOLD), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            }
             fragment.binding.tvRewards.text = replacedText
             Unit
         }

@@ -2,6 +2,9 @@ package app.ui.widgets
 
 import android.os.Bundle
 import app.dorvezo.android.network.ApiData
+import app.dorvezo.android.network.ApiPaths
+import app.viewmodel.stringPairLoader
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -46,6 +49,13 @@ class AccountTest : ScreenTest() {
         details.binding.etFirstName.setText("Alicia")
         details.binding.btnSave.performClick()
         waitFor { ApiData.getInstance().getUserProfileData(app)?.first_name == "Alicia" }
+
+        // A profile that arrives while the app is in the background shows when it is back
+        controller.pause().stop()
+        details.binding.etFirstName.setText("")
+        runBlocking { details.viewModel.stringPairLoader(ApiPaths.USER + "?user_id=" + login()!!.user_id, login()!!.token) }
+        controller.restart().resume()
+        waitFor { details.binding.etFirstName.text.toString() == "Alicia" }
     }
 
     @Test

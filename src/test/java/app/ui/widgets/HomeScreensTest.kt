@@ -92,6 +92,13 @@ class HomeScreensTest : ScreenTest() {
         app.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit().clear().commit()
         val page = open(BindingFragment())
         assertFalse(ConnectionCheck.hasOfflineData(app))
+        // Offline, a pull only stops the spinner
+        val network = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        network.setDefaultNetworkActive(false)
+        page.binding.swipeRefresh.isRefreshing = true
+        pull(page.binding.swipeRefresh)
+        assertFalse(page.binding.swipeRefresh.isRefreshing)
+        network.setDefaultNetworkActive(true)
         page.binding.btnRetry.performClick()
         waitFor { home.isFinishing }
         assertEquals(home.javaClass.name, shadowOf(home).nextStartedActivity.component!!.className)

@@ -54,7 +54,15 @@ class ProductsScreensTest : ScreenTest() {
         product.binding.ivWishlist.performClick()
         until { product.isInWishList }
         assertTrue("12" in ApiData.getInstance().getWishListData(app))
+        // A variation of it counts as wishlisted: the list keeps the parent's id
+        val simple = product.viewModel.data()
+        product.updateState(simple.copy(id = 99, parent_id = 12, type = "variation"))
+        ProductDetailsLambda(product, 6)(true)
+        assertTrue(product.isInWishList)
+        product.updateState(simple)
         val wishlist = open(ScreenViewModel())
+        // The title bar's cart badge shows the number of cart lines
+        assertTrue("1" in views(wishlist.binding.titleBarPosts).mapNotNull { (it as? TextView)?.text?.toString() })
         until { product.viewModel.data().name!! in texts(wishlist.binding.composeView) }
         click(wishlist.binding.composeView, app.getString(R.string.catalog_remove))
         until { "12" !in ApiData.getInstance().getWishListData(app) && product.viewModel.data().name!! !in texts(wishlist.binding.composeView) }

@@ -33,6 +33,7 @@ import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import standin.StandInServer
 
 /** The checkout and account screens in HomeActivity against a fresh stand-in server, with helpers to drive them. */
@@ -40,6 +41,7 @@ abstract class ScreenTest {
     val app get() = RuntimeEnvironment.getApplication()
     lateinit var api: ApiInterface
     lateinit var home: HomeActivity
+    lateinit var controller: ActivityController<HomeActivity>
 
     @Before
     fun start() {
@@ -53,7 +55,8 @@ abstract class ScreenTest {
         resetComposeDispatchers()
         // The lifecycle library keeps the first Application of the process for AndroidViewModels: this test's instead.
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
-        home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        home = controller.get()
     }
 
     /**

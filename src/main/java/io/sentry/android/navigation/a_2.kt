@@ -78,10 +78,11 @@ class a_2(
         when(c) {
             12 -> {
                 val fragment =(d as BindingFragment)
-                // With no connection the refresh is dropped silently, so the spinner state is left
-                // as it was.
+                // With no connection the refresh is dropped and the spinner stopped.
                 if (ConnectionCheck.isConnected(fragment.requireContext())) {
                     fragment.refreshData()
+                } else {
+                    fragment.binding.swipeRefresh.isRefreshing = false
                 }
             }
             13 -> {
