@@ -2,7 +2,6 @@ package app.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import common.ResultPair
 import utils.ConnectionCheck
 
 /**
@@ -11,7 +10,7 @@ import utils.ConnectionCheck
  */
 class SharedEventViewModel : ViewModel() {
     val wishlistUpdated = MutableLiveData<Boolean>()
-    val wishlistEvent = MutableLiveData<ResultPair<Boolean, String>>()
+    val wishlistEvent = MutableLiveData<Pair<Boolean, String>>()
     val cartChanged = MutableLiveData<Boolean>()
     /** The id of a product whose cart line changed (added, removed, new quantity). */
     val cartProduct = MutableLiveData<Long?>()
@@ -20,7 +19,7 @@ class SharedEventViewModel : ViewModel() {
     /** The wishlist was changed on the screen [tag]. */
     fun setEvent(tag: String) {
         ConnectionCheck.lastScreen = tag
-        wishlistEvent.value = ResultPair(true, tag)
+        wishlistEvent.value = Pair(true, tag)
     }
 
     fun logScreen(tag: String) = setEvent(tag)

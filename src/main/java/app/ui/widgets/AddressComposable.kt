@@ -31,7 +31,7 @@ import app.repository.ShippingRepository
 import app.viewmodel.ShippingViewModel
 import app.viewmodel.shippingMethodLoader
 import core.Repository
-import kotlin.jvm.internal.F_2
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 
 /**
@@ -58,7 +58,7 @@ class AddressComposable : BaseBindingFragment<ShippingViewModel, FragmentShippin
         binding.shimmerView.setContent(composableLambdaInstance(-861156696, true, FragmentComposeLambda(this, 6)) as (@Composable () -> Unit))
         val context = requireContext()
         val taxDisplay = ApiData.getInstance().getSettingsData(context)?.firstOrNull { it.id == "woocommerce_tax_display_cart" }?.value?.toString()
-        val observer = SwitchLambda(24, this, F_2(taxDisplay ?: "excl"))
+        val observer = SwitchLambda(24, this, Ref.ObjectRef<Any?>().apply { element = taxDisplay ?: "excl" })
         viewModel.resultLiveData.observe(viewLifecycleOwner) { observer.invoke(it) }
         binding.shippingMethodsComposeView.onShippingSelected = { chosen ->
             val method = shippingMethods.first { it.getId() == chosen.id }

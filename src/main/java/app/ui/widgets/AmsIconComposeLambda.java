@@ -5,7 +5,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import com.obvomex.baselibrary.model.AMSIconModel;
 
-import common.UnitHolder;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -43,6 +43,6 @@ public final class AmsIconComposeLambda implements Function2 {
         // passes through unchanged.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         this.fragment.ProfileItem(this.position, this.icon, this.label, this.enabled, this.selected, this.onClick, composer, updateChangedFlags, this.defaultFlags);
-        return UnitHolder.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

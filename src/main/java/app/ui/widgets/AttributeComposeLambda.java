@@ -6,7 +6,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.dorvezo.android.network.models.asyncDashboard.Attribute;
 import app.dorvezo.android.network.models.asyncDashboard.Value;
 
-import common.UnitHolder;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function2;
 
@@ -37,11 +37,11 @@ public final class AttributeComposeLambda implements Function2 {
                 // Id 0 casts item to Value, so the caller must pass a Value here or the cast
                 // fails.
                 this.fragment.AttributeItem((Value) this.item, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
-                return UnitHolder.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 // Every non-zero id casts item to Attribute.
                 this.fragment.ValueItem((Attribute) this.item, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
-                return UnitHolder.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.widgets;
 
-import common.UnitHolder;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 
@@ -31,7 +31,7 @@ public final class BooleanCallbackLambda implements Function1 {
                     postDetailFragment.getAuthViewModel().refresh();
                 }
                 this.callback.invoke(changed);
-                return UnitHolder.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 Boolean changed2 = (Boolean) obj;
                 if (changed2.booleanValue()) {
@@ -40,7 +40,7 @@ public final class BooleanCallbackLambda implements Function1 {
                     postDetailFragment2.getAuthViewModel().refresh();
                 }
                 this.callback.invoke(changed2);
-                return UnitHolder.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

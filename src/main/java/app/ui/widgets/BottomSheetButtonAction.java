@@ -2,7 +2,7 @@ package app.ui.widgets;
 
 import com.obvomex.baselibrary.bottomsheet.BottomSheetDualButtonListener;
 
-import common.UnitHolder;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -34,7 +34,7 @@ public final class BottomSheetButtonAction implements Function0 {
                 if (bottomSheetDualButtonListener != null) {
                     bottomSheetDualButtonListener.onNegativeButtonClick();
                 }
-                return UnitHolder.INSTANCE;
+                return Unit.INSTANCE;
             // The positive action here leaves the sheet open, so the listener must dismiss it if
             // it should close.
             case 1:
@@ -42,11 +42,11 @@ public final class BottomSheetButtonAction implements Function0 {
                 if (bottomSheetDualButtonListener2 != null) {
                     bottomSheetDualButtonListener2.onPositiveButtonClick();
                 }
-                return UnitHolder.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 // This case only closes the sheet and sends no listener callback.
                 this.sheet.dismiss();
-                return UnitHolder.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 BottomSheetFragment bottomSheetFragment2 = this.sheet;
                 bottomSheetFragment2.dismiss();
@@ -54,17 +54,17 @@ public final class BottomSheetButtonAction implements Function0 {
                 if (bottomSheetDualButtonListener3 != null) {
                     bottomSheetDualButtonListener3.onNegativeButtonClick();
                 }
-                return UnitHolder.INSTANCE;
+                return Unit.INSTANCE;
             case 4:
                 this.sheet.dismiss();
-                return UnitHolder.INSTANCE;
+                return Unit.INSTANCE;
             case 5:
                 // Positive callback without dismissal, like variant 1. Variant 8 does the same.
                 BottomSheetDualButtonListener bottomSheetDualButtonListener4 = this.sheet.listener;
                 if (bottomSheetDualButtonListener4 != null) {
                     bottomSheetDualButtonListener4.onPositiveButtonClick();
                 }
-                return UnitHolder.INSTANCE;
+                return Unit.INSTANCE;
             case 6:
                 BottomSheetFragment bottomSheetFragment3 = this.sheet;
                 bottomSheetFragment3.dismiss();
@@ -72,7 +72,7 @@ public final class BottomSheetButtonAction implements Function0 {
                 if (bottomSheetDualButtonListener5 != null) {
                     bottomSheetDualButtonListener5.onNegativeButtonClick();
                 }
-                return UnitHolder.INSTANCE;
+                return Unit.INSTANCE;
             case 7:
                 BottomSheetFragment bottomSheetFragment4 = this.sheet;
                 bottomSheetFragment4.dismiss();
@@ -80,13 +80,13 @@ public final class BottomSheetButtonAction implements Function0 {
                 if (bottomSheetDualButtonListener6 != null) {
                     bottomSheetDualButtonListener6.onNegativeButtonClick();
                 }
-                return UnitHolder.INSTANCE;
+                return Unit.INSTANCE;
             case 8:
                 BottomSheetDualButtonListener bottomSheetDualButtonListener7 = this.sheet.listener;
                 if (bottomSheetDualButtonListener7 != null) {
                     bottomSheetDualButtonListener7.onPositiveButtonClick();
                 }
-                return UnitHolder.INSTANCE;
+                return Unit.INSTANCE;
             case 9:
                 BottomSheetFragment bottomSheetFragment5 = this.sheet;
                 bottomSheetFragment5.dismiss();
@@ -94,7 +94,7 @@ public final class BottomSheetButtonAction implements Function0 {
                 if (bottomSheetDualButtonListener8 != null) {
                     bottomSheetDualButtonListener8.onNegativeButtonClick();
                 }
-                return UnitHolder.INSTANCE;
+                return Unit.INSTANCE;
             case 10:
                 BottomSheetFragment bottomSheetFragment6 = this.sheet;
                 bottomSheetFragment6.dismiss();
@@ -102,7 +102,7 @@ public final class BottomSheetButtonAction implements Function0 {
                 if (bottomSheetDualButtonListener9 != null) {
                     bottomSheetDualButtonListener9.onNegativeButtonClick();
                 }
-                return UnitHolder.INSTANCE;
+                return Unit.INSTANCE;
             // In variants 11 and 13 the sheet is dismissed first and then the positive callback
             // runs.
             case 11:
@@ -112,7 +112,7 @@ public final class BottomSheetButtonAction implements Function0 {
                 if (bottomSheetDualButtonListener10 != null) {
                     bottomSheetDualButtonListener10.onPositiveButtonClick();
                 }
-                return UnitHolder.INSTANCE;
+                return Unit.INSTANCE;
             case 12:
                 BottomSheetFragment bottomSheetFragment8 = this.sheet;
                 bottomSheetFragment8.dismiss();
@@ -120,7 +120,7 @@ public final class BottomSheetButtonAction implements Function0 {
                 if (bottomSheetDualButtonListener11 != null) {
                     bottomSheetDualButtonListener11.onNegativeButtonClick();
                 }
-                return UnitHolder.INSTANCE;
+                return Unit.INSTANCE;
             case 13:
                 BottomSheetFragment bottomSheetFragment9 = this.sheet;
                 bottomSheetFragment9.dismiss();
@@ -128,11 +128,11 @@ public final class BottomSheetButtonAction implements Function0 {
                 if (bottomSheetDualButtonListener12 != null) {
                     bottomSheetDualButtonListener12.onPositiveButtonClick();
                 }
-                return UnitHolder.INSTANCE;
+                return Unit.INSTANCE;
             // Any unlisted variant just closes the sheet.
             default:
                 this.sheet.dismiss();
-                return UnitHolder.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

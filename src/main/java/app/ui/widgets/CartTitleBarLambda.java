@@ -6,7 +6,7 @@ import config.AppConfig;
 
 import com.obvomex.baselibrary.titlebar.AMSTitleBar;
 
-import common.UnitHolder;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 
@@ -39,6 +39,6 @@ public final class CartTitleBarLambda implements Function1 {
         }
 
         aMSTitleBar.setRightButton(arrayList);
-        return UnitHolder.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -67,7 +67,7 @@ class ComposeSection : BaseBindingFragment<FeedViewModel, FragmentReviewsBinding
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.query = (ApiData.getInstance().selectedProduct.c as Value).id.toString()
+        viewModel.query = (ApiData.getInstance().selectedProduct.element as Value).id.toString()
         load()
     }
 

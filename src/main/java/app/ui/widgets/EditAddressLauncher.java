@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import common.UnitHolder;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -41,7 +41,7 @@ public final class EditAddressLauncher implements Function0 {
                 // The arguments are attached before the fragment is handed over. Once a fragment
                 // is added, setArguments can no longer be called on it.
                 refreshRequest.openFragment(fragment);
-                return UnitHolder.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 Fragment fragment2 = new ShippingDetailsFragmentCompose();
                 Bundle bundle2 = new Bundle();
@@ -52,7 +52,7 @@ public final class EditAddressLauncher implements Function0 {
                 bundle2.putBoolean("is_edit_address", true);
                 fragment2.setArguments(bundle2);
                 refreshRequest2.openFragment(fragment2);
-                return UnitHolder.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

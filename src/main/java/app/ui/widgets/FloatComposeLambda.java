@@ -3,7 +3,7 @@ package app.ui.widgets;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import common.UnitHolder;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function2;
 
@@ -31,6 +31,6 @@ public final class FloatComposeLambda implements Function2 {
         // OR-ing 1 forces the restarted call to recompose instead of skipping.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.dirty | 1);
         this.section.SectionItem(this.position, this.imageRatio, this.padding, composer, updateChangedFlags);
-        return UnitHolder.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

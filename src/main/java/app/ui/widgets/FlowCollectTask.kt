@@ -1,7 +1,6 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
 package app.ui.widgets
 
-import app.core.Repository
 import app.viewmodel.FlowState
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
@@ -38,7 +37,7 @@ class FlowCollectTask(
         return when (label) {
             0 -> {
                 // Rethrows a failure delivered on resume instead of starting collection.
-                Repository.throwOnFailure(it)
+                it.throwOnFailure()
                 val flow = (owner.flowState() as FlowState).flow
                 val collector = PagingDataCollector(owner, 0)
                 // Set before collect so that a suspended collect resumes this object in the label
@@ -52,7 +51,7 @@ class FlowCollectTask(
                 Unit
             }
             1 -> {
-                Repository.throwOnFailure(it)
+                it.throwOnFailure()
                 Unit
             }
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")

@@ -10,7 +10,7 @@ import androidx.paging.compose.LazyPagingItemsKt;
 
 import app.dorvezo.android.databinding.FragmentCustomPageListBinding;
 
-import common.UnitHolder;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function2;
 
@@ -97,7 +97,7 @@ public final class FragmentComposeLambda implements Function2 {
                 } else {
                     composer.skipToGroupEnd();
                 }
-                return UnitHolder.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 Composer composer2 = (Composer) obj;
                 int changed2 = ((Number) obj2).intValue();
@@ -118,7 +118,7 @@ public final class FragmentComposeLambda implements Function2 {
                 } else {
                     composer2.skipToGroupEnd();
                 }
-                return UnitHolder.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 Composer composer3 = (Composer) obj;
                 int changed3 = ((Number) obj2).intValue();
@@ -134,7 +134,7 @@ public final class FragmentComposeLambda implements Function2 {
                 } else {
                     composer3.skipToGroupEnd();
                 }
-                return UnitHolder.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 Composer composer4 = (Composer) obj;
                 int changed4 = ((Number) obj2).intValue();
@@ -150,7 +150,7 @@ public final class FragmentComposeLambda implements Function2 {
                 } else {
                     composer4.skipToGroupEnd();
                 }
-                return UnitHolder.INSTANCE;
+                return Unit.INSTANCE;
             case 4:
                 Composer composer5 = (Composer) obj;
                 int changed5 = ((Number) obj2).intValue();
@@ -166,7 +166,7 @@ public final class FragmentComposeLambda implements Function2 {
                 } else {
                     composer5.skipToGroupEnd();
                 }
-                return UnitHolder.INSTANCE;
+                return Unit.INSTANCE;
             case 5:
                 Composer composer6 = (Composer) obj;
                 int changed6 = ((Number) obj2).intValue();
@@ -182,7 +182,7 @@ public final class FragmentComposeLambda implements Function2 {
                 } else {
                     composer6.skipToGroupEnd();
                 }
-                return UnitHolder.INSTANCE;
+                return Unit.INSTANCE;
             // Any id other than 0 to 5 lands here and expects an AddressComposable fragment.
             default:
                 Composer composer7 = (Composer) obj;
@@ -199,7 +199,7 @@ public final class FragmentComposeLambda implements Function2 {
                 } else {
                     composer7.skipToGroupEnd();
                 }
-                return UnitHolder.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

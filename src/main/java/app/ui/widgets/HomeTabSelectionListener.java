@@ -2,7 +2,7 @@ package app.ui.widgets;
 
 import app.viewmodel.CartManager;
 
-import common.UnitHolder;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 
@@ -31,14 +31,14 @@ public final class HomeTabSelectionListener implements Function1 {
                 if (booleanValue) {
                     ((CartManager) this.fragment.cartManager.getValue()).refresh("HomeFragment");
                 }
-                return UnitHolder.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 boolean booleanValue2 = ((Boolean) obj).booleanValue();
                 this.callback.invoke(Boolean.valueOf(booleanValue2));
                 if (booleanValue2) {
                     ((CartManager) this.fragment.cartManager.getValue()).refresh("HomeFragment");
                 }
-                return UnitHolder.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

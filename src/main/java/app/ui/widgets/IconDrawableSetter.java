@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
 
-import common.UnitHolder;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 
@@ -40,7 +40,7 @@ public final class IconDrawableSetter implements Function1 {
                     Drawable drawable = ContextCompat.getDrawable(this.fragment.requireContext(), 2131231015);
                     imageView.setImageDrawable(drawable);
                 }
-                return UnitHolder.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 boolean check_wishlist2 = (Boolean) obj;
                 if (check_wishlist2) {
@@ -50,7 +50,7 @@ public final class IconDrawableSetter implements Function1 {
                     Drawable drawable2 = ContextCompat.getDrawable(this.fragment.requireContext(), 2131231012);
                     imageView2.setImageDrawable(drawable2);
                 }
-                return UnitHolder.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 boolean check_wishlist3 = (Boolean) obj;
                 if (check_wishlist3) {
@@ -58,7 +58,7 @@ public final class IconDrawableSetter implements Function1 {
                     Drawable drawable3 = ContextCompat.getDrawable(this.fragment.requireContext(), 2131231015);
                     imageView3.setImageDrawable(drawable3);
                 }
-                return UnitHolder.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 boolean check_wishlist4 = (Boolean) obj;
                 if (check_wishlist4) {
@@ -66,7 +66,7 @@ public final class IconDrawableSetter implements Function1 {
                     Drawable drawable4 = ContextCompat.getDrawable(this.fragment.requireContext(), 2131231012);
                     imageView4.setImageDrawable(drawable4);
                 }
-                return UnitHolder.INSTANCE;
+                return Unit.INSTANCE;
             case 4:
                 boolean check_wishlist5 = (Boolean) obj;
                 if (check_wishlist5) {
@@ -74,7 +74,7 @@ public final class IconDrawableSetter implements Function1 {
                     Drawable drawable5 = ContextCompat.getDrawable(this.fragment.requireContext(), 2131231015);
                     imageView5.setImageDrawable(drawable5);
                 }
-                return UnitHolder.INSTANCE;
+                return Unit.INSTANCE;
             case 5:
                 boolean check_wishlist6 = (Boolean) obj;
                 if (check_wishlist6) {
@@ -82,7 +82,7 @@ public final class IconDrawableSetter implements Function1 {
                     Drawable drawable6 = ContextCompat.getDrawable(this.fragment.requireContext(), 2131231012);
                     imageView6.setImageDrawable(drawable6);
                 }
-                return UnitHolder.INSTANCE;
+                return Unit.INSTANCE;
             case 6:
                 boolean check_wishlist7 = (Boolean) obj;
                 if (check_wishlist7) {
@@ -90,7 +90,7 @@ public final class IconDrawableSetter implements Function1 {
                     Drawable drawable7 = ContextCompat.getDrawable(this.fragment.requireContext(), 2131231015);
                     imageView7.setImageDrawable(drawable7);
                 }
-                return UnitHolder.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 boolean check_wishlist8 = (Boolean) obj;
                 if (check_wishlist8) {
@@ -98,7 +98,7 @@ public final class IconDrawableSetter implements Function1 {
                     Drawable drawable8 = ContextCompat.getDrawable(this.fragment.requireContext(), 2131231012);
                     imageView8.setImageDrawable(drawable8);
                 }
-                return UnitHolder.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.widgets;
 
-import common.UnitHolder;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 
@@ -28,6 +28,6 @@ public final class IndexedCallLambda implements Function0 {
     public final Object invoke() {
         // No bounds check is made against items.size().
         this.fragment.openItem(this.index + 1, this.items, this.categoryName, this.subCategoryName);
-        return UnitHolder.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

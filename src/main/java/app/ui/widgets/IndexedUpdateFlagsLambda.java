@@ -3,7 +3,7 @@ package app.ui.widgets;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import common.UnitHolder;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function2;
 
@@ -36,11 +36,11 @@ public final class IndexedUpdateFlagsLambda implements Function2 {
                 // redrawn row matches the one that was invalidated.
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 this.fragment.ListItem(this.index, composer, updateChangedFlags);
-                return UnitHolder.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 this.fragment.ListItemDetails(this.index, composer, updateChangedFlags2);
-                return UnitHolder.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

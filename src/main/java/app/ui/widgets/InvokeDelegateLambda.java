@@ -1,6 +1,6 @@
 package app.ui.widgets;
 
-import common.UnitHolder;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -19,6 +19,6 @@ public final class InvokeDelegateLambda implements Function0 {
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         this.callback.invoke();
-        return UnitHolder.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -11,7 +11,7 @@ import java.util.Comparator;
 
 import kotlin.text.StringsKt;
 
-import sorting.NullableComparisons;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Comparator with several modes. Each variant casts both items to one fixed type, so it must only
@@ -30,7 +30,7 @@ public final class ItemComparator implements Comparator {
         switch (this.variant) {
             case 0:
                 // Items whose title is null are compared with a null key. How nulls are ordered is
-                // decided by compareNullable.
+                // decided by compareValues.
                 Title title = ((PagesDataItem) obj).getTitle();
                 String str = null;
                 String rendered = title != null ? title.getRendered() : null;
@@ -38,19 +38,19 @@ public final class ItemComparator implements Comparator {
                 if (title2 != null) {
                     str = title2.getRendered();
                 }
-                return NullableComparisons.compareNullable(rendered, str);
+                return ComparisonsKt.compareValues(rendered, str);
             case 1:
                 // Position is parsed as an integer, so "10" sorts after "2". A missing or
                 // non-numeric position sorts last.
                 Integer p1 = StringsKt.toIntOrNull(((DashboardDataItem) obj).getPosition()), p2 = StringsKt.toIntOrNull(((DashboardDataItem) obj2).getPosition());
-                return NullableComparisons.compareNullable(p1 != null ? p1 : Integer.MAX_VALUE, p2 != null ? p2 : Integer.MAX_VALUE);
+                return ComparisonsKt.compareValues(p1 != null ? p1 : Integer.MAX_VALUE, p2 != null ? p2 : Integer.MAX_VALUE);
             case 2:
                 Integer item_position = ((SocialMenu) obj).getItem_position();
                 // A null position becomes Integer.MAX_VALUE, so menu items without a position sort
                 // last. For example, the order is 1, 3, null.
                 int intValue = item_position != null ? item_position.intValue() : Integer.MAX_VALUE;
                 Integer item_position2 = ((SocialMenu) obj2).getItem_position();
-                return NullableComparisons.compareNullable(intValue, item_position2 != null ? item_position2.intValue() : Integer.MAX_VALUE);
+                return ComparisonsKt.compareValues(intValue, item_position2 != null ? item_position2.intValue() : Integer.MAX_VALUE);
             // This case uses the same title ordering as variant 0.
             case 3:
                 Title title3 = ((PagesDataItem) obj).getTitle();
@@ -60,9 +60,9 @@ public final class ItemComparator implements Comparator {
                 if (title4 != null) {
                     str2 = title4.getRendered();
                 }
-                return NullableComparisons.compareNullable(rendered2, str2);
+                return ComparisonsKt.compareValues(rendered2, str2);
             default:
-                return NullableComparisons.compareNullable(((AMSValueList) obj).getSortName(), ((AMSValueList) obj2).getSortName());
+                return ComparisonsKt.compareValues(((AMSValueList) obj).getSortName(), ((AMSValueList) obj2).getSortName());
         }
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.material.icons.filled.KeyboardArrowDownKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-import common.UnitHolder;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function2;
 
@@ -38,6 +38,6 @@ public final class KeyboardArrowIcon implements Function2 {
                 ComposerKt.traceEventEnd();
             }
         }
-        return UnitHolder.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -4,13 +4,13 @@ import androidx.paging.PagingData;
 
 import app.dorvezo.android.databinding.FragmentCustomPostComposeListBinding;
 
-import common.UnitHolder;
+import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.FlowCollector;
 
-import suspension.SuspendState;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * Passes each emitted PagingData to the post view of the category fragment.
@@ -34,16 +34,16 @@ public final class PagingDataCollector implements FlowCollector {
                 Object updateGridView = ((FragmentCustomPostComposeListBinding) this.fragment.getBinding()).postView.updateGridView((PagingData) obj, continuation);
                 // A suspended result is passed back unchanged so that the coroutine resumes later.
                 // Otherwise the emission is complete and Unit is returned.
-                if (updateGridView == SuspendState.COROUTINE_SUSPENDED) {
+                if (updateGridView == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                     return updateGridView;
                 }
-                return UnitHolder.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 Object updateListView = ((FragmentCustomPostComposeListBinding) this.fragment.getBinding()).postView.updateListView((PagingData) obj, continuation);
-                if (updateListView == SuspendState.COROUTINE_SUSPENDED) {
+                if (updateListView == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                     return updateListView;
                 }
-                return UnitHolder.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

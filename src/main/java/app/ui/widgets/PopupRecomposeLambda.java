@@ -3,7 +3,7 @@ package app.ui.widgets;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import common.UnitHolder;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function2;
 
@@ -34,24 +34,24 @@ public final class PopupRecomposeLambda implements Function2 {
                 // way.
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 this.sheet.displayLanguageChangePopup(composer, updateChangedFlags);
-                return UnitHolder.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 this.sheet.displayContent(composer, updateChangedFlags2);
-                return UnitHolder.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 int updateChangedFlags3 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 this.sheet.displayNotificationPopup(composer, updateChangedFlags3);
-                return UnitHolder.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 int updateChangedFlags4 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 this.sheet.displayLogout(composer, updateChangedFlags4);
-                return UnitHolder.INSTANCE;
+                return Unit.INSTANCE;
             // Variants 4 and above all redraw the delete-account popup.
             default:
                 int updateChangedFlags5 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 this.sheet.displayDeleteAccount(composer, updateChangedFlags5);
-                return UnitHolder.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

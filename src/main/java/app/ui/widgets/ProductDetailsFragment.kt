@@ -73,7 +73,7 @@ import com.google.gson.JsonElement
 import com.obvomex.baselibrary.utils.AMSLanguageUtils
 import core.Repository
 import io.sentry.android.navigation.a_2
-import kotlin.jvm.internal.F_2
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import utils.ConnectionCheck
@@ -203,7 +203,7 @@ class ProductDetailsFragment : BaseBindingFragment<ProductState, FragmentProduct
 
     private fun shownAgain() {
         if (viewModel.isSuccess()) {
-            ApiData.getInstance().selectedProduct = F_2(viewModel.data())
+            ApiData.getInstance().selectedProduct = Ref.ObjectRef<Any?>().apply { element = viewModel.data() }
             // The cart may have changed on the screens above (cart, checkout): this product's count follows.
             ProductDetailsLambda(this, 10)(viewModel.data().id)
         }
@@ -290,7 +290,7 @@ class ProductDetailsFragment : BaseBindingFragment<ProductState, FragmentProduct
         isInitialLoad = false
         current = product
         setPId(product.id)
-        ApiData.getInstance().selectedProduct = F_2(product)
+        ApiData.getInstance().selectedProduct = Ref.ObjectRef<Any?>().apply { element = product }
         hasVariations = product.type == "variable"
         if (hasVariations && variations.isEmpty()) loadVariations(product.id)
         productExtras["quantity"] = 1

@@ -56,7 +56,6 @@ import com.google.gson.JsonArray
 import com.obvomex.baselibrary.utils.NetworkViewModel
 import com.google.gson.JsonElement
 import common.OrderParams
-import common.ResultPair
 import core.Repository
 import kotlinx.coroutines.launch
 
@@ -94,7 +93,7 @@ class ProductListFragment : BaseBindingFragment<ProductSearchViewModel, Fragment
     private var canLoadMore = false
     private var contentKind = -1
     private val pageResult = MutableLiveData<Resource<List<ProductListResponse>>>()
-    private val searchResult = MutableLiveData<ResultPair<String, List<Any>>>()
+    private val searchResult = MutableLiveData<Pair<String, List<Any>>>()
     private val sortOrder = MutableLiveData<OrderParams>()
     private val wishlistRemoved = MutableLiveData<Resource<*>>()
     private val wishlistAdded = MutableLiveData<Resource<*>>()
@@ -195,7 +194,7 @@ class ProductListFragment : BaseBindingFragment<ProductSearchViewModel, Fragment
         viewLifecycleOwner.lifecycleScope.launch {
             val result = loadProducts(1, searchFilter.baseQuery + text)
             binding.progressBar.visibility = View.GONE
-            if (result is Resource.Success) searchResult.value = ResultPair(text, result.value)
+            if (result is Resource.Success) searchResult.value = Pair(text, result.value)
         }
     }
 

@@ -11,7 +11,6 @@ import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingFlowParams.ProductDetailsParams
 import com.google.gson.Gson
 import common.OrderParams
-import common.ResultPair
 import io.sentry.android.core.SentryLogcatAdapter
 import utils.ConnectionCheck
 import java.util.UUID
@@ -54,7 +53,7 @@ class ProductListObserver(
                 }
             }
             2 -> {
-                (p1 as ResultPair<String, List<Any>>?)?.let {
+                (p1 as Pair<String, List<Any>>?)?.let {
                     it.let {
 
                         // An empty query string resets the search to the base query; any other
@@ -151,7 +150,7 @@ class ProductListObserver(
                         SentryLogcatAdapter.e("203------------>","UserProfileError")
             }
             7 -> {
-                val resultPair = p1 as ResultPair<Boolean, Any?>
+                val resultPair = p1 as Pair<Boolean, Any?>
                 // Refresh only when the connection is back and neither the result nor the last
                 // recorded screen is this fragment; otherwise mark the refresh as pending in
                 // ConnectionCheck.

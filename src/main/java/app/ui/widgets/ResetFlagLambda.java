@@ -2,7 +2,7 @@ package app.ui.widgets;
 
 import androidx.compose.runtime.MutableState;
 
-import common.UnitHolder;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -23,21 +23,21 @@ public final class ResetFlagLambda implements Function0 {
         switch (this.id) {
             case 0:
                 this.state.setValue(Boolean.FALSE);
-                return UnitHolder.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 this.state.setValue(Boolean.FALSE);
-                return UnitHolder.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 MutableState mutableState = this.state;
                 // Assumes the state holds a non-null Boolean; a null value throws on unboxing.
                 mutableState.setValue(!((Boolean) mutableState.getValue()).booleanValue());
-                return UnitHolder.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 this.state.setValue(Boolean.FALSE);
-                return UnitHolder.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 this.state.setValue(Boolean.FALSE);
-                return UnitHolder.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.ui.text.font.FontWeight;
 
 import com.obvomex.baselibrary.utils.AMSFontUtils;
 
-import common.UnitHolder;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function2;
 
@@ -42,6 +42,6 @@ public final class ShippingHeaderText implements Function2 {
                 ComposerKt.traceEventEnd();
             }
         }
-        return UnitHolder.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

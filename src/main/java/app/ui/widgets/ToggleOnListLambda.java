@@ -2,7 +2,7 @@ package app.ui.widgets;
 
 import androidx.compose.runtime.MutableState;
 
-import common.UnitHolder;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -33,7 +33,7 @@ public final class ToggleOnListLambda implements Function0 {
                     // Assumes a non-null Boolean in state; null would throw on unboxing.
                     mutableState.setValue(!((Boolean) mutableState.getValue()).booleanValue());
                 }
-                return UnitHolder.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 Collection options = this.options;
@@ -41,7 +41,7 @@ public final class ToggleOnListLambda implements Function0 {
                     MutableState mutableState = this.collapsedState;
                     mutableState.setValue(!((Boolean) mutableState.getValue()).booleanValue());
                 }
-                return UnitHolder.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -2,7 +2,7 @@ package app.ui.widgets;
 
 import androidx.compose.runtime.MutableState;
 
-import common.UnitHolder;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -32,14 +32,14 @@ public final class ToggleOnListStateLambda implements Function0 {
                     // The collapsed state must hold a non-null Boolean.
                     mutableState.setValue(!((Boolean) mutableState.getValue()).booleanValue());
                 }
-                return UnitHolder.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 List list2 = (List) this.listState.getValue();
                 if (list2 != null && !list2.isEmpty()) {
                     MutableState mutableState2 = this.collapsedState;
                     mutableState2.setValue(!((Boolean) mutableState2.getValue()).booleanValue());
                 }
-                return UnitHolder.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -3,7 +3,7 @@ package app.ui.widgets;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import common.UnitHolder;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function2;
 
@@ -34,11 +34,11 @@ public final class UpdateFlagsLambda implements Function2 {
                 // stored flags before they are passed back in.
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 this.fragment.Content(composer, updateChangedFlags);
-                return UnitHolder.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 this.fragment.FooterContent(composer, updateChangedFlags2);
-                return UnitHolder.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

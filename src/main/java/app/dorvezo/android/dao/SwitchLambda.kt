@@ -1,7 +1,5 @@
 package app.dorvezo.android.dao
 
-import common.ResultPair
-import common.UnitHolder
 
 import android.text.Html
 import android.view.View
@@ -50,7 +48,7 @@ import com.google.gson.Gson
 
 import java.math.BigDecimal
 
-import kotlin.jvm.internal.F_2
+import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.CoroutineScope
 
@@ -100,7 +98,7 @@ class SwitchLambda(val branch: Int, val receiver: Any?, val argument: Any?) : Fu
      * rather than at construction.
      */
     override fun invoke(it: Any?): Any? {
-        val unit = UnitHolder.INSTANCE
+        val unit = Unit
        
                 return when (branch) {
 
@@ -149,7 +147,7 @@ class SwitchLambda(val branch: Int, val receiver: Any?, val argument: Any?) : Fu
                     }
 
                     7 -> {
-                        val resultPair = it as ResultPair<*, *>
+                        val resultPair = it as Pair<*, *>
                         // The language model is fetched only when the first value of the pair is
                         // true; the second value is the target language passed on to the download.
                         if (resultPair.first as Boolean) {
@@ -408,7 +406,7 @@ class SwitchLambda(val branch: Int, val receiver: Any?, val argument: Any?) : Fu
                                     // creeps in; for example cost "10.00" and tax "1.50" give
                                     // "11.50"; an empty value (free shipping) counts as 0. Any
                                     // other setting shows the cost alone.
-                                    if ((this.argument as F_2).c == "incl") {
+                                    if ((this.argument as Ref.ObjectRef<*>).element == "incl") {
                                         shippingMethod.setPrice(
                                             (item.getCost().toBigDecimalOrNull() ?: BigDecimal.ZERO).add(item.getTax().toBigDecimalOrNull() ?: BigDecimal.ZERO).toString()
                                         )

@@ -11,7 +11,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.obvomex.baselibrary.utils.AMSColorUtils
 import config.AppConfig
-import kotlin.jvm.internal.F_2
+import kotlin.jvm.internal.Ref
 import utils.ColorMapper
 import utils.ConnectionCheck
 
@@ -25,7 +25,7 @@ class ApiData {
     private val gson = Gson()
 
     /** The product whose details are open (its `c` is the product Value). */
-    lateinit var selectedProduct: F_2
+    lateinit var selectedProduct: Ref.ObjectRef<Any?>
 
     fun isSelectedProductInitialized(): Boolean = ::selectedProduct.isInitialized
 

@@ -130,7 +130,7 @@ class a_2(
                         }
                     } else {
                         if (ApiData.getInstance().isSelectedProductInitialized()) {
-                            val selectedProduct = ApiData.getInstance().selectedProduct.c as Value
+                            val selectedProduct = ApiData.getInstance().selectedProduct.element as Value
                             fragment.resetState()
                             if (fragment.hasVariations) {
                                 // A parent_id of null or 0 marks a top-level product; otherwise
