@@ -15,14 +15,4 @@ open class Repository {
         if (!token.isNullOrEmpty()) headers["Authorization"] = "Bearer $token"
         return headers
     }
-
-    fun buildHeaders(token: String? = null) = createHeaders(token)
-
-    fun queryParams(token: String? = null) = createHeaders(token)
-
-    companion object {
-        /** createHeaders with defaulted arguments: mask bit 1 drops the token, bit 2 the content type. */
-        fun v(holder: Repository, value: String?, mask: Int): HashMap<String, String> =
-            if ((mask and 1) != 0) holder.createHeaders() else holder.createHeaders(value)
-    }
 }

@@ -14,9 +14,7 @@ import kotlin.concurrent.thread
 object BooleanUtils {
     private val client by lazy { OkHttpClient() }
 
-    fun g(list: List<*>?): Boolean = !list.isNullOrEmpty()
-
-    fun i(flag: Int): Boolean = flag == 1
+    fun hasItems(list: List<*>?): Boolean = !list.isNullOrEmpty()
 
     fun toBoolean(flag: Int?): Boolean = flag == 1
 

@@ -45,10 +45,6 @@ object ConnectionCheck {
             else -> Pair("menu_order", "asc")
         }
 
-    fun findOrderData(settings: ArrayList<SettingsDataItem>?) = getSortOrder(settings)
-
-    fun f(settings: ArrayList<SettingsDataItem>?) = getSortOrder(settings)
-
     /** A shown price read back as a number (symbol and thousand separators dropped); 0.0 when unreadable. */
     fun parsePrice(text: String, settings: ArrayList<SettingsDataItem>?, currencySymbol: String): Double {
         val thousand = setting(settings, "woocommerce_price_thousand_sep") ?: ","

@@ -28,8 +28,8 @@ class CoreRulesTest {
     @Test
     fun sortOrderFromSettings() {
         assertEquals(Pair("price", "desc"), ConnectionCheck.getSortOrder(settings("woocommerce_default_catalog_orderby" to "price-desc")))
-        assertEquals(Pair("rating", "desc"), ConnectionCheck.findOrderData(settings("woocommerce_default_catalog_orderby" to "rating")))
-        assertEquals(Pair("menu_order", "asc"), ConnectionCheck.f(null))
+        assertEquals(Pair("rating", "desc"), ConnectionCheck.getSortOrder(settings("woocommerce_default_catalog_orderby" to "rating")))
+        assertEquals(Pair("menu_order", "asc"), ConnectionCheck.getSortOrder(null))
     }
 
     @Test
@@ -46,15 +46,13 @@ class CoreRulesTest {
     }
 
     @Test
-    fun headerModes() {
+    fun headers() {
         val holder = Repository()
         val plain = holder.createHeaders()
         assertEquals("application/json", plain["Content-Type"])
         assertEquals(API.APP_CODE_VERSION, plain["X-App-Code-Version"])
         assertFalse(plain.containsKey("Authorization"))
-        assertEquals("Bearer tok", holder.queryParams("tok")["Authorization"])
-        assertEquals("Bearer tok", Repository.v(holder, "tok", 2)["Authorization"])
-        assertEquals(plain, Repository.v(holder, "tok", 3))
-        assertEquals(plain, holder.buildHeaders(""))
+        assertEquals("Bearer tok", holder.createHeaders("tok")["Authorization"])
+        assertEquals(plain, holder.createHeaders(""))
     }
 }

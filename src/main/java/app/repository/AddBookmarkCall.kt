@@ -6,7 +6,7 @@ class AddBookmarkCall(private val repository: PostListRepository,
                       private val params: HashMap<String, Any>) {
 
     suspend operator fun invoke(): ArrayList<String> {
-        val headers = repository.buildHeaders(userId)
+        val headers = repository.createHeaders(userId)
         // The API response is returned as is, even though the local database has been updated.
         var res = repository.apiInterface.addBookmark(url, headers,params)
         // Mirror the newly bookmarked posts in the local database

@@ -2,7 +2,7 @@ package app.repository
 
 class AddBookmarkCall2(val userId: String, val bookmarkType: String, val body: HashMap<String, Any>) {
     suspend operator fun invoke(repository: BookmarkRepository): ArrayList<*> {
-        val params = repository.queryParams(bookmarkType)
+        val params = repository.createHeaders(bookmarkType)
         val result = repository.apiInterface.addBookmark(userId, params, body) as ArrayList<*>
         // When post_ids is missing, the local bookmark update is skipped and only the network
         // result is returned.

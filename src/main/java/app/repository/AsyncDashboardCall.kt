@@ -5,7 +5,7 @@ class AsyncDashboardCall(val key: String) {
      * Each call fetches the repository's shared query params fresh before the dashboard request.
      */
     suspend operator fun invoke(repository: SettingsRepository): Any {
-        val params = repository.queryParams()
+        val params = repository.createHeaders()
         return repository.api.getAsyncDashboard(key, params)
     }
 }

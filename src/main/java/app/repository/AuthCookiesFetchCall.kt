@@ -1,7 +1,5 @@
 package app.repository
 
-import core.Repository
-
 class AuthCookiesFetchCall(
     private val holder: ConfigRepository,
     private val token: String,
@@ -11,8 +9,8 @@ class AuthCookiesFetchCall(
      * Headers are built from userId, and the token goes to getAuthCookies.
      */
     suspend operator fun invoke(): Any? {
-        // en-têtes avec l'identifiant
-        val headers = Repository.v(holder, userId, 2)
+        // headers with the user id
+        val headers = holder.createHeaders(userId)
         return holder.api.getAuthCookies(token, headers)
     }
 }

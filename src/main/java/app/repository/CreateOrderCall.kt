@@ -2,8 +2,8 @@ package app.repository
 
 class CreateOrderCall(val userId: String, val token: String, val body: HashMap<String, Any>) {
     suspend operator fun invoke(repository: PaymentsRepository): Any {
-        // token goes into queryParams, while userId and body go to createOrder.
-        val params = repository.queryParams(token)
+        // token goes into the headers, while userId and body go to createOrder.
+        val params = repository.createHeaders(token)
         return repository.api.createOrder(userId, params, body)
     }
 }

@@ -5,6 +5,6 @@ class  CustomDataWebviewCall(private val repository:  ContentRepository,
 
     suspend operator fun invoke(): Any? {
         // Result is returned untyped, so the caller decides how to read the body.
-        return repository.apiInterface.getCustomDataWebview( url,repository.buildHeaders())
+        return repository.apiInterface.getCustomDataWebview( url,repository.createHeaders())
     }
 }

@@ -1,7 +1,5 @@
 package app.repository
 
-import core.Repository
-
 class EditUserProfileCall(
     private val holder: ConfigRepository,
     private val token: String,
@@ -12,8 +10,8 @@ class EditUserProfileCall(
      * Headers are built from userId while the token goes as an argument.
      */
     suspend operator fun invoke(): Any? {
-        // en-têtes avec l'identifiant
-        val headers = Repository.v(holder, userId, 2)
+        // headers with the user id
+        val headers = holder.createHeaders(userId)
         return holder.api.editUserProfile(token, headers, profileData)
     }
 }

@@ -1,7 +1,6 @@
 package app.repository
 
 import app.dorvezo.android.network.models.rewards.EffectiveRewardsDiscountModel
-import core.Repository
 
 class EffectiveDiscountCall(
     private val holder: RewardsRepository,
@@ -13,8 +12,8 @@ class EffectiveDiscountCall(
      * no value.
      */
     suspend operator fun invoke(): Any? {
-        // en-têtes par défaut
-        val headers = Repository.v(holder, null, 3)
+        // default headers
+        val headers = holder.createHeaders()
         return holder.api.getEffectiveDiscount(token, headers, discountModel)
     }
 }

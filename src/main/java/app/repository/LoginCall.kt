@@ -1,18 +1,16 @@
 package app.repository
 
-import core.Repository
-
 class LoginCall(
     private val holder: RewardsApiProvider,
     private val token: String,
     private val loginData: HashMap<String, Any>
 ) {
     /**
-     * loginData goes to login unchanged; headers use mode 3 with no value.
+     * loginData goes to login unchanged; headers carry no token.
      */
     suspend operator fun invoke(): Any? {
-        // en-têtes par défaut
-        val headers = Repository.v(holder, null, 3)
+        // default headers
+        val headers = holder.createHeaders()
         return holder.api.login(token, headers, loginData)
     }
 }

@@ -5,7 +5,7 @@ class PageDetailsCall(private val repository: ContentRepository,
                       private val pageId:String,
                       private val pageTitle:String) {
     suspend operator fun invoke(): Any? {
-        val headers=repository.buildHeaders()
+        val headers=repository.createHeaders()
 
         val data =  mutableMapOf<String,String>()
         // The page id is sent under two keys, include[] and page_id.

@@ -6,6 +6,6 @@ class PaymentMethodsCall(
 ) {
     suspend operator fun invoke(): Any? {
         // Headers are built without a user id, unlike UserProfileCall2.
-        return repository.api.getPaymentMethods(url, repository.buildHeaders())
+        return repository.api.getPaymentMethods(url, repository.createHeaders())
     }
 }

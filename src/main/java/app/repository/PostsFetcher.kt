@@ -20,7 +20,7 @@ class PostsFetcher(val lang: String, val token: String, val queryParams: HashMap
         val connected = repository.networkManager.isConnectedToInternet
 
         if (connected) {
-            val sharedParams = repository.queryParams(token)
+            val sharedParams = repository.createHeaders(token)
             val networkResult = repository.apiInterface.getAllBlogsResponse(lang, sharedParams, queryParams) as JsonElement
             // The order list is not applied to network results. Gson parses the response into
             // PostsData as received.

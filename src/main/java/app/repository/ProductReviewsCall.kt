@@ -1,7 +1,5 @@
 package app.repository
 
-import core.Repository
-
 class ProductReviewsCall(
     private val holder: ReviewServiceHolder,
     private val productId: String,
@@ -11,8 +9,8 @@ class ProductReviewsCall(
      * Filters pass straight through to getProductReviews with no token in headers.
      */
     suspend operator fun invoke(): Any? {
-        // en-têtes par défaut
-        val headers = Repository.v(holder, null, 3)
+        // default headers
+        val headers = holder.createHeaders()
         return holder.api.getProductReviews(productId, filters, headers)
     }
 }

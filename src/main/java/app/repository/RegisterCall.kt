@@ -1,7 +1,5 @@
 package app.repository
 
-import core.Repository
-
 class RegisterCall(
     private val holder: ConfigRepository,
     private val token: String,
@@ -11,8 +9,8 @@ class RegisterCall(
      * registrationData is sent as given, without the empty fields RegisterUserCall adds.
      */
     suspend operator fun invoke(): Any? {
-        // en-têtes par défaut
-        val headers = Repository.v(holder, null, 3)
+        // default headers
+        val headers = holder.createHeaders()
         return holder.api.registerUser(token, headers, registrationData)
     }
 }

@@ -1,7 +1,5 @@
 package app.repository
 
-import core.Repository
-
 class RegisterUserCall(
     private val holder: RewardsApiProvider,
     private val token: String,
@@ -12,8 +10,8 @@ class RegisterUserCall(
      * Registers by email and password only; every other field is sent empty.
      */
     suspend operator fun invoke(): Any? {
-        // en-têtes par défaut
-        val headers = Repository.v(holder, null, 3)
+        // default headers
+        val headers = holder.createHeaders()
         val userData = HashMap<String, Any>()
         userData["email"] = email
         userData["password"] = password

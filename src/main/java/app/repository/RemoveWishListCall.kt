@@ -1,7 +1,6 @@
 package app.repository
 
 import app.dorvezo.android.network.models.wishlist.AddWishList
-import core.Repository
 
 /**
  * Deletes one wishlist entry; the same AddWishList body type used for adding is sent with the item
@@ -14,8 +13,8 @@ class RemoveWishListCall(
     private val request: AddWishList
 ) {
     suspend operator fun invoke(): Any? {
-        // en-têtes avec le jeton
-        val headers = Repository.v(holder, token, 2)
+        // headers with the token
+        val headers = holder.createHeaders(token)
         // Sends itemId, headers and request to removeFromWishList.
         return holder.api.removeFromWishList(itemId, headers, request)
     }

@@ -1,18 +1,16 @@
 package app.repository
 
-import core.Repository
-
 class ReviewRatingCall(
     private val holder: ReviewServiceHolder,
     private val productId: String,
     private val ratingMap: HashMap<String, Any>
 ) {
     /**
-     * ratingMap passes through unchanged; headers use mode 3 with no value.
+     * ratingMap passes through unchanged; headers carry no token.
      */
     suspend operator fun invoke(): Any? {
-        // en-têtes par défaut
-        val headers = Repository.v(holder, null, 3)
+        // default headers
+        val headers = holder.createHeaders()
         return holder.api.getReviewRating(productId, ratingMap, headers)
     }
 }

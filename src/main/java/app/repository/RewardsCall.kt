@@ -5,7 +5,7 @@ class RewardsCall(
     private val url: String) {
 
     suspend operator fun invoke(): Any? {
-        val headers = repository.buildHeaders()
+        val headers = repository.createHeaders()
         // Uses the cart repository's headers and API for rewards and points.
         return repository.apiInterface.getRewardsAndPoints(url, headers)
     }

@@ -1,7 +1,5 @@
 package app.repository
 
-import core.Repository
-
 class UserProfileCall(
     private val holder: ApiServiceHolder,
     private val userId: String,
@@ -11,8 +9,8 @@ class UserProfileCall(
      * Fetches a profile by userId, with headers built from the token.
      */
     suspend operator fun invoke(): Any? {
-        // en-têtes avec le jeton
-        val headers = Repository.v(holder, token, 2)
+        // headers with the token
+        val headers = holder.createHeaders(token)
         return holder.api.getUserProfile(userId, headers)
     }
 }

@@ -7,7 +7,7 @@ class UserProfileCall2(
 ) {
     suspend operator fun invoke(): Any? {
         // Headers are built for the given user id, not the default ones.
-        val headers=repository.buildHeaders(id)
+        val headers=repository.createHeaders(id)
         return repository.api.getUserProfile(url,headers)
     }
 }

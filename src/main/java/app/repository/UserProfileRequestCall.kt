@@ -1,7 +1,5 @@
 package app.repository
 
-import core.Repository
-
 class UserProfileRequestCall(
     private val holder: RewardsApiProvider,
     private val token: String,
@@ -11,8 +9,8 @@ class UserProfileRequestCall(
      * Headers carry userId, not the token; the token goes as a call argument.
      */
     suspend operator fun invoke(): Any? {
-        // en-têtes avec l'identifiant
-        val headers = Repository.v(holder, userId, 2)
+        // headers with the user id
+        val headers = holder.createHeaders(userId)
         return holder.api.getUserProfile(token, headers)
     }
 }

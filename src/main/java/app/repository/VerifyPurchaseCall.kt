@@ -1,7 +1,6 @@
 package app.repository
 
 import app.dorvezo.android.network.models.iap.IAPModel
-import core.Repository
 
 /**
  * The purchase token travels as a call argument, while headers are built without it.
@@ -12,8 +11,8 @@ class VerifyPurchaseCall(
     private val purchase: IAPModel
 ) {
     suspend operator fun invoke(): Any? {
-        // en-têtes par défaut
-        val headers = Repository.v(holder, null, 3)
+        // default headers
+        val headers = holder.createHeaders()
         // Sends token, headers and purchase model to verifyIAPPurchase.
         return holder.api.verifyIAPPurchase(token, headers, purchase)
     }

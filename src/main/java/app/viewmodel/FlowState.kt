@@ -26,7 +26,7 @@ open class FlowState(val repository: PostListRepository) : ViewModel() {
     val flow: Flow<PagingData<Any>> = PageSource.pager(viewModelScope) { page, size ->
         val params = HashMap(query).apply { put("page", page); put("per_page", size) }
         url?.takeIf { it.isNotEmpty() }?.let {
-            Gson().fromJson(repository.apiInterface.getPostDetails(it, repository.buildHeaders(token), params), PostsData::class.java)
+            Gson().fromJson(repository.apiInterface.getPostDetails(it, repository.createHeaders(token), params), PostsData::class.java)
         } ?: PostsFetcher(lang, token, params, postIds, postIds)(repository)
     }
 }

@@ -62,7 +62,7 @@ class AllCategoriesFragment : BaseBindingFragment<ProductCategoryViewModel, Frag
 
     private fun productList(category: Value) = ProductListFragment().also {
         val urls = ApiData.getInstance().getDefaultData(requireContext()).api_version_info
-        val (orderBy, order) = ConnectionCheck.f(ApiData.getInstance().getSettingsData(requireContext()))
+        val (orderBy, order) = ConnectionCheck.getSortOrder(ApiData.getInstance().getSettingsData(requireContext()))
         it.arguments = Bundle().apply {
             putString("order", order)
             putString("order_by", orderBy)

@@ -47,7 +47,7 @@ class PostCategoriesFragment : BaseBindingFragment<CategoryViewModel, FragmentCa
             val api = catalogApi()
             val urls = ApiData.getInstance().getDefaultData(requireContext()).api_version_info
             val result = safeApiCall {
-                if (custom) (api.getCategories(urls?.api_ams_wc_get_all_categories?.apiUrl + "?category=", SettingsRepository(api).buildHeaders()) as JsonElement).toValues()
+                if (custom) (api.getCategories(urls?.api_ams_wc_get_all_categories?.apiUrl + "?category=", SettingsRepository(api).createHeaders()) as JsonElement).toValues()
                 else @Suppress("UNCHECKED_CAST") (AsyncDashboardCall("post_categories")(SettingsRepository(api)) as List<Value>)
             }
             binding.progressBar.visibility = View.GONE

@@ -97,7 +97,7 @@ class PostDetailFragment : BaseBindingFragment<DetailsViewModel, FragmentPostDet
                 pageId != null -> Gson().toJsonTree(PageDetailsCall(content, ApiPaths.PAGE_DETAILS, pageId, args.getString("pageTitle").orEmpty())()).asJsonArray[0]
                 args.getBoolean("custom_api") -> content.apiInterface.getCustomPosts(
                     ApiData.getInstance().getDefaultData(requireContext()).api_version_info?.api_ams_wc_get_custom_posts?.apiUrl + "/" + args.getString("rest_base"),
-                    content.buildHeaders(), hashMapOf("include" to args.getString("id").orEmpty())).asJsonArray[0]
+                    content.createHeaders(), hashMapOf("include" to args.getString("id").orEmpty())).asJsonArray[0]
                 else -> PostDetailsCall(content, ApiPaths.POST_DETAILS + args.getString("postId"), hashMapOf("_embed" to true))() as JsonElement
             }
         }

@@ -80,7 +80,7 @@ class SearchFragment : BaseBindingFragment<CustomSearchViewModel, FragmentListBi
                         showPosts(PostsFetcher(language(), loginData()?.token.orEmpty(), hashMapOf("search" to query), ArrayList<Any>(), ArrayList<Any>())(postListRepository()), null)
                     else -> {
                         val type = args.getString("rest_base").orEmpty()
-                        val found = api.getCustomPosts(urls?.api_ams_wc_get_custom_posts?.apiUrl + "/" + type, viewModel.repository.buildHeaders(), hashMapOf("search" to query))
+                        val found = api.getCustomPosts(urls?.api_ams_wc_get_custom_posts?.apiUrl + "/" + type, viewModel.repository.createHeaders(), hashMapOf("search" to query))
                         showPosts(Gson().fromJson(found, PostsData::class.java), type)
                     }
                 }

@@ -41,7 +41,7 @@ class AMSBottomBarValue {
         fun setImageSelectedColor(c: AMSColorItem) = apply { v.imageSelectedColor = c }
         fun setBorderColor(c: AMSColorItem) = apply { v.borderColor = c }
         fun setShowText(show: Boolean) = apply { v.showText = show }
-        fun setShowIcon_2(show: Boolean) = apply { v.showIcon = show }
+        fun setShowIcon(show: Boolean) = apply { v.showIcon = show }
         fun build(): AMSBottomBarValue = v.also { v = AMSBottomBarValue() }
     }
 

@@ -253,7 +253,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
             "home" -> {
                 val dashboardItems = ApiData.getInstance().getDashboardData(this)
                 fragment = HomeFragment()
-                if (BooleanUtils.g(dashboardItems)) {
+                if (BooleanUtils.hasItems(dashboardItems)) {
                     // Only dashboard items with enable equal to 1 take part in the web view layout
                     // check.
                     val tempList = dashboardItems!!.filterTo(ArrayList()) { items ->
@@ -467,7 +467,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                                 val settingsData = ApiData.getInstance()?.getSettingsData(this)
                                 // The pair is stored as order_by first and order second; swapping
                                 // them would reverse the sort settings.
-                                val (first, second) = ConnectionCheck.f(settingsData)
+                                val (first, second) = ConnectionCheck.getSortOrder(settingsData)
                                 bundle.putString("order", second)
                                 bundle.putString("order_by", first)
 
@@ -537,7 +537,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
 
                                 val settingsData = ApiData.getInstance()?.getSettingsData(this)
 
-                                val (first, second) = ConnectionCheck.f(settingsData)
+                                val (first, second) = ConnectionCheck.getSortOrder(settingsData)
                                 bundle.putString("order", second)
                                 bundle.putString("order_by", first)
                                 bundle.putString("productListTitle", items.item_name ?: "")
@@ -606,7 +606,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                         } else {
                             // The !! throws when post_settings or its flag is missing, so a post
                             // item with an id needs that setting present.
-                            if (defaultData?.theme?.app_settings?.post_settings?.enable_web_view_interface_bool?.let { BooleanUtils.i(it) }!!) {
+                            if (defaultData?.theme?.app_settings?.post_settings?.enable_web_view_interface_bool?.let { BooleanUtils.toBoolean(it) }!!) {
                                 fragment = WebViewFragment()
                                 bundle.putString("url", items.web_view_url)
 
@@ -624,7 +624,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                         } else {
                             // The cms flag goes through toInt() before BooleanUtils.i, unlike the
                             // post and product flags.
-                            if (defaultData?.theme?.app_settings?.cms_settings?.enable_web_view_interface_bool?.let { BooleanUtils.i(it.toInt()) }!!) {
+                            if (defaultData?.theme?.app_settings?.cms_settings?.enable_web_view_interface_bool?.let { BooleanUtils.toBoolean(it.toInt()) }!!) {
                                 fragment = WebViewFragment()
                                 bundle.putBoolean("custom_api", true)
                                 bundle.putString("url", items.web_view_url)
@@ -661,7 +661,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
 
                                 val settingsData =
                                     ApiData.getInstance()?.getSettingsData(this)
-                                val (first, second) = ConnectionCheck.f(settingsData)
+                                val (first, second) = ConnectionCheck.getSortOrder(settingsData)
                                 bundle.putString("order", second)
                                 bundle.putString("order_by", first)
 
@@ -678,7 +678,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                             } else {
                                 // A product web view gets no "url" argument, only rest_base and
                                 // id.
-                                if (defaultData?.theme?.app_settings?.product_settings?.enable_web_view_interface_bool?.let { BooleanUtils.i(it) }!!) {
+                                if (defaultData?.theme?.app_settings?.product_settings?.enable_web_view_interface_bool?.let { BooleanUtils.toBoolean(it) }!!) {
                                     fragment = WebViewFragment()
                                     bundle.putBoolean("custom_api", true)
                                     bundle.putString("rest_base", items.rest_base)
@@ -706,7 +706,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                         } else {
                             // The post settings flag decides web view for every other post type,
                             // even though it is named for posts.
-                            if (defaultData?.theme?.app_settings?.post_settings?.enable_web_view_interface_bool?.let { BooleanUtils.i(it) }!!) {
+                            if (defaultData?.theme?.app_settings?.post_settings?.enable_web_view_interface_bool?.let { BooleanUtils.toBoolean(it) }!!) {
                                 fragment = WebViewFragment()
                                 bundle.putString("url", items.web_view_url)
 
@@ -967,9 +967,9 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
 
                     else if (handler.slug == "product_tag" && !valueOfItemID.isNullOrEmpty()){
                         navFragment = ProductListFragment()
-                        // findOrderData returns a pair whose first element is sent as "order_by"
+                        // getSortOrder returns a pair whose first element is sent as "order_by"
                         // and whose second as "order".
-                        val orderData = ConnectionCheck.findOrderData(
+                        val orderData = ConnectionCheck.getSortOrder(
                             ApiData.getInstance()
                                 .getSettingsData(this@HomeActivity)
                         )
@@ -1029,7 +1029,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                             bundle.putString("category_title", handler.item_title)
                         } else{
                             navFragment = ProductListFragment()
-                            val orderData = ConnectionCheck.findOrderData(
+                            val orderData = ConnectionCheck.getSortOrder(
                                 ApiData.getInstance()
                                     .getSettingsData(this@HomeActivity)
                             )
@@ -1143,7 +1143,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                         else {
                             if(valueOfItemID.isNullOrEmpty()){
                                 navFragment = ProductListFragment()
-                                val orderData = ConnectionCheck.findOrderData(
+                                val orderData = ConnectionCheck.getSortOrder(
                                     ApiData.getInstance()
                                         .getSettingsData(this@HomeActivity)
                                 )
@@ -3390,7 +3390,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                     val pureColor =
                         ColorUtils.setAlphaComponent(
                             android.graphics.Color.parseColor(hexCode),
-                            AlphaUtils.ToAlpha(alpha!!)
+                            AlphaUtils.toAlpha(alpha!!)
                         )
                     colorList.add(androidx.compose.ui.graphics.Color(pureColor))
                 }
@@ -3691,7 +3691,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                 .setImageSelectedColor(bottomSelectedColor)
                 .setBorderColor(borderColor)
                 .setShowText(showText)
-                .setShowIcon_2(showIcon)
+                .setShowIcon(showIcon)
                 .build()
              // The haptics flag is read from ApiData's default data, not from the defaultData
              // argument.
