@@ -8,7 +8,7 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.PendingPurchasesParams
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
-import com.google.firebase.crashlytics.internal.send.ConfigurableCallbackHandler
+import app.dorvezo.android.base.ConfigurableCallbackHandler
 import com.google.mlkit.common.sdkinternal.MlKitContext
 import io.sentry.NoOpTransportFactory
 import io.sentry.Sentry

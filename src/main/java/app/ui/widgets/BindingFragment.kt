@@ -30,7 +30,6 @@ import app.repository.SettingsRepository
 import app.viewmodel.DefaultErrorViewModel
 import com.google.gson.Gson
 import core.Repository
-import io.sentry.android.navigation.a_2
 import kotlinx.coroutines.launch
 
 /**
@@ -54,7 +53,7 @@ class BindingFragment : BaseBindingFragment<DefaultErrorViewModel, FragmentDefau
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, back)
-        binding.swipeRefresh.setOnRefreshListener(a_2(this, 12))
+        binding.swipeRefresh.setOnRefreshListener(ScreenEventCallback(this, 12))
         binding.btnRetry.setOnClickListener { refreshData() }
         val download: () -> Unit = { downloadAppData() }
         viewModel.settingsLiveData.observe(viewLifecycleOwner, Observer(SwitchLambda(18, this, download)::invoke))

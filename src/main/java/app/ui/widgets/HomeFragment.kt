@@ -61,7 +61,6 @@ import com.obvomex.baselibrary.composeview.AmsComposeView
 import com.obvomex.baselibrary.posts.AMSValueList
 import com.obvomex.baselibrary.utils.AMSViewUtils
 import core.Repository
-import io.sentry.android.navigation.a_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import utils.ConnectionCheck
@@ -93,7 +92,7 @@ class HomeFragment : BaseBindingFragment<HomeViewModel, FragmentHomeBinding, Hom
     @Suppress("UNCHECKED_CAST")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.swipeRefresh.setOnRefreshListener(a_2(this, 13))
+        binding.swipeRefresh.setOnRefreshListener(ScreenEventCallback(this, 13))
         binding.shimmerView.setContent(composableLambdaInstance(73150691, true, FragmentComposeLambda(this, 2)) as (@Composable () -> Unit))
         binding.homeHeader.setContent { homeContent() }
         viewLifecycleOwner.lifecycleScope.launch(block = InitialLoadCoroutine(this, null) as suspend CoroutineScope.() -> Unit)

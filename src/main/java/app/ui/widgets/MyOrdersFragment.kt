@@ -53,7 +53,6 @@ import com.google.gson.JsonObject
 import com.obvomex.baselibrary.utils.AMSLanguageUtils
 import com.obvomex.baselibrary.utils.AMSThemeColorUtils
 import core.Repository
-import io.sentry.android.navigation.a_2
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -87,7 +86,7 @@ class MyOrdersFragment : BaseBindingFragment<MyOrdersViewModel, FragmentMyOrders
         binding.rvOrders.adapter = mAdapter
         binding.shimmerView.setContent { Content() }
         binding.footerView.setContent { FooterContent() }
-        binding.swipeRefresh.setOnRefreshListener(a_2(this, 14))
+        binding.swipeRefresh.setOnRefreshListener(ScreenEventCallback(this, 14))
         mAdapter.addLoadStateListener(MyOrdersCallback(this, 1))
         mAdapter.addLoadStateListener { appending.value = it.append is LoadState.Loading }
         cartChanged.observe(viewLifecycleOwner, MyOrdersCallback(this, 2))

@@ -37,7 +37,6 @@ import com.obvomex.baselibrary.utils.AMSViewUtils
 import core.Repository
 import fragments.TransactionHolder
 import helpers.VoidCallback
-import io.sentry.android.navigation.a_2
 
 /**
  * Places the order the checkout screen built: store settings refreshed, order created, the cart
@@ -48,7 +47,7 @@ class PaymentFragment : BaseBindingFragment<PaymentsViewModel, FragmentPaymentBi
     var pendingRequest: CreateOrderResponse? = null
     private var currency = ""
     private val cartManager: CartManager by activityViewModels()
-    private val paymentPage = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), a_2(this, 0))
+    private val paymentPage = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ScreenEventCallback(this, 0))
 
     override fun provideApplication(): Application = requireActivity().application
 

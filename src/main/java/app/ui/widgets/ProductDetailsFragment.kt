@@ -68,11 +68,10 @@ import app.viewmodel.SharedEventViewModel
 import app.dorvezo.android.dao.SwitchLambda
 import com.android.billingclient.api.ProductDetails
 import com.google.android.material.tabs.TabLayoutMediator
-import com.google.firebase.crashlytics.internal.send.ConfigurableCallbackHandler
+import app.dorvezo.android.base.ConfigurableCallbackHandler
 import com.google.gson.JsonElement
 import com.obvomex.baselibrary.utils.AMSLanguageUtils
 import core.Repository
-import io.sentry.android.navigation.a_2
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -137,7 +136,7 @@ class ProductDetailsFragment : BaseBindingFragment<ProductState, FragmentProduct
         super.onViewCreated(view, savedInstanceState)
         val owner = viewLifecycleOwner
         registerBack(10)
-        binding.swipeRefresh.setOnRefreshListener(a_2(this, 15))
+        binding.swipeRefresh.setOnRefreshListener(ScreenEventCallback(this, 15))
         binding.wvDescription.webViewClient = UrlOverrideWebViewClient(this)
         binding.viewPager.adapter = images
         TabLayoutMediator(binding.tabDots, binding.viewPager, ConfigurableCallbackHandler(0)).attach()
@@ -187,7 +186,7 @@ class ProductDetailsFragment : BaseBindingFragment<ProductState, FragmentProduct
             }
         }
         // The first load goes through the pull-to-refresh path, with the id in the arguments.
-        a_2(this, 15).onRefresh()
+        ScreenEventCallback(this, 15).onRefresh()
     }
 
     override fun onResume() {

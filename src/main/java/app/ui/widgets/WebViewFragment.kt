@@ -28,7 +28,6 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.repository.CustomDataWebviewCall
 import com.obvomex.baselibrary.webview.AMSWebView
-import io.sentry.android.navigation.a_2
 import kotlinx.coroutines.launch
 
 /**
@@ -39,7 +38,7 @@ import kotlinx.coroutines.launch
 class WebViewFragment : Fragment() {
     lateinit var amsWebView: AMSWebView
     private var binding: FragmentWebViewBinding? = null
-    private val filePicker = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), a_2(this, 11))
+    private val filePicker = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ScreenEventCallback(this, 11))
 
     fun viewBinding(): FragmentWebViewBinding = binding!!
 

@@ -2,7 +2,6 @@ package app.dorvezo.android.base
 
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import androidx.room.support.c
 import app.dorvezo.android.network.API
 import com.obvomex.baselibrary.floatingIcon.AMSFloatingView
 import com.google.mlkit.common.model.DownloadConditions
@@ -10,7 +9,7 @@ import com.google.mlkit.common.model.RemoteModelManager
 import com.google.mlkit.nl.translate.TranslateRemoteModel
 import com.obvomex.baselibrary.utils.AMSLanguageUtils
 import fragments.NoInternetDialogFragment
-import io.sentry.android.navigation.a_2
+import app.ui.widgets.ScreenEventCallback
 import utils.ColorMapper
 
 /** Base of the app's activities: language, demo launcher icon, offline page and colour reload. */
@@ -50,13 +49,13 @@ open class BaseActivity : AppCompatActivity() {
 
     /** Downloads the translation model of the selected language; [callback] hears whether it is there. */
     fun downloadLanguageModel(callback: (Boolean) -> Unit) {
-        val result = c(callback)
+        val result = DownloadResultCallback(callback)
         RemoteModelManager.getInstance()
             .download(
                 TranslateRemoteModel.Builder(AMSLanguageUtils.selectedLanguage ?: AMSLanguageUtils.sourceLanguage).build(),
                 DownloadConditions.Builder().build()
             )
-            .addOnSuccessListener(a_2(result, 9))
-            .addOnFailureListener(a_2(result, 9))
+            .addOnSuccessListener(ScreenEventCallback(result, 9))
+            .addOnFailureListener(ScreenEventCallback(result, 9))
     }
 }

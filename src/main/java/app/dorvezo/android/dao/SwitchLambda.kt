@@ -23,6 +23,7 @@ import app.dorvezo.android.databinding.FragmentProductDetailsBinding
 import app.dorvezo.android.databinding.FragmentShippingMethodBinding
 import app.dorvezo.android.databinding.FragmentWishListBinding
 import app.dorvezo.android.databinding.LayoutCustomFieldTextareaBinding
+import app.dorvezo.android.base.DownloadResultCallback
 import app.dorvezo.android.entity.PageDetailsEntity
 import app.dorvezo.android.network.ApiData
 import app.dorvezo.android.network.Resource
@@ -78,6 +79,7 @@ import app.ui.widgets.MainMenuFragment
 import app.ui.widgets.ScreenViewModel
 import app.ui.widgets.ShippingLanguageCallback
 import app.ui.widgets.TextCallback
+import app.ui.widgets.TextCallbackRunnable
 
 import utils.ColorMapper
 
@@ -127,7 +129,7 @@ class SwitchLambda(val branch: Int, val receiver: Any?, val argument: Any?) : Fu
                         // Boolean value is.
                         it as Boolean
                         (this.receiver as MainActivity).progressOverlay.visibility = View.GONE
-                        (this.argument as androidx.room.support.c).invoke(it)
+                        (this.argument as DownloadResultCallback).invoke(it)
                         unit
                     }
 
@@ -214,7 +216,7 @@ class SwitchLambda(val branch: Int, val receiver: Any?, val argument: Any?) : Fu
                         binding.tvLabel.text = languageString
                         // The follow-up callback is posted so it runs after the new label text has
                         // been applied to the view.
-                        binding.tvLabel.post((this.argument as TextCallback).let { cb -> io.sentry.cache.f(6, cb, binding) })
+                        binding.tvLabel.post((this.argument as TextCallback).let { cb -> TextCallbackRunnable(6, cb, binding) })
                         unit
                     }
 
@@ -222,7 +224,7 @@ class SwitchLambda(val branch: Int, val receiver: Any?, val argument: Any?) : Fu
                         val languageString = it as String
                         val binding = this.receiver as CheckBox
                         binding.text = languageString
-                        binding.post((this.argument as TextCallback).let { cb -> io.sentry.cache.f(8, cb, binding) })
+                        binding.post((this.argument as TextCallback).let { cb -> TextCallbackRunnable(8, cb, binding) })
                         unit
                     }
 
@@ -230,7 +232,7 @@ class SwitchLambda(val branch: Int, val receiver: Any?, val argument: Any?) : Fu
                         val languageString = it as String
                         val binding = this.receiver as AutoCompleteTextView
                         binding.hint = languageString
-                        binding.post((this.argument as TextCallback).let { cb -> io.sentry.cache.f(7, cb, binding) })
+                        binding.post((this.argument as TextCallback).let { cb -> TextCallbackRunnable(7, cb, binding) })
                         unit
                     }
 

@@ -20,7 +20,7 @@ import app.dorvezo.android.network.RemoteDataSource
 import app.dorvezo.android.network.Resource
 import app.repository.SettingsRepository
 import app.viewmodel.SplashViewModel
-import com.google.firebase.crashlytics.internal.send.ConfigurableCallbackHandler
+import app.dorvezo.android.base.ConfigurableCallbackHandler
 import com.obvomex.baselibrary.utils.AMSLanguageUtils
 import com.obvomex.baselibrary.utils.NetworkViewModel
 import connectivity.NetworkMonitor

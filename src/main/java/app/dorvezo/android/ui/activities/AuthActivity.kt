@@ -6,7 +6,7 @@ import app.dorvezo.android.R
 import app.dorvezo.android.base.BaseActivity
 import app.dorvezo.android.databinding.ActivityAuthBinding
 import app.ui.widgets.GettingStartedFragment
-import com.google.firebase.crashlytics.internal.send.ConfigurableCallbackHandler
+import app.dorvezo.android.base.ConfigurableCallbackHandler
 
 /** Onboarding and sign-in before the home screen, for apps whose guests may not browse. */
 class AuthActivity : BaseActivity() {

@@ -63,7 +63,7 @@ import app.ui.widgets.SearchFragment
 import app.ui.widgets.SettingsFragment
 import app.ui.widgets.WebViewFragment
 import colorutils.AlphaUtils
-import com.google.firebase.crashlytics.internal.send.ConfigurableCallbackHandler
+import app.dorvezo.android.base.ConfigurableCallbackHandler
 import com.obvomex.baselibrary.bottombar.AMSBottomEventListener
 import com.obvomex.baselibrary.floatingIcon.AMSFloatingModel
 import com.obvomex.baselibrary.model.AMSBottomBarValue

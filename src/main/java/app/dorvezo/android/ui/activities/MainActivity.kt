@@ -3,13 +3,13 @@ package app.dorvezo.android.ui.activities
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.ViewCompat
-import androidx.room.support.c
+import app.dorvezo.android.base.DownloadResultCallback
 import app.dorvezo.android.R
 import app.dorvezo.android.base.BaseActivity
 import app.dorvezo.android.dao.SwitchLambda
 import app.dorvezo.android.databinding.ActivityMainBinding
 import app.ui.widgets.BindingFragment
-import com.google.firebase.crashlytics.internal.send.ConfigurableCallbackHandler
+import app.dorvezo.android.base.ConfigurableCallbackHandler
 import utils.ColorMapper
 
 /**
@@ -32,7 +32,7 @@ class MainActivity : BaseActivity() {
             supportFragmentManager.beginTransaction().replace(R.id.fragment_container, BindingFragment()).commit()
         }
         // The overlay goes once the model is there (or failed); the flag lets other downloads start.
-        val done = c { ColorMapper.isDownloading = false }
+        val done = DownloadResultCallback { ColorMapper.isDownloading = false }
         downloadLanguageModel(SwitchLambda(4, this, done)::invoke)
     }
 }

@@ -1,13 +1,13 @@
-package io.sentry.android.navigation
+package app.ui.widgets
 
 import android.app.Activity
 import android.view.View
 
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import androidx.room.support.c
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
+import app.dorvezo.android.base.DownloadResultCallback
 import app.dorvezo.android.network.API
 import app.dorvezo.android.network.ApiData
 import app.dorvezo.android.network.models.asyncDashboard.Value
@@ -18,19 +18,12 @@ import com.google.android.gms.tasks.OnSuccessListener
 
 import io.sentry.android.core.SentryLogcatAdapter
 
-import app.ui.widgets.BindingFragment
-import app.ui.widgets.HomeFragment
-import app.ui.widgets.MyOrdersFragment
-import app.ui.widgets.PaymentFragment
-import app.ui.widgets.ProductDetailsFragment
-import app.ui.widgets.WebViewFragment
-
 import utils.ConnectionCheck
 
-// Shared callback that forwards each event to the wrapped target, chosen by c.
-class a_2(
-    val d: Any,
-    val c: Int,
+// Shared callback that forwards each event to the wrapped target, chosen by kind.
+class ScreenEventCallback(
+    val target: Any,
+    val kind: Int,
 ) :
     OnSuccessListener<Any?>,
     OnFailureListener,
@@ -39,11 +32,11 @@ class a_2(
 
     override fun onActivityResult(p0: ActivityResult) {
         val result = p0 as ActivityResult
-        when(c) {
+        when(kind) {
             11 -> {
                 val data = result.data
                 val resultCode = result.resultCode
-                val activity = (d as WebViewFragment)
+                val activity = (target as WebViewFragment)
 
                 CommonUtils.showLogsError("[FilePicker] ActivityResult received: resultCode=$resultCode, data=$data")
                 // Pass result to the SDK WebView which handles file picker
@@ -51,7 +44,7 @@ class a_2(
             }
             else -> {
                 val resultCode = result.resultCode
-                val activity = (d as PaymentFragment)
+                val activity = (target as PaymentFragment)
                 // Any result other than RESULT_OK, including a cancelled picker, finishes the host
                 // activity instead of resuming the payment.
                 if (resultCode != Activity.RESULT_OK) {
@@ -71,13 +64,13 @@ class a_2(
      */
     override fun onFailure(e: Exception) {
         SentryLogcatAdapter.e("MLKitDownload", "Model download failed: ${e.message}")
-        (d as c).invoke(false)
+        (target as DownloadResultCallback).invoke(false)
     }
 
     override fun onRefresh() {
-        when(c) {
+        when(kind) {
             12 -> {
-                val fragment =(d as BindingFragment)
+                val fragment =(target as BindingFragment)
                 // With no connection the refresh is dropped and the spinner stopped.
                 if (ConnectionCheck.isConnected(fragment.requireContext())) {
                     fragment.refreshData()
@@ -86,7 +79,7 @@ class a_2(
                 }
             }
             13 -> {
-                val fragment =(d as HomeFragment)
+                val fragment =(target as HomeFragment)
                 // Existing views are cleared before reloading so the refreshed content is not
                 // appended to the old content.
                 fragment.binding.llContainer.removeAllViews()
@@ -98,7 +91,7 @@ class a_2(
                 }
             }
             14 -> {
-                val fragment =(d as MyOrdersFragment)
+                val fragment =(target as MyOrdersFragment)
                 // Disabling the layout around the reset stops a second pull from starting while
                 // the adapter refresh is kicked off.
                 fragment.binding.swipeRefresh.isEnabled = false
@@ -107,7 +100,7 @@ class a_2(
                 fragment.binding.swipeRefresh.isEnabled = true
             }
             else -> {
-                val fragment = d as ProductDetailsFragment
+                val fragment = target as ProductDetailsFragment
                 // The spinner is stopped at once; offline, nothing reloads and the current screen
                 // stays.
                 fragment.binding.swipeRefresh.isRefreshing = false
@@ -197,11 +190,11 @@ class a_2(
     }
 
     override fun onSuccess(p0: Any?) {
-        when(c) {
+        when(kind) {
             // Both branches do the same thing, so any code passes the result straight to the
             // callback.
-            9 -> (d as c).invoke(p0)
-            else -> (d as c).invoke(p0)
+            9 -> (target as DownloadResultCallback).invoke(p0)
+            else -> (target as DownloadResultCallback).invoke(p0)
         }
     }
 

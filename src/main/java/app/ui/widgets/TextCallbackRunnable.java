@@ -1,14 +1,12 @@
-package io.sentry.cache;
-
-import app.ui.widgets.TextCallback;
+package app.ui.widgets;
 
 /** Runs a form field's callback once its translated label is laid out (6 textarea, 7 drop-down, 8 check box). */
-public final class f implements Runnable {
+public final class TextCallbackRunnable implements Runnable {
     public final int kind;
     private final TextCallback callback;
     private final Object target;
 
-    public f(int kind, TextCallback callback, Object target) {
+    public TextCallbackRunnable(int kind, TextCallback callback, Object target) {
         this.kind = kind;
         this.callback = callback;
         this.target = target;

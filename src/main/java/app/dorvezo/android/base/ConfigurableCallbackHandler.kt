@@ -1,4 +1,4 @@
-package com.google.firebase.crashlytics.internal.send
+package app.dorvezo.android.base
 
 import android.view.View
 
