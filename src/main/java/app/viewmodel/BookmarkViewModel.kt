@@ -1,7 +1,7 @@
 package app.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import app.repository.AddBookmarkCall2
+import app.repository.AddBookmarkRequest
 import app.repository.BookmarkRepository
 import app.repository.RemoveBookmarkCall
 
@@ -12,7 +12,7 @@ class BookmarkViewModel(repository: BookmarkRepository) : FlowState(repository) 
 
     /** [url] is ApiPaths.BOOKMARK_ADD with `?user_id=`; body `post_ids`. */
     fun addBookmark(url: String, token: String, body: HashMap<String, Any>) =
-        publish(bookmarksLiveData) { AddBookmarkCall2(url, token, body)(repository) }
+        publish(bookmarksLiveData) { AddBookmarkRequest(url, token, body)(repository) }
 
     fun removeBookmark(userId: String, token: String, body: HashMap<String, Any>) =
         publish(bookmarksLiveData) { RemoveBookmarkCall(userId, token, body)(repository) }

@@ -70,8 +70,8 @@ class BillingDetailsTheme : BaseBindingFragment<BillingViewModel, FragmentAddres
             values[i].value = saved[key].orEmpty()
             AMSLanguageUtils.downloadLanguageStaticModel(getString(labelIds[i])) { labels[i].value = it }
         }
-        labelContents = listOf(BillingDetailsTextAt197(this, labels[0]), BillingDetailsTextAt245(this, labels[1]), BillingDetailsTextAt293(this, labels[2]),
-            BillingDetailsTextAt355(this, labels[3]), BillingDetailsTextAt797(this, labels[4]), BillingDetailsTextAt892(this, labels[5]))
+        labelContents = listOf(BillingDetailsFirstNameText(this, labels[0]), BillingDetailsLastNameText(this, labels[1]), BillingDetailsEmailText(this, labels[2]),
+            BillingDetailsPhoneText(this, labels[3]), BillingDetailsAddressText(this, labels[4]), BillingDetailsCityText(this, labels[5]))
         viewModel.loadingLiveData.observe(viewLifecycleOwner) { result ->
             if (result is Resource.Success<*>) {
                 ApiData.getInstance().setUserProfileData(requireContext(), Gson().toJson(result.value))

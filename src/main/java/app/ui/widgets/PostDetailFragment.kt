@@ -19,7 +19,7 @@ import app.dorvezo.android.network.Resource
 import app.dorvezo.android.network.models.postsData.PostsDataItem
 import app.dorvezo.android.network.safeApiCall
 import app.repository.AddBookmarkCall
-import app.repository.AddBookmarkCall2
+import app.repository.AddBookmarkRequest
 import app.repository.ContentRepository
 import app.repository.DetailsRepository
 import app.repository.PageDetailsCall
@@ -136,7 +136,7 @@ class PostDetailFragment : BaseBindingFragment<DetailsViewModel, FragmentPostDet
     private suspend fun syncBookmarks() {
         val login = loginData() ?: return
         val body = hashMapOf<String, Any>("post_ids" to ArrayList<Int>())
-        val result = safeApiCall { AddBookmarkCall2(ApiPaths.BOOKMARK_ADD + "?user_id=" + login.user_id, login.token, body)(postListRepository()) }
+        val result = safeApiCall { AddBookmarkRequest(ApiPaths.BOOKMARK_ADD + "?user_id=" + login.user_id, login.token, body)(postListRepository()) }
         if (result is Resource.Success) saveBookmarks(result.value)
         showBookmark()
     }

@@ -198,12 +198,12 @@ class ShippingDetailsFragmentCompose : Fragment() {
                 }
             }
             // What will be shipped to, as typed.
-            content(ShippingDetailsText289(this@ShippingDetailsFragmentCompose, values.getValue("first_name")))
-            content(ShippingDetailsText336(this@ShippingDetailsFragmentCompose, values.getValue("last_name")))
-            content(ShippingDetailsText383(this@ShippingDetailsFragmentCompose, values.getValue("address_1")))
-            content(ShippingDetailsText736(this@ShippingDetailsFragmentCompose, values.getValue("city")))
-            content(ShippingDetailsText774(this@ShippingDetailsFragmentCompose, values.getValue("postcode")))
-            content(ShippingDetailsText869(this@ShippingDetailsFragmentCompose, values.getValue("phone")))
+            content(ShippingDetailsFirstNameText(this@ShippingDetailsFragmentCompose, values.getValue("first_name")))
+            content(ShippingDetailsLastNameText(this@ShippingDetailsFragmentCompose, values.getValue("last_name")))
+            content(ShippingDetailsAddressText(this@ShippingDetailsFragmentCompose, values.getValue("address_1")))
+            content(ShippingDetailsCityText(this@ShippingDetailsFragmentCompose, values.getValue("city")))
+            content(ShippingDetailsPostcodeText(this@ShippingDetailsFragmentCompose, values.getValue("postcode")))
+            content(ShippingDetailsPhoneText(this@ShippingDetailsFragmentCompose, values.getValue("phone")))
             if (error.value.isNotEmpty()) Text(error.value, Modifier.padding(vertical = 8.dp), color = Color(0xFFC62828))
             Button({ save() }, Modifier.fillMaxWidth().padding(top = 16.dp)) { content(ShippingComposeSingletons.lambda12) }
         }

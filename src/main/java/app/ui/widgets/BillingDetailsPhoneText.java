@@ -14,11 +14,11 @@ import kotlin.jvm.functions.Function2;
 /**
  * Renders the current value of valueState as medium-weight text in the theme's text color.
  */
-public final class BillingDetailsTextAt355 implements Function2 {
+public final class BillingDetailsPhoneText implements Function2 {
     public final BillingDetailsTheme theme;
     public final MutableState valueState;
 
-    public BillingDetailsTextAt355(BillingDetailsTheme billingDetailsTheme, MutableState mutableState) {
+    public BillingDetailsPhoneText(BillingDetailsTheme billingDetailsTheme, MutableState mutableState) {
         this.theme = billingDetailsTheme;
         this.valueState = mutableState;
     }

@@ -16,11 +16,11 @@ import kotlin.jvm.functions.Function2;
  * Composable content that shows the current value of valueState as medium-weight text in the
  * review-screen font.
  */
-public final class ShippingDetailsText736 implements Function2 {
+public final class ShippingDetailsCityText implements Function2 {
     public final ShippingDetailsFragmentCompose holder;
     public final MutableState valueState;
 
-    public ShippingDetailsText736(ShippingDetailsFragmentCompose shippingDetailsFragmentCompose, MutableState mutableState) {
+    public ShippingDetailsCityText(ShippingDetailsFragmentCompose shippingDetailsFragmentCompose, MutableState mutableState) {
         this.holder = shippingDetailsFragmentCompose;
         this.valueState = mutableState;
     }

@@ -16,11 +16,11 @@ import kotlin.jvm.functions.Function2;
  * Composable text bound to valueState, drawn in medium weight with the review-screen font and the
  * holder's colour.
  */
-public final class ShippingDetailsText774 implements Function2 {
+public final class ShippingDetailsPostcodeText implements Function2 {
     public final ShippingDetailsFragmentCompose holder;
     public final MutableState valueState;
 
-    public ShippingDetailsText774(ShippingDetailsFragmentCompose shippingDetailsFragmentCompose, MutableState mutableState) {
+    public ShippingDetailsPostcodeText(ShippingDetailsFragmentCompose shippingDetailsFragmentCompose, MutableState mutableState) {
         this.holder = shippingDetailsFragmentCompose;
         this.valueState = mutableState;
     }

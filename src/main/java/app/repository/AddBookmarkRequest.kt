@@ -1,6 +1,6 @@
 package app.repository
 
-class AddBookmarkCall2(val userId: String, val bookmarkType: String, val body: HashMap<String, Any>) {
+class AddBookmarkRequest(val userId: String, val bookmarkType: String, val body: HashMap<String, Any>) {
     suspend operator fun invoke(repository: BookmarkRepository): ArrayList<*> {
         val params = repository.createHeaders(bookmarkType)
         val result = repository.apiInterface.addBookmark(userId, params, body) as ArrayList<*>

@@ -13,14 +13,14 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Composable text bound to valueState, drawn in medium weight with the review-screen font and
- * holder.color.
+ * Composable text showing valueState in medium weight with the review-screen font and the holder's
+ * colour.
  */
-public final class ShippingDetailsText383 implements Function2 {
+public final class ShippingDetailsLastNameText implements Function2 {
     public final ShippingDetailsFragmentCompose holder;
     public final MutableState valueState;
 
-    public ShippingDetailsText383(ShippingDetailsFragmentCompose shippingDetailsFragmentCompose, MutableState mutableState) {
+    public ShippingDetailsLastNameText(ShippingDetailsFragmentCompose shippingDetailsFragmentCompose, MutableState mutableState) {
         this.holder = shippingDetailsFragmentCompose;
         this.valueState = mutableState;
     }
@@ -29,21 +29,21 @@ public final class ShippingDetailsText383 implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         int intValue = ((Number) obj2).intValue();
-        // Keeps the previous output when the low bits are 2 and the composer can skip.
+        // When inputs are unchanged and skipping is allowed, the earlier output is reused.
         if ((intValue & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
             return Unit.INSTANCE;
         }
         if (ComposerKt.isTraceInProgress()) {
-            // The key and label are for composition tracing only.
-            ComposerKt.traceEventStart(-1538909270, intValue, -1, "app.dorvezo.android.ui.fragments.ShippingDetailsFragmentCompose.createUi.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (ShippingDetailsFragmentCompose.kt:383)");
+            // The key and label are used only for composition traces.
+            ComposerKt.traceEventStart(-1883472629, intValue, -1, "app.dorvezo.android.ui.fragments.ShippingDetailsFragmentCompose.createUi.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (ShippingDetailsFragmentCompose.kt:336)");
         }
-        // Reading the state here causes recomposition whenever it changes.
+        // The state read registers this group, so a new value triggers recomposition.
         String str = (String) this.valueState.getValue();
         FontFamily reviewScreenFont = AMSFontUtils.INSTANCE.getReviewScreenFont();
         FontWeight.Companion companion = FontWeight.Companion;
-        // Flags 196608 mark the font weight as static. Mask 130970 leaves all unset parameters at
-        // their defaults.
+        // Flags 196608 mark the weight as static. Mask 130970 keeps the unset parameters at their
+        // defaults.
         TextKt.Text__4IGK_g(str, null, this.holder.color, 0L, null, companion.getMedium(), reviewScreenFont, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 196608, 0, 130970);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();

@@ -13,14 +13,14 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Composable text showing valueState in medium weight with the review-screen font and the holder's
- * colour.
+ * Composable text showing valueState in medium weight with the review-screen font and
+ * holder.color.
  */
-public final class ShippingDetailsText336 implements Function2 {
+public final class ShippingDetailsPhoneText implements Function2 {
     public final ShippingDetailsFragmentCompose holder;
     public final MutableState valueState;
 
-    public ShippingDetailsText336(ShippingDetailsFragmentCompose shippingDetailsFragmentCompose, MutableState mutableState) {
+    public ShippingDetailsPhoneText(ShippingDetailsFragmentCompose shippingDetailsFragmentCompose, MutableState mutableState) {
         this.holder = shippingDetailsFragmentCompose;
         this.valueState = mutableState;
     }
@@ -29,20 +29,20 @@ public final class ShippingDetailsText336 implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         int intValue = ((Number) obj2).intValue();
-        // When inputs are unchanged and skipping is allowed, the earlier output is reused.
+        // Reuses the previous output when the low change bits are 2 and the composer can skip.
         if ((intValue & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
             return Unit.INSTANCE;
         }
         if (ComposerKt.isTraceInProgress()) {
-            // The key and label are used only for composition traces.
-            ComposerKt.traceEventStart(-1883472629, intValue, -1, "app.dorvezo.android.ui.fragments.ShippingDetailsFragmentCompose.createUi.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (ShippingDetailsFragmentCompose.kt:336)");
+            // The trace key and label are for composition tracing only.
+            ComposerKt.traceEventStart(-160655834, intValue, -1, "app.dorvezo.android.ui.fragments.ShippingDetailsFragmentCompose.createUi.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (ShippingDetailsFragmentCompose.kt:869)");
         }
-        // The state read registers this group, so a new value triggers recomposition.
+        // The read registers this group with the state, so changes trigger recomposition.
         String str = (String) this.valueState.getValue();
         FontFamily reviewScreenFont = AMSFontUtils.INSTANCE.getReviewScreenFont();
         FontWeight.Companion companion = FontWeight.Companion;
-        // Flags 196608 mark the weight as static. Mask 130970 keeps the unset parameters at their
+        // Flags 196608 mark the weight as static. Mask 130970 keeps unset parameters at their
         // defaults.
         TextKt.Text__4IGK_g(str, null, this.holder.color, 0L, null, companion.getMedium(), reviewScreenFont, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 196608, 0, 130970);
         if (ComposerKt.isTraceInProgress()) {

@@ -14,11 +14,11 @@ import kotlin.jvm.functions.Function2;
 /**
  * Renders the current value of valueState as medium-weight text in the theme's text color.
  */
-public final class BillingDetailsTextAt797 implements Function2 {
+public final class BillingDetailsEmailText implements Function2 {
     public final BillingDetailsTheme theme;
     public final MutableState valueState;
 
-    public BillingDetailsTextAt797(BillingDetailsTheme billingDetailsTheme, MutableState mutableState) {
+    public BillingDetailsEmailText(BillingDetailsTheme billingDetailsTheme, MutableState mutableState) {
         this.theme = billingDetailsTheme;
         this.valueState = mutableState;
     }
@@ -30,7 +30,7 @@ public final class BillingDetailsTextAt797 implements Function2 {
         // Skip the group when nothing changed and the composer allows skipping.
         if ((changed & 3) != 2 || !composer.getSkipping()) {
             if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(-1038474771, changed, -1, "app.examplestore.android.ui.fragments.BillingDetailsFragmentCompose.displayUi.<anonymous>.<anonymous>.<anonymous>.<anonymous> (BillingDetailsFragmentCompose.kt:797)");
+                ComposerKt.traceEventStart(-780946392, changed, -1, "app.examplestore.android.ui.fragments.BillingDetailsFragmentCompose.displayUi.<anonymous>.<anonymous>.<anonymous>.<anonymous> (BillingDetailsFragmentCompose.kt:293)");
             }
             String str = (String) this.valueState.getValue();
             FontFamily currentParagraphFont = AMSFontUtils.INSTANCE.getCurrentParagraphFont();

@@ -14,11 +14,11 @@ import kotlin.jvm.functions.Function2;
 /**
  * Renders the current value of valueState as medium-weight text in the theme's text color.
  */
-public final class BillingDetailsTextAt892 implements Function2 {
+public final class BillingDetailsCityText implements Function2 {
     public final BillingDetailsTheme theme;
     public final MutableState valueState;
 
-    public BillingDetailsTextAt892(BillingDetailsTheme billingDetailsTheme, MutableState mutableState) {
+    public BillingDetailsCityText(BillingDetailsTheme billingDetailsTheme, MutableState mutableState) {
         this.theme = billingDetailsTheme;
         this.valueState = mutableState;
     }

@@ -1,6 +1,6 @@
 package app.repository
 
-class UserProfileCall2(
+class UserProfileLoadCall(
     private val repository: UserRepository,
     private val url:String,
     private val id:String
