@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import utils.ConnectionCheck
 
-/** The home and navigation screens (issue 10) in HomeActivity against the stand-in server. */
+/** The home and navigation screens in HomeActivity against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class HomeScreensTest : ScreenTest() {
     private fun top() = home.mBinding.homeContainer.getTopChildFragment(home.currentMenuId)
