@@ -9,6 +9,7 @@ import androidx.compose.ui.text.font.FontWeight;
 
 import com.obvomex.baselibrary.utils.AMSFontUtils;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -18,37 +19,36 @@ public final class BillingDetailsAddressText implements Function2 {
     public final BillingDetailsTheme theme;
     public final MutableState valueState;
 
-    public BillingDetailsAddressText(BillingDetailsTheme billingDetailsTheme, MutableState mutableState) {
-        this.theme = billingDetailsTheme;
-        this.valueState = mutableState;
+    public BillingDetailsAddressText(BillingDetailsTheme theme, MutableState valueState) {
+        this.theme = theme;
+        this.valueState = valueState;
     }
 
-    @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object p0, Object p1) {
-        Composer composer = (Composer) p0;
-        int changed = ((Number) p1).intValue();
+    @Override
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        int changed = ((Number) changedArg).intValue();
         // Skip the group when nothing changed and the composer allows skipping.
         if ((changed & 3) != 2 || !composer.getSkipping()) {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-1038474771, changed, -1, "app.examplestore.android.ui.fragments.BillingDetailsFragmentCompose.displayUi.<anonymous>.<anonymous>.<anonymous>.<anonymous> (BillingDetailsFragmentCompose.kt:797)");
             }
-            String str = (String) this.valueState.getValue();
+            String text = (String) this.valueState.getValue();
             FontFamily currentParagraphFont = AMSFontUtils.INSTANCE.getCurrentParagraphFont();
             // Falls back to the platform default family when no paragraph font has been set.
             if (currentParagraphFont == null) {
                 currentParagraphFont = FontFamily.Companion.getDefault();
             }
-            FontFamily fontFamily = currentParagraphFont;
             FontWeight medium = FontWeight.Companion.getMedium();
             // Passes only the text, color, weight and font family; every other style parameter
             // keeps its default.
-            TextKt.Text__4IGK_g(str, null, this.theme.textColor, 0L, null, medium, fontFamily, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 196608, 0, 130970);
+            TextKt.Text__4IGK_g(text, null, this.theme.textColor, 0L, null, medium, currentParagraphFont, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 196608, 0, 130970);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         } else {
             composer.skipToGroupEnd();
         }
-        return kotlin.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

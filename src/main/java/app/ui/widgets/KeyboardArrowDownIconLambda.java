@@ -16,18 +16,18 @@ public final class KeyboardArrowDownIconLambda implements Function2 {
     public static final KeyboardArrowDownIconLambda instance = new KeyboardArrowDownIconLambda();
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
-        int intValue = ((Number) obj2).intValue();
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        int changed = ((Number) changedArg).intValue();
         // Skips composition when inputs are unchanged and skipping is allowed.
-        if ((intValue & 3) == 2 && composer.getSkipping()) {
+        if ((changed & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
             return Unit.INSTANCE;
         }
         if (ComposerKt.isTraceInProgress()) {
             // Uses the same key, -1442449400, as lambda11 in ShippingComposeSingletons, which
             // wraps this instance.
-            ComposerKt.traceEventStart(-1442449400, intValue, -1, "app.dorvezo.android.ui.fragments.ComposableSingletons$ShippingDetailsFragmentComposeKt.lambda-11.<anonymous> (ShippingDetailsFragmentCompose.kt:817)");
+            ComposerKt.traceEventStart(-1442449400, changed, -1, "app.dorvezo.android.ui.fragments.ComposableSingletons$ShippingDetailsFragmentComposeKt.lambda-11.<anonymous> (ShippingDetailsFragmentCompose.kt:817)");
         }
         // An empty content description gives the icon no spoken label. Flag 48 marks that
         // description as static.

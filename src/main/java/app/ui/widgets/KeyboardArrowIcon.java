@@ -16,20 +16,20 @@ import kotlin.jvm.functions.Function2;
 public final class KeyboardArrowIcon implements Function2 {
     public final ShippingDetailsFragmentCompose fragment;
 
-    public KeyboardArrowIcon(ShippingDetailsFragmentCompose shippingDetailsFragmentCompose) {
-        this.fragment = shippingDetailsFragmentCompose;
+    public KeyboardArrowIcon(ShippingDetailsFragmentCompose fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
-        int intValue = ((Number) obj2).intValue();
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        int changed = ((Number) changedArg).intValue();
         // Skipped when the inputs are unchanged and the composer is skipping.
-        if ((intValue & 3) == 2 && composer.getSkipping()) {
+        if ((changed & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
             if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(-633969057, intValue, -1, "app.sampleshop.android.ui.fragments.ShippingDetailsFragmentCompose.createUi.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (ShippingDetailsFragmentCompose.kt:532)");
+                ComposerKt.traceEventStart(-633969057, changed, -1, "app.sampleshop.android.ui.fragments.ShippingDetailsFragmentCompose.createUi.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (ShippingDetailsFragmentCompose.kt:532)");
             }
             // The empty content description means accessibility services get no label for this
             // icon.

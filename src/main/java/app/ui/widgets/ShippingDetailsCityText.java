@@ -17,35 +17,34 @@ import kotlin.jvm.functions.Function2;
  * review-screen font.
  */
 public final class ShippingDetailsCityText implements Function2 {
-    public final ShippingDetailsFragmentCompose holder;
+    public final ShippingDetailsFragmentCompose fragment;
     public final MutableState valueState;
 
-    public ShippingDetailsCityText(ShippingDetailsFragmentCompose shippingDetailsFragmentCompose, MutableState mutableState) {
-        this.holder = shippingDetailsFragmentCompose;
-        this.valueState = mutableState;
+    public ShippingDetailsCityText(ShippingDetailsFragmentCompose fragment, MutableState valueState) {
+        this.fragment = fragment;
+        this.valueState = valueState;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
-        int intValue = ((Number) obj2).intValue();
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        int changed = ((Number) changedArg).intValue();
         // Low two bits equal to 2 means no inputs changed. If the composer also allows skipping,
         // the previous output is kept.
-        if ((intValue & 3) == 2 && composer.getSkipping()) {
+        if ((changed & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
             return Unit.INSTANCE;
         }
         if (ComposerKt.isTraceInProgress()) {
             // The trace key and label only identify this group in composition traces.
-            ComposerKt.traceEventStart(-1575335698, intValue, -1, "app.dorvezo.android.ui.fragments.ShippingDetailsFragmentCompose.createUi.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (ShippingDetailsFragmentCompose.kt:736)");
+            ComposerKt.traceEventStart(-1575335698, changed, -1, "app.dorvezo.android.ui.fragments.ShippingDetailsFragmentCompose.createUi.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (ShippingDetailsFragmentCompose.kt:736)");
         }
         // Reading the state here subscribes this group, so a new value triggers recomposition.
-        String str = (String) this.valueState.getValue();
+        String text = (String) this.valueState.getValue();
         FontFamily reviewScreenFont = AMSFontUtils.INSTANCE.getReviewScreenFont();
-        FontWeight.Companion companion = FontWeight.Companion;
-        // The text colour comes from holder.color at each composition. The mask 130970 marks the
+        // The text colour comes from fragment.color at each composition. The mask 130970 marks the
         // unset parameters as defaults.
-        TextKt.Text__4IGK_g(str, null, this.holder.color, 0L, null, companion.getMedium(), reviewScreenFont, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 196608, 0, 130970);
+        TextKt.Text__4IGK_g(text, null, this.fragment.color, 0L, null, FontWeight.Companion.getMedium(), reviewScreenFont, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 196608, 0, 130970);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
             return Unit.INSTANCE;

@@ -13,38 +13,37 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Composable text showing valueState in medium weight with the review-screen font and the holder's
+ * Composable text showing valueState in medium weight with the review-screen font and the fragment's
  * colour.
  */
 public final class ShippingDetailsLastNameText implements Function2 {
-    public final ShippingDetailsFragmentCompose holder;
+    public final ShippingDetailsFragmentCompose fragment;
     public final MutableState valueState;
 
-    public ShippingDetailsLastNameText(ShippingDetailsFragmentCompose shippingDetailsFragmentCompose, MutableState mutableState) {
-        this.holder = shippingDetailsFragmentCompose;
-        this.valueState = mutableState;
+    public ShippingDetailsLastNameText(ShippingDetailsFragmentCompose fragment, MutableState valueState) {
+        this.fragment = fragment;
+        this.valueState = valueState;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
-        int intValue = ((Number) obj2).intValue();
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        int changed = ((Number) changedArg).intValue();
         // When inputs are unchanged and skipping is allowed, the earlier output is reused.
-        if ((intValue & 3) == 2 && composer.getSkipping()) {
+        if ((changed & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
             return Unit.INSTANCE;
         }
         if (ComposerKt.isTraceInProgress()) {
             // The key and label are used only for composition traces.
-            ComposerKt.traceEventStart(-1883472629, intValue, -1, "app.dorvezo.android.ui.fragments.ShippingDetailsFragmentCompose.createUi.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (ShippingDetailsFragmentCompose.kt:336)");
+            ComposerKt.traceEventStart(-1883472629, changed, -1, "app.dorvezo.android.ui.fragments.ShippingDetailsFragmentCompose.createUi.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (ShippingDetailsFragmentCompose.kt:336)");
         }
         // The state read registers this group, so a new value triggers recomposition.
-        String str = (String) this.valueState.getValue();
+        String text = (String) this.valueState.getValue();
         FontFamily reviewScreenFont = AMSFontUtils.INSTANCE.getReviewScreenFont();
-        FontWeight.Companion companion = FontWeight.Companion;
         // Flags 196608 mark the weight as static. Mask 130970 keeps the unset parameters at their
         // defaults.
-        TextKt.Text__4IGK_g(str, null, this.holder.color, 0L, null, companion.getMedium(), reviewScreenFont, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 196608, 0, 130970);
+        TextKt.Text__4IGK_g(text, null, this.fragment.color, 0L, null, FontWeight.Companion.getMedium(), reviewScreenFont, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 196608, 0, 130970);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
             return Unit.INSTANCE;

@@ -14,37 +14,36 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * Composable text showing valueState in medium weight with the review-screen font and
- * holder.color.
+ * fragment.color.
  */
 public final class ShippingDetailsPhoneText implements Function2 {
-    public final ShippingDetailsFragmentCompose holder;
+    public final ShippingDetailsFragmentCompose fragment;
     public final MutableState valueState;
 
-    public ShippingDetailsPhoneText(ShippingDetailsFragmentCompose shippingDetailsFragmentCompose, MutableState mutableState) {
-        this.holder = shippingDetailsFragmentCompose;
-        this.valueState = mutableState;
+    public ShippingDetailsPhoneText(ShippingDetailsFragmentCompose fragment, MutableState valueState) {
+        this.fragment = fragment;
+        this.valueState = valueState;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
-        int intValue = ((Number) obj2).intValue();
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        int changed = ((Number) changedArg).intValue();
         // Reuses the previous output when the low change bits are 2 and the composer can skip.
-        if ((intValue & 3) == 2 && composer.getSkipping()) {
+        if ((changed & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
             return Unit.INSTANCE;
         }
         if (ComposerKt.isTraceInProgress()) {
             // The trace key and label are for composition tracing only.
-            ComposerKt.traceEventStart(-160655834, intValue, -1, "app.dorvezo.android.ui.fragments.ShippingDetailsFragmentCompose.createUi.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (ShippingDetailsFragmentCompose.kt:869)");
+            ComposerKt.traceEventStart(-160655834, changed, -1, "app.dorvezo.android.ui.fragments.ShippingDetailsFragmentCompose.createUi.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (ShippingDetailsFragmentCompose.kt:869)");
         }
         // The read registers this group with the state, so changes trigger recomposition.
-        String str = (String) this.valueState.getValue();
+        String text = (String) this.valueState.getValue();
         FontFamily reviewScreenFont = AMSFontUtils.INSTANCE.getReviewScreenFont();
-        FontWeight.Companion companion = FontWeight.Companion;
         // Flags 196608 mark the weight as static. Mask 130970 keeps unset parameters at their
         // defaults.
-        TextKt.Text__4IGK_g(str, null, this.holder.color, 0L, null, companion.getMedium(), reviewScreenFont, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 196608, 0, 130970);
+        TextKt.Text__4IGK_g(text, null, this.fragment.color, 0L, null, FontWeight.Companion.getMedium(), reviewScreenFont, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 196608, 0, 130970);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
             return Unit.INSTANCE;

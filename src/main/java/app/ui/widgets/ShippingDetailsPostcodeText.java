@@ -14,39 +14,38 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * Composable text bound to valueState, drawn in medium weight with the review-screen font and the
- * holder's colour.
+ * fragment's colour.
  */
 public final class ShippingDetailsPostcodeText implements Function2 {
-    public final ShippingDetailsFragmentCompose holder;
+    public final ShippingDetailsFragmentCompose fragment;
     public final MutableState valueState;
 
-    public ShippingDetailsPostcodeText(ShippingDetailsFragmentCompose shippingDetailsFragmentCompose, MutableState mutableState) {
-        this.holder = shippingDetailsFragmentCompose;
-        this.valueState = mutableState;
+    public ShippingDetailsPostcodeText(ShippingDetailsFragmentCompose fragment, MutableState valueState) {
+        this.fragment = fragment;
+        this.valueState = valueState;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
-        int intValue = ((Number) obj2).intValue();
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        int changed = ((Number) changedArg).intValue();
         // When the low bits are 2 and skipping is allowed, the earlier output is reused and
         // nothing is redrawn.
-        if ((intValue & 3) == 2 && composer.getSkipping()) {
+        if ((changed & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
             return Unit.INSTANCE;
         }
         if (ComposerKt.isTraceInProgress()) {
             // The key and label are used only for composition tracing.
-            ComposerKt.traceEventStart(-337047931, intValue, -1, "app.dorvezo.android.ui.fragments.ShippingDetailsFragmentCompose.createUi.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (ShippingDetailsFragmentCompose.kt:774)");
+            ComposerKt.traceEventStart(-337047931, changed, -1, "app.dorvezo.android.ui.fragments.ShippingDetailsFragmentCompose.createUi.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (ShippingDetailsFragmentCompose.kt:774)");
         }
         // Reading the state during composition makes this text recompose whenever the value
         // changes.
-        String str = (String) this.valueState.getValue();
+        String text = (String) this.valueState.getValue();
         FontFamily reviewScreenFont = AMSFontUtils.INSTANCE.getReviewScreenFont();
-        FontWeight.Companion companion = FontWeight.Companion;
         // The 196608 flag marks the font weight as static. The 130970 mask leaves all unset
         // parameters at their defaults.
-        TextKt.Text__4IGK_g(str, null, this.holder.color, 0L, null, companion.getMedium(), reviewScreenFont, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 196608, 0, 130970);
+        TextKt.Text__4IGK_g(text, null, this.fragment.color, 0L, null, FontWeight.Companion.getMedium(), reviewScreenFont, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 196608, 0, 130970);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
             return Unit.INSTANCE;

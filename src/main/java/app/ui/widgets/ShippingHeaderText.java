@@ -20,21 +20,21 @@ public final class ShippingHeaderText implements Function2 {
     public final ShippingDetailsFragmentCompose fragment;
     public final MutableState textState;
 
-    public ShippingHeaderText(ShippingDetailsFragmentCompose shippingDetailsFragmentCompose, MutableState mutableState) {
-        this.fragment = shippingDetailsFragmentCompose;
-        this.textState = mutableState;
+    public ShippingHeaderText(ShippingDetailsFragmentCompose fragment, MutableState textState) {
+        this.fragment = fragment;
+        this.textState = textState;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
-        int intValue = ((Number) obj2).intValue();
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        int changed = ((Number) changedArg).intValue();
         // The body is skipped only when no inputs changed and the composer allows skipping.
-        if ((intValue & 3) == 2 && composer.getSkipping()) {
+        if ((changed & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
             if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(167180316, intValue, -1, "app.sampleshop.android.ui.fragments.ShippingDetailsFragmentCompose.createUi.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (ShippingDetailsFragmentCompose.kt:488)");
+                ComposerKt.traceEventStart(167180316, changed, -1, "app.sampleshop.android.ui.fragments.ShippingDetailsFragmentCompose.createUi.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (ShippingDetailsFragmentCompose.kt:488)");
             }
             // Reading the state here ties recomposition to changes in textState.
             TextKt.Text__4IGK_g((String) this.textState.getValue(), null, this.fragment.contentColor, 0, null, FontWeight.Companion.getMedium(), AMSFontUtils.INSTANCE.getReviewScreenFont(), 0, null, null, 0, 0, false, 0, 0, null, null, composer, 196608, 0, 130970);
