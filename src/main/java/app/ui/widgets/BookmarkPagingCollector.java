@@ -16,25 +16,25 @@ import kotlinx.coroutines.flow.FlowCollector;
  */
 public final class BookmarkPagingCollector implements FlowCollector {
     public final int kind;
-    public final TitleBarFragment binding;
+    public final TitleBarFragment fragment;
 
-    public BookmarkPagingCollector(TitleBarFragment titleBarFragment, int i) {
-        this.kind = i;
-        this.binding = titleBarFragment;
+    public BookmarkPagingCollector(TitleBarFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
     }
 
     @Override
-    public final Object emit(Object obj, Continuation continuation) {
+    public final Object emit(Object pagingData, Continuation continuation) {
         switch (this.kind) {
             case 0:
                 // The binding is read on each emission, so it must be available while collection
                 // runs.
-                Object updateGridView = ((FragmentBookmarkBinding) this.binding.getBinding()).postView.updateGridView((PagingData) obj, continuation);
+                Object updateGridView = ((FragmentBookmarkBinding) this.fragment.getBinding()).postView.updateGridView((PagingData) pagingData, continuation);
                 // Suspension is passed back to the caller unchanged. Otherwise the collector
                 // reports Unit.
                 return updateGridView == CoroutineSingletons.COROUTINE_SUSPENDED ? updateGridView : Unit.INSTANCE;
             default:
-                Object updateListView = ((FragmentBookmarkBinding) this.binding.getBinding()).postView.updateListView((PagingData) obj, continuation);
+                Object updateListView = ((FragmentBookmarkBinding) this.fragment.getBinding()).postView.updateListView((PagingData) pagingData, continuation);
                 return updateListView == CoroutineSingletons.COROUTINE_SUSPENDED ? updateListView : Unit.INSTANCE;
         }
     }

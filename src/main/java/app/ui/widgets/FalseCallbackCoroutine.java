@@ -16,29 +16,29 @@ import kotlinx.coroutines.CoroutineScope;
 public final class FalseCallbackCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1 callback;
 
-    public FalseCallbackCoroutine(Function1 function1, Continuation continuation) {
+    public FalseCallbackCoroutine(Function1 callback, Continuation continuation) {
         super(2, continuation);
-        this.callback = function1;
+        this.callback = callback;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new FalseCallbackCoroutine(this.callback, continuation);
     }
 
-    @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
+    @Override
+    public final Object invoke(Object scope, Object completion) {
         // Each call builds a new instance, so no state carries over from one run to the next.
-        FalseCallbackCoroutine falseCallbackCoroutine = (FalseCallbackCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        FalseCallbackCoroutine coroutine = (FalseCallbackCoroutine) create((CoroutineScope) scope, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
-        falseCallbackCoroutine.invokeSuspend(unit);
+        coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         this.callback.invoke(Boolean.FALSE);
         return Unit.INSTANCE;
     }

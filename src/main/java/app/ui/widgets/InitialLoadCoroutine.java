@@ -14,33 +14,33 @@ import kotlinx.coroutines.CoroutineScope;
  * suspending.
  */
 public final class InitialLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final HomeFragment viewModel;
+    public final HomeFragment fragment;
 
-    public InitialLoadCoroutine(HomeFragment homeFragment, Continuation continuation) {
+    public InitialLoadCoroutine(HomeFragment fragment, Continuation continuation) {
         super(2, continuation);
-        this.viewModel = homeFragment;
+        this.fragment = fragment;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
-        return new InitialLoadCoroutine(this.viewModel, continuation);
+    public final Continuation create(Object value, Continuation continuation) {
+        return new InitialLoadCoroutine(this.fragment, continuation);
     }
 
-    @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
+    @Override
+    public final Object invoke(Object scope, Object completion) {
         // A fresh instance is created for each call, so invoke can be reused without sharing any
         // state.
-        InitialLoadCoroutine initialLoadCoroutine = (InitialLoadCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        InitialLoadCoroutine coroutine = (InitialLoadCoroutine) create((CoroutineScope) scope, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
-        initialLoadCoroutine.invokeSuspend(unit);
+        coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
-        this.viewModel.handleEvent(new InitialLoadEvent());
+        ResultKt.throwOnFailure(result);
+        this.fragment.handleEvent(new InitialLoadEvent());
         return Unit.INSTANCE;
     }
 }

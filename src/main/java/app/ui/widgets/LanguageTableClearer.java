@@ -17,24 +17,24 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class LanguageTableClearer extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new LanguageTableClearer(2, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object scope, Object completion) {
         // A fresh instance is made on every call, so no state carries over between launches.
-        LanguageTableClearer create = (LanguageTableClearer) create((CoroutineScope) obj, (Continuation) obj2);
+        LanguageTableClearer coroutine = (LanguageTableClearer) create((CoroutineScope) scope, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
-        create.invokeSuspend(unit);
+        coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failure passed in on resume before any work is done.
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         try {
             AMSLanguageUtils.INSTANCE.clearLanguageTable();
         } catch (Exception e) {
@@ -43,7 +43,7 @@ public final class LanguageTableClearer extends SuspendLambda implements Functio
         return Unit.INSTANCE;
     }
 
-    public LanguageTableClearer(int i, Continuation continuation) {
-        super(i, continuation);
+    public LanguageTableClearer(int arity, Continuation continuation) {
+        super(arity, continuation);
     }
 }

@@ -16,25 +16,25 @@ import kotlinx.coroutines.flow.FlowCollector;
  */
 public final class MyAppsPagingCollector implements FlowCollector {
     public final int kind;
-    public final MyAppsFragment binding;
+    public final MyAppsFragment fragment;
 
-    public MyAppsPagingCollector(MyAppsFragment myAppsFragment, int i) {
-        this.kind = i;
-        this.binding = myAppsFragment;
+    public MyAppsPagingCollector(MyAppsFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
     }
 
     @Override
-    public final Object emit(Object obj, Continuation continuation) {
+    public final Object emit(Object pagingData, Continuation continuation) {
         switch (this.kind) {
             case 0:
                 // The binding is fetched on each emission and must be available while collection
                 // runs.
-                Object updateGridView = ((FragmentMyAppsBinding) this.binding.getBinding()).amsMyApp.updateGridView((PagingData) obj, continuation);
+                Object updateGridView = ((FragmentMyAppsBinding) this.fragment.getBinding()).amsMyApp.updateGridView((PagingData) pagingData, continuation);
                 // Returns the suspended marker when the update suspends, and Unit when it
                 // completes at once.
                 return updateGridView == CoroutineSingletons.COROUTINE_SUSPENDED ? updateGridView : Unit.INSTANCE;
             default:
-                Object updateListView = ((FragmentMyAppsBinding) this.binding.getBinding()).amsMyApp.updateListView((PagingData) obj, continuation);
+                Object updateListView = ((FragmentMyAppsBinding) this.fragment.getBinding()).amsMyApp.updateListView((PagingData) pagingData, continuation);
                 return updateListView == CoroutineSingletons.COROUTINE_SUSPENDED ? updateListView : Unit.INSTANCE;
         }
     }

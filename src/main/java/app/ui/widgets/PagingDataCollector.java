@@ -20,18 +20,18 @@ public final class PagingDataCollector implements FlowCollector {
     public final int variant;
     public final CategoryFragment fragment;
 
-    public PagingDataCollector(CategoryFragment categoryFragment, int i) {
-        this.variant = i;
-        this.fragment = categoryFragment;
+    public PagingDataCollector(CategoryFragment fragment, int variant) {
+        this.variant = variant;
+        this.fragment = fragment;
     }
 
     @Override
-    public final Object emit(Object obj, Continuation continuation) {
+    public final Object emit(Object pagingData, Continuation continuation) {
         switch (this.variant) {
             case 0:
                 // getBinding is called on each emission, so the binding must still exist when data
                 // arrives.
-                Object updateGridView = ((FragmentCustomPostComposeListBinding) this.fragment.getBinding()).postView.updateGridView((PagingData) obj, continuation);
+                Object updateGridView = ((FragmentCustomPostComposeListBinding) this.fragment.getBinding()).postView.updateGridView((PagingData) pagingData, continuation);
                 // A suspended result is passed back unchanged so that the coroutine resumes later.
                 // Otherwise the emission is complete and Unit is returned.
                 if (updateGridView == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
@@ -39,7 +39,7 @@ public final class PagingDataCollector implements FlowCollector {
                 }
                 return Unit.INSTANCE;
             default:
-                Object updateListView = ((FragmentCustomPostComposeListBinding) this.fragment.getBinding()).postView.updateListView((PagingData) obj, continuation);
+                Object updateListView = ((FragmentCustomPostComposeListBinding) this.fragment.getBinding()).postView.updateListView((PagingData) pagingData, continuation);
                 if (updateListView == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                     return updateListView;
                 }

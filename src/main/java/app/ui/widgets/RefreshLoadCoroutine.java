@@ -1,6 +1,10 @@
 package app.ui.widgets;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -9,33 +13,33 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that sends one RefreshLoadEvent to the view model and then finishes without
  * suspending.
  */
-public final class RefreshLoadCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
+public final class RefreshLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ScreenViewModel viewModel;
 
-    public RefreshLoadCoroutine(ScreenViewModel screenViewModel, Continuation continuation) {
+    public RefreshLoadCoroutine(ScreenViewModel viewModel, Continuation continuation) {
         super(2, continuation);
-        this.viewModel = screenViewModel;
+        this.viewModel = viewModel;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new RefreshLoadCoroutine(this.viewModel, continuation);
     }
 
-    @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
+    @Override
+    public final Object invoke(Object scope, Object completion) {
         // A new instance is built per call, so invoke can run more than once.
-        RefreshLoadCoroutine refreshLoadCoroutine = (RefreshLoadCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
-        kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        refreshLoadCoroutine.invokeSuspend(unit);
+        RefreshLoadCoroutine coroutine = (RefreshLoadCoroutine) create((CoroutineScope) scope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
+        coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        kotlin.ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         this.viewModel.handleEvent(new RefreshLoadEvent());
-        return kotlin.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }
