@@ -24,21 +24,21 @@ public final class AmsIconComposeLambda implements Function2 {
     public final boolean selected;
     public final ProfileFragment fragment;
 
-    public AmsIconComposeLambda(ProfileFragment profileFragment, int i, AMSIconModel aMSIconModel, String str, boolean z, boolean z2, Function0 function0, int i2, int i3) {
-        this.fragment = profileFragment;
-        this.position = i;
-        this.icon = aMSIconModel;
-        this.label = str;
-        this.enabled = z;
-        this.selected = z2;
-        this.onClick = function0;
-        this.changed = i2;
-        this.defaultFlags = i3;
+    public AmsIconComposeLambda(ProfileFragment fragment, int position, AMSIconModel icon, String label, boolean enabled, boolean selected, Function0 onClick, int changed, int defaultFlags) {
+        this.fragment = fragment;
+        this.position = position;
+        this.icon = icon;
+        this.label = label;
+        this.enabled = enabled;
+        this.selected = selected;
+        this.onClick = onClick;
+        this.changed = changed;
+        this.defaultFlags = defaultFlags;
     }
 
-    @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
+    @Override
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
         // OR-ing 1 sets the force-recompose bit so the row is not skipped on restart; defaultFlags
         // passes through unchanged.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);

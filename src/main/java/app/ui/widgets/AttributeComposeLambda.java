@@ -21,18 +21,18 @@ public final class AttributeComposeLambda implements Function2 {
     public final Object item;
     public final int changed;
 
-    public AttributeComposeLambda(ProductDetailsFragment productDetailsFragment, Object item, int changed, int i) {
-        this.id = i;
-        this.fragment = productDetailsFragment;
+    public AttributeComposeLambda(ProductDetailsFragment fragment, Object item, int changed, int id) {
+        this.id = id;
+        this.fragment = fragment;
         this.item = item;
         this.changed = changed;
     }
 
-    @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
-        int i = this.id;
-        Composer composer = (Composer) obj;
-        switch (i) {
+    @Override
+    public final Object invoke(Object composerArg, Object changedArg) {
+        int id = this.id;
+        Composer composer = (Composer) composerArg;
+        switch (id) {
             case 0:
                 // Id 0 casts item to Value, so the caller must pass a Value here or the cast
                 // fails.

@@ -5,6 +5,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import app.base.ui.BaseBindingFragment;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -20,21 +21,21 @@ public final class ComposableUpdateLambda implements Function2 {
      * The constructor's second argument is the flags and the third is the case, which is the
      * reverse of the field order.
      */
-    public ComposableUpdateLambda(BaseBindingFragment baseBindingFragment, int i, int i2) {
-        this.caseIndex = i2;
-        this.target = baseBindingFragment;
-        this.changedFlags = i;
+    public ComposableUpdateLambda(BaseBindingFragment target, int changedFlags, int caseIndex) {
+        this.caseIndex = caseIndex;
+        this.target = target;
+        this.changedFlags = changedFlags;
     }
 
-    @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object p0, Object p1) {
-        int i = this.caseIndex;
+    @Override
+    public final Object invoke(Object composerArg, Object changedArg) {
+        int caseIndex = this.caseIndex;
         // The incoming changed value is ignored; the flags stored at capture time are used
         // instead.
-        Composer composer = (Composer) p0;
-        ((Integer) p1).intValue();
+        Composer composer = (Composer) composerArg;
+        ((Integer) changedArg).intValue();
         // Re-invokes the screen's composable with the forced-recompose bit set.
-        switch (i) {
+        switch (caseIndex) {
             case 1:
                 ((HomeFragment) this.target).homeContent(composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 break;
@@ -42,6 +43,6 @@ public final class ComposableUpdateLambda implements Function2 {
                 ((ScreenViewModel) this.target).screenContent(composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 break;
         }
-        return kotlin.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

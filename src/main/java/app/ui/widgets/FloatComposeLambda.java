@@ -17,17 +17,17 @@ public final class FloatComposeLambda implements Function2 {
     public final int position;
     public final ComposeSection section;
 
-    public FloatComposeLambda(ComposeSection composeSection, int position, float imageRatio, int padding, int dirty) {
-        this.section = composeSection;
+    public FloatComposeLambda(ComposeSection section, int position, float imageRatio, int padding, int dirty) {
+        this.section = section;
         this.position = position;
         this.imageRatio = imageRatio;
         this.padding = padding;
         this.dirty = dirty;
     }
 
-    @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
+    @Override
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
         // OR-ing 1 forces the restarted call to recompose instead of skipping.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.dirty | 1);
         this.section.SectionItem(this.position, this.imageRatio, this.padding, composer, updateChangedFlags);

@@ -26,18 +26,18 @@ public final class FragmentComposeLambda implements Function2 {
     public final int id;
     public final Fragment fragment;
 
-    public FragmentComposeLambda(Fragment fragment, int i) {
-        this.id = i;
+    public FragmentComposeLambda(Fragment fragment, int id) {
+        this.id = id;
         this.fragment = fragment;
     }
 
-    @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
-        String string;
+    @Override
+    public final Object invoke(Object composerArg, Object changedArg) {
+        String screen;
         switch (this.id) {
-            case 0:
-                Composer composer = (Composer) obj;
-                int changed = ((Number) obj2).intValue();
+            case 0: {
+                Composer composer = (Composer) composerArg;
+                int changed = ((Number) changedArg).intValue();
                 // Low two bits of the changed mask equal 2 means no parameter changed; only then,
                 // and only when the composer allows skipping, is the body skipped via
                 // skipToGroupEnd.
@@ -52,13 +52,13 @@ public final class FragmentComposeLambda implements Function2 {
                     BaseBundle arguments = bottomSheetFragment.getArguments();
                     // Missing arguments or a missing "bottom_sheet_screen" key both fall back to
                     // "", which reaches the default branch and composes nothing.
-                    if (arguments == null || (string = arguments.getString("bottom_sheet_screen")) == null) {
-                        string = "";
+                    if (arguments == null || (screen = arguments.getString("bottom_sheet_screen")) == null) {
+                        screen = "";
                     }
                     // Each branch wraps its content in its own replaceable group with a distinct
                     // key so switching screens replaces the slot contents instead of reusing
                     // another branch's state.
-                    switch (string) {
+                    switch (screen) {
                         case "language":
                             composer.startReplaceableGroup(2082621615);
                             bottomSheetFragment.displayLanguageChangePopup(composer, 0);
@@ -98,106 +98,112 @@ public final class FragmentComposeLambda implements Function2 {
                     composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
-            case 1:
-                Composer composer2 = (Composer) obj;
-                int changed2 = ((Number) obj2).intValue();
-                if ((changed2 & 3) != 2 || !composer2.getSkipping()) {
+            }
+            case 1: {
+                Composer composer = (Composer) composerArg;
+                int changed = ((Number) changedArg).intValue();
+                if ((changed & 3) != 2 || !composer.getSkipping()) {
                     if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventStart(-1913925423, changed2, -1,
+                        ComposerKt.traceEventStart(-1913925423, changed, -1,
                                 "app.demostore.android.ui.fragments.CustomPageListFragment.getCustomData.<anonymous> (CustomPageListFragment.kt:237)");
                     }
                     CustomPageListFragment customPageListFragment = (CustomPageListFragment) this.fragment;
                     // The paging flow is collected inside composition so the returned items stay
                     // tied to this composer; the list view is handed the same instance on every
                     // recomposition.
-                    LazyPagingItems collectAsLazyPagingItems = LazyPagingItemsKt.collectAsLazyPagingItems(((PagingViewModel) customPageListFragment.getViewModel()).pagingFlow, null, composer2, 0, 1);
-                    ((FragmentCustomPageListBinding) customPageListFragment.getBinding()).amsPageListView.createPagePagingList(collectAsLazyPagingItems);
+                    LazyPagingItems pagingItems = LazyPagingItemsKt.collectAsLazyPagingItems(((PagingViewModel) customPageListFragment.getViewModel()).pagingFlow, null, composer, 0, 1);
+                    ((FragmentCustomPageListBinding) customPageListFragment.getBinding()).amsPageListView.createPagePagingList(pagingItems);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
                 } else {
-                    composer2.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
-            case 2:
-                Composer composer3 = (Composer) obj;
-                int changed3 = ((Number) obj2).intValue();
-                if ((changed3 & 3) != 2 || !composer3.getSkipping()) {
+            }
+            case 2: {
+                Composer composer = (Composer) composerArg;
+                int changed = ((Number) changedArg).intValue();
+                if ((changed & 3) != 2 || !composer.getSkipping()) {
                     if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventStart(73150691, changed3, -1,
+                        ComposerKt.traceEventStart(73150691, changed, -1,
                                 "app.demostore.android.ui.fragments.HomeFragment.showShimmerView.<anonymous> (HomeFragment.kt:3314)");
                     }
-                    ((HomeFragment) this.fragment).shimmerView(composer3, 0);
+                    ((HomeFragment) this.fragment).shimmerView(composer, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
                 } else {
-                    composer3.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
-            case 3:
-                Composer composer4 = (Composer) obj;
-                int changed4 = ((Number) obj2).intValue();
-                if ((changed4 & 3) != 2 || !composer4.getSkipping()) {
+            }
+            case 3: {
+                Composer composer = (Composer) composerArg;
+                int changed = ((Number) changedArg).intValue();
+                if ((changed & 3) != 2 || !composer.getSkipping()) {
                     if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventStart(173204895, changed4, -1,
+                        ComposerKt.traceEventStart(173204895, changed, -1,
                                 "app.demostore.android.ui.fragments.MyOrdersFragment.showProgressBar.<anonymous> (MyOrdersFragment.kt:286)");
                     }
-                    ((MyOrdersFragment) this.fragment).progressBar(composer4, 0);
+                    ((MyOrdersFragment) this.fragment).progressBar(composer, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
                 } else {
-                    composer4.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
-            case 4:
-                Composer composer5 = (Composer) obj;
-                int changed5 = ((Number) obj2).intValue();
-                if ((changed5 & 3) != 2 || !composer5.getSkipping()) {
+            }
+            case 4: {
+                Composer composer = (Composer) composerArg;
+                int changed = ((Number) changedArg).intValue();
+                if ((changed & 3) != 2 || !composer.getSkipping()) {
                     if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventStart(-1423368065, changed5, -1,
+                        ComposerKt.traceEventStart(-1423368065, changed, -1,
                                 "app.demostore.android.ui.fragments.NewReviewFragmentNew.onViewCreated.<anonymous> (NewReviewFragmentNew.kt:129)");
                     }
-                    ((CheckoutComposable) this.fragment).Content(composer5, 0);
+                    ((CheckoutComposable) this.fragment).Content(composer, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
                 } else {
-                    composer5.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
-            case 5:
-                Composer composer6 = (Composer) obj;
-                int changed6 = ((Number) obj2).intValue();
-                if ((changed6 & 3) != 2 || !composer6.getSkipping()) {
+            }
+            case 5: {
+                Composer composer = (Composer) composerArg;
+                int changed = ((Number) changedArg).intValue();
+                if ((changed & 3) != 2 || !composer.getSkipping()) {
                     if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventStart(733073330, changed6, -1,
+                        ComposerKt.traceEventStart(733073330, changed, -1,
                                 "app.demostore.android.ui.fragments.PaymentMethodFragment.onViewCreated.<anonymous>.<anonymous> (PaymentMethodFragment.kt:62)");
                     }
-                    ((CartComposable) this.fragment).Content(composer6, 0);
+                    ((CartComposable) this.fragment).Content(composer, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
                 } else {
-                    composer6.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
+            }
             // Any id other than 0 to 5 lands here and expects an AddressComposable fragment.
             default:
-                Composer composer7 = (Composer) obj;
-                int changed7 = ((Number) obj2).intValue();
-                if ((changed7 & 3) != 2 || !composer7.getSkipping()) {
+                Composer composer = (Composer) composerArg;
+                int changed = ((Number) changedArg).intValue();
+                if ((changed & 3) != 2 || !composer.getSkipping()) {
                     if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventStart(-861156696, changed7, -1,
+                        ComposerKt.traceEventStart(-861156696, changed, -1,
                                 "app.demostore.android.ui.fragments.ShippingMethodFragment.onViewCreated.<anonymous>.<anonymous> (ShippingMethodFragment.kt:81)");
                     }
-                    ((AddressComposable) this.fragment).Content(composer7, 0);
+                    ((AddressComposable) this.fragment).Content(composer, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
                 } else {
-                    composer7.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
         }

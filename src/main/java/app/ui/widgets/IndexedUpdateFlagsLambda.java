@@ -18,28 +18,28 @@ public final class IndexedUpdateFlagsLambda implements Function2 {
     public final int index;
     public final int changedFlags;
 
-    public IndexedUpdateFlagsLambda(MyOrdersFragment myOrdersFragment, int i, int i2, int i3) {
-        this.variant = i3;
-        this.fragment = myOrdersFragment;
-        this.index = i;
-        this.changedFlags = i2;
+    public IndexedUpdateFlagsLambda(MyOrdersFragment fragment, int index, int changedFlags, int variant) {
+        this.variant = variant;
+        this.fragment = fragment;
+        this.index = index;
+        this.changedFlags = changedFlags;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        int i = this.variant;
-        Composer composer = (Composer) obj;
-        ((Integer) obj2).intValue();
-        switch (i) {
+    public final Object invoke(Object composerArg, Object changedArg) {
+        int variant = this.variant;
+        Composer composer = (Composer) composerArg;
+        ((Integer) changedArg).intValue();
+        switch (variant) {
             case 0:
                 // Bit 0 is set to force the recomposition. The index is passed unchanged, so the
                 // redrawn row matches the one that was invalidated.
-                int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                this.fragment.ListItem(this.index, composer, updateChangedFlags);
+                int itemFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+                this.fragment.ListItem(this.index, composer, itemFlags);
                 return Unit.INSTANCE;
             default:
-                int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                this.fragment.ListItemDetails(this.index, composer, updateChangedFlags2);
+                int detailsFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+                this.fragment.ListItemDetails(this.index, composer, detailsFlags);
                 return Unit.INSTANCE;
         }
     }

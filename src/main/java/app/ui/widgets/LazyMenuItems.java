@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composer;
 
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function4;
 
 /** Row content of the reviews screen's stars breakdown: the bar of item index (its share of all reviews). */
@@ -25,6 +26,6 @@ public final class LazyMenuItems implements Function4 {
         }
         float share = total == 0 ? 0f : ((Number) this.items.get(i)).floatValue() / total;
         this.section.SectionItem(i, share, 4, (Composer) composer, 0);
-        return kotlin.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

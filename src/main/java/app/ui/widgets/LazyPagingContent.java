@@ -5,6 +5,7 @@ import androidx.paging.compose.LazyPagingItems;
 
 import com.google.gson.JsonElement;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function4;
 
 /** Row content of the reviews screen's paged reviews: review index (reading it lets the next page load). */
@@ -20,6 +21,6 @@ public final class LazyPagingContent implements Function4 {
     @Override
     public final Object invoke(Object scope, Object index, Object composer, Object changed) {
         this.section.ReviewRow((JsonElement) this.items.get(((Number) index).intValue()), (Composer) composer, 0);
-        return kotlin.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -17,40 +17,40 @@ public final class PopupRecomposeLambda implements Function2 {
     public final int variant;
     public final int changedFlags;
 
-    public PopupRecomposeLambda(BottomSheetFragment bottomSheetFragment, int i, int i2) {
-        this.variant = i2;
-        this.sheet = bottomSheetFragment;
-        this.changedFlags = i;
+    public PopupRecomposeLambda(BottomSheetFragment sheet, int changedFlags, int variant) {
+        this.variant = variant;
+        this.sheet = sheet;
+        this.changedFlags = changedFlags;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        int i = this.variant;
-        Composer composer = (Composer) obj;
-        ((Integer) obj2).intValue();
-        switch (i) {
+    public final Object invoke(Object composerArg, Object changedArg) {
+        int variant = this.variant;
+        Composer composer = (Composer) composerArg;
+        ((Integer) changedArg).intValue();
+        switch (variant) {
             case 0:
                 // Bit 0 forces this recomposition. Every variant passes the flags on in the same
                 // way.
-                int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                this.sheet.displayLanguageChangePopup(composer, updateChangedFlags);
+                int languageFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+                this.sheet.displayLanguageChangePopup(composer, languageFlags);
                 return Unit.INSTANCE;
             case 1:
-                int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                this.sheet.displayContent(composer, updateChangedFlags2);
+                int contentFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+                this.sheet.displayContent(composer, contentFlags);
                 return Unit.INSTANCE;
             case 2:
-                int updateChangedFlags3 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                this.sheet.displayNotificationPopup(composer, updateChangedFlags3);
+                int notificationFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+                this.sheet.displayNotificationPopup(composer, notificationFlags);
                 return Unit.INSTANCE;
             case 3:
-                int updateChangedFlags4 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                this.sheet.displayLogout(composer, updateChangedFlags4);
+                int logoutFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+                this.sheet.displayLogout(composer, logoutFlags);
                 return Unit.INSTANCE;
             // Variants 4 and above all redraw the delete-account popup.
             default:
-                int updateChangedFlags5 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                this.sheet.displayDeleteAccount(composer, updateChangedFlags5);
+                int deleteAccountFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+                this.sheet.displayDeleteAccount(composer, deleteAccountFlags);
                 return Unit.INSTANCE;
         }
     }

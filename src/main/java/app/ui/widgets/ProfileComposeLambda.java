@@ -15,17 +15,17 @@ public final class ProfileComposeLambda implements Function2 {
     public final int id;
     public final ProfileFragment fragment;
 
-    public ProfileComposeLambda(ProfileFragment profileFragment, int i) {
-        this.id = i;
-        this.fragment = profileFragment;
+    public ProfileComposeLambda(ProfileFragment fragment, int id) {
+        this.id = id;
+        this.fragment = fragment;
     }
 
-    @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
+    @Override
+    public final Object invoke(Object composerArg, Object changedArg) {
         switch (this.id) {
-            case 0:
-                Composer composer = (Composer) obj;
-                int changed = ((Number) obj2).intValue();
+            case 0: {
+                Composer composer = (Composer) composerArg;
+                int changed = ((Number) changedArg).intValue();
                 // The body is skipped only when no parameter changed (low bits equal 2) and the
                 // composer permits skipping.
                 if ((changed & 3) != 2 || !composer.getSkipping()) {
@@ -42,20 +42,21 @@ public final class ProfileComposeLambda implements Function2 {
                     composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
+            }
             default:
-                Composer composer2 = (Composer) obj;
-                int changed2 = ((Number) obj2).intValue();
-                if ((changed2 & 3) != 2 || !composer2.getSkipping()) {
+                Composer composer = (Composer) composerArg;
+                int changed = ((Number) changedArg).intValue();
+                if ((changed & 3) != 2 || !composer.getSkipping()) {
                     if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventStart(-1980977242, changed2, -1,
+                        ComposerKt.traceEventStart(-1980977242, changed, -1,
                                 "app.demostore.android.ui.fragments.ProfileFragmentCompose.onViewCreated.<anonymous>.<anonymous>.<anonymous> (ProfileFragmentCompose.kt:192)");
                     }
-                    this.fragment.ProfileContent(composer2, 0);
+                    this.fragment.ProfileContent(composer, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
                 } else {
-                    composer2.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
         }

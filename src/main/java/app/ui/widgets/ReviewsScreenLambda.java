@@ -7,6 +7,7 @@ import app.dorvezo.android.network.models.reviewRating.ReviewRatingData;
 
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
@@ -19,18 +20,18 @@ public final class ReviewsScreenLambda implements Function2 {
     public final ComposeSection owner;
     public final ReviewRatingData ratingData;
 
-    public ReviewsScreenLambda(ComposeSection composeSection, ReviewRatingData reviewRatingData, int i) {
-        this.caseIndex = i;
-        this.owner = composeSection;
-        this.ratingData = reviewRatingData;
+    public ReviewsScreenLambda(ComposeSection owner, ReviewRatingData ratingData, int caseIndex) {
+        this.caseIndex = caseIndex;
+        this.owner = owner;
+        this.ratingData = ratingData;
     }
 
-    @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object p0, Object p1) {
+    @Override
+    public final Object invoke(Object composerArg, Object changedArg) {
         switch (this.caseIndex) {
             case 0: {
-                Composer composer = (Composer) p0;
-                int changed = ((Number) p1).intValue();
+                Composer composer = (Composer) composerArg;
+                int changed = ((Number) changedArg).intValue();
                 // Skip the group when nothing changed and the composer allows skipping.
                 if ((changed & 3) != 2 || !composer.getSkipping()) {
                     if (ComposerKt.isTraceInProgress()) {
@@ -45,12 +46,12 @@ public final class ReviewsScreenLambda implements Function2 {
                     // The callback is rebuilt only when the owner instance changes or nothing is
                     // remembered yet, so recompositions reuse the same lambda.
                     boolean changedInstance = composer.changedInstance(this.owner);
-                    ComposeSection composeSection = this.owner;
+                    ComposeSection owner = this.owner;
                     Object rememberedValue = composer.rememberedValue();
                     // The start and end replaceable-group calls must stay paired around the
                     // remember, or the slot table gets out of step.
                     if (changedInstance || rememberedValue == Composer.Companion.getEmpty()) {
-                        rememberedValue = new ReviewActionLambda(composeSection, 1);
+                        rememberedValue = new ReviewActionLambda(owner, 1);
                         composer.updateRememberedValue(rememberedValue);
                     }
                     Function0 callback = (Function0) rememberedValue;
@@ -69,8 +70,8 @@ public final class ReviewsScreenLambda implements Function2 {
             // This branch always passes expanded as false and uses ReviewActionLambda case 2
             // instead of 1.
             default: {
-                Composer composer = (Composer) p0;
-                int changed = ((Number) p1).intValue();
+                Composer composer = (Composer) composerArg;
+                int changed = ((Number) changedArg).intValue();
                 if ((changed & 3) != 2 || !composer.getSkipping()) {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(-909445321, changed, -1, "app.examplestore.android.ui.fragments.ReviewsFragmentNew.onViewCreated.<anonymous>.<anonymous>.<anonymous> (ReviewsFragmentNew.kt:211)");
@@ -79,10 +80,10 @@ public final class ReviewsScreenLambda implements Function2 {
                     boolean loadingMore = this.owner.isLoadingMore;
                     composer.startReplaceableGroup(-329645218);
                     boolean changedInstance = composer.changedInstance(this.owner);
-                    ComposeSection composeSection = this.owner;
+                    ComposeSection owner = this.owner;
                     Object rememberedValue = composer.rememberedValue();
                     if (changedInstance || rememberedValue == Composer.Companion.getEmpty()) {
-                        rememberedValue = new ReviewActionLambda(composeSection, 2);
+                        rememberedValue = new ReviewActionLambda(owner, 2);
                         composer.updateRememberedValue(rememberedValue);
                     }
                     Function0 callback = (Function0) rememberedValue;
@@ -99,6 +100,6 @@ public final class ReviewsScreenLambda implements Function2 {
                 break;
             }
         }
-        return kotlin.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

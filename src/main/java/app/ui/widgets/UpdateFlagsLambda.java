@@ -17,27 +17,27 @@ public final class UpdateFlagsLambda implements Function2 {
     public final int variant;
     public final int changedFlags;
 
-    public UpdateFlagsLambda(MyOrdersFragment myOrdersFragment, int i, int i2) {
-        this.variant = i2;
-        this.fragment = myOrdersFragment;
-        this.changedFlags = i;
+    public UpdateFlagsLambda(MyOrdersFragment fragment, int changedFlags, int variant) {
+        this.variant = variant;
+        this.fragment = fragment;
+        this.changedFlags = changedFlags;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        int i = this.variant;
-        Composer composer = (Composer) obj;
-        ((Integer) obj2).intValue();
-        switch (i) {
+    public final Object invoke(Object composerArg, Object changedArg) {
+        int variant = this.variant;
+        Composer composer = (Composer) composerArg;
+        ((Integer) changedArg).intValue();
+        switch (variant) {
             case 0:
                 // Setting bit 0 forces this recomposition; updateChangedFlags then adjusts the
                 // stored flags before they are passed back in.
-                int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                this.fragment.Content(composer, updateChangedFlags);
+                int contentFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+                this.fragment.Content(composer, contentFlags);
                 return Unit.INSTANCE;
             default:
-                int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                this.fragment.FooterContent(composer, updateChangedFlags2);
+                int footerFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+                this.fragment.FooterContent(composer, footerFlags);
                 return Unit.INSTANCE;
         }
     }

@@ -13,9 +13,9 @@ public final class WebviewViewModel implements Function2 {
     public static final WebviewViewModel instance = new WebviewViewModel();
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
-        if ((((Integer) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        if ((((Integer) changedArg).intValue() & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
             WebViewFragmentKt.WebViewHeader(composer, 0);
