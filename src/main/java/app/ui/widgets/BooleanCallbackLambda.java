@@ -13,18 +13,18 @@ public final class BooleanCallbackLambda implements Function1 {
     public final Function1 callback;
     public final PostDetailFragment fragment;
 
-    public BooleanCallbackLambda(PostDetailFragment postDetailFragment, Function1 function1, int i) {
-        this.id = i;
-        this.fragment = postDetailFragment;
-        this.callback = function1;
+    public BooleanCallbackLambda(PostDetailFragment fragment, Function1 callback, int id) {
+        this.id = id;
+        this.fragment = fragment;
+        this.callback = callback;
     }
 
-    @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(Object obj) {
+    @Override
+    public final Object invoke(Object value) {
         switch (this.id) {
             case 0:
                 // A null argument throws on unboxing.
-                Boolean changed = (Boolean) obj;
+                Boolean changed = (Boolean) value;
                 if (changed.booleanValue()) {
                     PostDetailFragment postDetailFragment = this.fragment;
                     postDetailFragment.getAuthViewModel().clearState();
@@ -33,7 +33,7 @@ public final class BooleanCallbackLambda implements Function1 {
                 this.callback.invoke(changed);
                 return Unit.INSTANCE;
             default:
-                Boolean changed2 = (Boolean) obj;
+                Boolean changed2 = (Boolean) value;
                 if (changed2.booleanValue()) {
                     PostDetailFragment postDetailFragment2 = this.fragment;
                     postDetailFragment2.getAuthViewModel().clearState();

@@ -15,118 +15,129 @@ public final class BottomSheetButtonAction implements Function0 {
     // Selects whether the sheet is dismissed and which listener callback runs
     public final int variant;
 
-    public BottomSheetButtonAction(BottomSheetFragment bottomSheetFragment, int i) {
-        this.variant = i;
-        this.sheet = bottomSheetFragment;
+    public BottomSheetButtonAction(BottomSheetFragment sheet, int variant) {
+        this.variant = variant;
+        this.sheet = sheet;
     }
 
     @Override
     public final Object invoke() {
         switch (this.variant) {
-            case 0:
-                BottomSheetFragment bottomSheetFragment = this.sheet;
+            case 0: {
+                BottomSheetFragment sheet = this.sheet;
                 // The sheet is dismissed before the listener runs, so the listener sees the sheet
                 // already closing. Reversing this order would let the callback act while the sheet
                 // is still shown.
-                bottomSheetFragment.dismiss();
-                BottomSheetDualButtonListener bottomSheetDualButtonListener = bottomSheetFragment.listener;
+                sheet.dismiss();
+                BottomSheetDualButtonListener listener = sheet.listener;
                 // The listener is optional. When it is null the sheet only closes.
-                if (bottomSheetDualButtonListener != null) {
-                    bottomSheetDualButtonListener.onNegativeButtonClick();
+                if (listener != null) {
+                    listener.onNegativeButtonClick();
                 }
                 return Unit.INSTANCE;
+            }
             // The positive action here leaves the sheet open, so the listener must dismiss it if
             // it should close.
-            case 1:
-                BottomSheetDualButtonListener bottomSheetDualButtonListener2 = this.sheet.listener;
-                if (bottomSheetDualButtonListener2 != null) {
-                    bottomSheetDualButtonListener2.onPositiveButtonClick();
+            case 1: {
+                BottomSheetDualButtonListener listener = this.sheet.listener;
+                if (listener != null) {
+                    listener.onPositiveButtonClick();
                 }
                 return Unit.INSTANCE;
+            }
             case 2:
                 // This case only closes the sheet and sends no listener callback.
                 this.sheet.dismiss();
                 return Unit.INSTANCE;
-            case 3:
-                BottomSheetFragment bottomSheetFragment2 = this.sheet;
-                bottomSheetFragment2.dismiss();
-                BottomSheetDualButtonListener bottomSheetDualButtonListener3 = bottomSheetFragment2.listener;
-                if (bottomSheetDualButtonListener3 != null) {
-                    bottomSheetDualButtonListener3.onNegativeButtonClick();
+            case 3: {
+                BottomSheetFragment sheet = this.sheet;
+                sheet.dismiss();
+                BottomSheetDualButtonListener listener = sheet.listener;
+                if (listener != null) {
+                    listener.onNegativeButtonClick();
                 }
                 return Unit.INSTANCE;
+            }
             case 4:
                 this.sheet.dismiss();
                 return Unit.INSTANCE;
-            case 5:
+            case 5: {
                 // Positive callback without dismissal, like variant 1. Variant 8 does the same.
-                BottomSheetDualButtonListener bottomSheetDualButtonListener4 = this.sheet.listener;
-                if (bottomSheetDualButtonListener4 != null) {
-                    bottomSheetDualButtonListener4.onPositiveButtonClick();
+                BottomSheetDualButtonListener listener = this.sheet.listener;
+                if (listener != null) {
+                    listener.onPositiveButtonClick();
                 }
                 return Unit.INSTANCE;
-            case 6:
-                BottomSheetFragment bottomSheetFragment3 = this.sheet;
-                bottomSheetFragment3.dismiss();
-                BottomSheetDualButtonListener bottomSheetDualButtonListener5 = bottomSheetFragment3.listener;
-                if (bottomSheetDualButtonListener5 != null) {
-                    bottomSheetDualButtonListener5.onNegativeButtonClick();
+            }
+            case 6: {
+                BottomSheetFragment sheet = this.sheet;
+                sheet.dismiss();
+                BottomSheetDualButtonListener listener = sheet.listener;
+                if (listener != null) {
+                    listener.onNegativeButtonClick();
                 }
                 return Unit.INSTANCE;
-            case 7:
-                BottomSheetFragment bottomSheetFragment4 = this.sheet;
-                bottomSheetFragment4.dismiss();
-                BottomSheetDualButtonListener bottomSheetDualButtonListener6 = bottomSheetFragment4.listener;
-                if (bottomSheetDualButtonListener6 != null) {
-                    bottomSheetDualButtonListener6.onNegativeButtonClick();
+            }
+            case 7: {
+                BottomSheetFragment sheet = this.sheet;
+                sheet.dismiss();
+                BottomSheetDualButtonListener listener = sheet.listener;
+                if (listener != null) {
+                    listener.onNegativeButtonClick();
                 }
                 return Unit.INSTANCE;
-            case 8:
-                BottomSheetDualButtonListener bottomSheetDualButtonListener7 = this.sheet.listener;
-                if (bottomSheetDualButtonListener7 != null) {
-                    bottomSheetDualButtonListener7.onPositiveButtonClick();
+            }
+            case 8: {
+                BottomSheetDualButtonListener listener = this.sheet.listener;
+                if (listener != null) {
+                    listener.onPositiveButtonClick();
                 }
                 return Unit.INSTANCE;
-            case 9:
-                BottomSheetFragment bottomSheetFragment5 = this.sheet;
-                bottomSheetFragment5.dismiss();
-                BottomSheetDualButtonListener bottomSheetDualButtonListener8 = bottomSheetFragment5.listener;
-                if (bottomSheetDualButtonListener8 != null) {
-                    bottomSheetDualButtonListener8.onNegativeButtonClick();
+            }
+            case 9: {
+                BottomSheetFragment sheet = this.sheet;
+                sheet.dismiss();
+                BottomSheetDualButtonListener listener = sheet.listener;
+                if (listener != null) {
+                    listener.onNegativeButtonClick();
                 }
                 return Unit.INSTANCE;
-            case 10:
-                BottomSheetFragment bottomSheetFragment6 = this.sheet;
-                bottomSheetFragment6.dismiss();
-                BottomSheetDualButtonListener bottomSheetDualButtonListener9 = bottomSheetFragment6.listener;
-                if (bottomSheetDualButtonListener9 != null) {
-                    bottomSheetDualButtonListener9.onNegativeButtonClick();
+            }
+            case 10: {
+                BottomSheetFragment sheet = this.sheet;
+                sheet.dismiss();
+                BottomSheetDualButtonListener listener = sheet.listener;
+                if (listener != null) {
+                    listener.onNegativeButtonClick();
                 }
                 return Unit.INSTANCE;
+            }
             // In variants 11 and 13 the sheet is dismissed first and then the positive callback
             // runs.
-            case 11:
-                BottomSheetFragment bottomSheetFragment7 = this.sheet;
-                bottomSheetFragment7.dismiss();
-                BottomSheetDualButtonListener bottomSheetDualButtonListener10 = bottomSheetFragment7.listener;
-                if (bottomSheetDualButtonListener10 != null) {
-                    bottomSheetDualButtonListener10.onPositiveButtonClick();
+            case 11: {
+                BottomSheetFragment sheet = this.sheet;
+                sheet.dismiss();
+                BottomSheetDualButtonListener listener = sheet.listener;
+                if (listener != null) {
+                    listener.onPositiveButtonClick();
                 }
                 return Unit.INSTANCE;
-            case 12:
-                BottomSheetFragment bottomSheetFragment8 = this.sheet;
-                bottomSheetFragment8.dismiss();
-                BottomSheetDualButtonListener bottomSheetDualButtonListener11 = bottomSheetFragment8.listener;
-                if (bottomSheetDualButtonListener11 != null) {
-                    bottomSheetDualButtonListener11.onNegativeButtonClick();
+            }
+            case 12: {
+                BottomSheetFragment sheet = this.sheet;
+                sheet.dismiss();
+                BottomSheetDualButtonListener listener = sheet.listener;
+                if (listener != null) {
+                    listener.onNegativeButtonClick();
                 }
                 return Unit.INSTANCE;
+            }
             case 13:
-                BottomSheetFragment bottomSheetFragment9 = this.sheet;
-                bottomSheetFragment9.dismiss();
-                BottomSheetDualButtonListener bottomSheetDualButtonListener12 = bottomSheetFragment9.listener;
-                if (bottomSheetDualButtonListener12 != null) {
-                    bottomSheetDualButtonListener12.onPositiveButtonClick();
+                BottomSheetFragment sheet = this.sheet;
+                sheet.dismiss();
+                BottomSheetDualButtonListener listener = sheet.listener;
+                if (listener != null) {
+                    listener.onPositiveButtonClick();
                 }
                 return Unit.INSTANCE;
             // Any unlisted variant just closes the sheet.

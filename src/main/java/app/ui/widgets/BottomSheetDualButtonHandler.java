@@ -11,27 +11,27 @@ public final class BottomSheetDualButtonHandler implements BottomSheetDualButton
     public final long itemCount;
     public final CartFragment fragment;
 
-    public BottomSheetDualButtonHandler(BottomSheetCommonFragment bottomSheetCommonFragment, CartFragment cartFragment, int index, long itemCount) {
-        this.dialog = bottomSheetCommonFragment;
-        this.fragment = cartFragment;
+    public BottomSheetDualButtonHandler(BottomSheetCommonFragment dialog, CartFragment fragment, int index, long itemCount) {
+        this.dialog = dialog;
+        this.fragment = fragment;
         this.index = index;
         this.itemCount = itemCount;
     }
 
-    @Override // com.obvomex.baselibrary.bottomsheet.BottomSheetDualButtonListener
+    @Override
     public final void onNegativeButtonClick() {
         this.dialog.dismiss();
     }
 
-    @Override // com.obvomex.baselibrary.bottomsheet.BottomSheetDualButtonListener
+    @Override
     public final void onPositiveButtonClick() {
         // The dialog is dismissed before the item is removed, so the sheet is gone before the list
         // changes.
         this.dialog.dismiss();
         this.fragment.removeCartItem(this.index);
-        Collection collection = this.fragment.cartItems;
+        Collection cartItems = this.fragment.cartItems;
         // A null or empty cart list after removal switches the screen to its empty state.
-        if (collection == null || collection.isEmpty()) {
+        if (cartItems == null || cartItems.isEmpty()) {
             this.fragment.updateEmptyState(false);
         }
         // Publishes the count captured at construction, not a count taken after removal.

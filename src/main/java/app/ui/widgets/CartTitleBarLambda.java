@@ -19,26 +19,26 @@ public final class CartTitleBarLambda implements Function1 {
     public final boolean hideProfileIcon;
     public final CartFragment fragment;
 
-    public CartTitleBarLambda(CartFragment cartFragment, boolean z) {
-        this.fragment = cartFragment;
-        this.hideProfileIcon = z;
+    public CartTitleBarLambda(CartFragment fragment, boolean hideProfileIcon) {
+        this.fragment = fragment;
+        this.hideProfileIcon = hideProfileIcon;
     }
 
-    @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(Object obj) {
-        AMSTitleBar aMSTitleBar = ((FragmentCartBinding) this.fragment.getBinding()).amsTitleBar;
+    @Override
+    public final Object invoke(Object ignored) {
+        AMSTitleBar titleBar = ((FragmentCartBinding) this.fragment.getBinding()).amsTitleBar;
 
-        ArrayList arrayList = new ArrayList();
+        ArrayList rightButtons = new ArrayList();
         // Order matters: wish is added before the profile icon, and an empty list is passed when
         // both are off.
         if (AppConfig.wishEnabled) {
-            arrayList.add(AMSTitleBar.RightButtonType.WISH);
+            rightButtons.add(AMSTitleBar.RightButtonType.WISH);
         }
         if (!this.hideProfileIcon) {
-            arrayList.add(AMSTitleBar.RightButtonType.PROFILE_ICON);
+            rightButtons.add(AMSTitleBar.RightButtonType.PROFILE_ICON);
         }
 
-        aMSTitleBar.setRightButton(arrayList);
+        titleBar.setRightButton(rightButtons);
         return Unit.INSTANCE;
     }
 }

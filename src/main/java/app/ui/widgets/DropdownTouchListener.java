@@ -12,12 +12,12 @@ public final class DropdownTouchListener implements View.OnTouchListener {
     public final int caseIndex;
     public final Object target;
 
-    public DropdownTouchListener(Object obj, int i) {
-        this.caseIndex = i;
-        this.target = obj;
+    public DropdownTouchListener(Object target, int caseIndex) {
+        this.caseIndex = caseIndex;
+        this.target = target;
     }
 
-    @Override // android.view.View.OnTouchListener
+    @Override
     public final boolean onTouch(View view, MotionEvent event) {
         switch (this.caseIndex) {
             case 0: {

@@ -17,9 +17,9 @@ public final class EditAddressLauncher implements Function0 {
     // 0 opens the billing screen, anything else the shipping screen
     public final int variant;
 
-    public EditAddressLauncher(RefreshRequest refreshRequest, int i) {
-        this.variant = i;
-        this.request = refreshRequest;
+    public EditAddressLauncher(RefreshRequest request, int variant) {
+        this.variant = variant;
+        this.request = request;
     }
 
     @Override

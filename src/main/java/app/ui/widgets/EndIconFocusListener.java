@@ -20,24 +20,24 @@ public final class EndIconFocusListener implements View.OnFocusChangeListener {
     public final TextInputLayout inputLayout;
     public final CheckoutFieldEditorFragment fragment;
 
-    public EndIconFocusListener(CheckoutFieldEditorFragment checkoutFieldEditorFragment, TextInputLayout textInputLayout, TextInputEditText textInputEditText, Function1 function1) {
-        this.fragment = checkoutFieldEditorFragment;
-        this.inputLayout = textInputLayout;
-        this.inputEditText = textInputEditText;
-        this.callback = function1;
+    public EndIconFocusListener(CheckoutFieldEditorFragment fragment, TextInputLayout inputLayout, TextInputEditText inputEditText, Function1 callback) {
+        this.fragment = fragment;
+        this.inputLayout = inputLayout;
+        this.inputEditText = inputEditText;
+        this.callback = callback;
     }
 
-    @Override // android.view.View.OnFocusChangeListener
+    @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         // Losing focus does nothing, so the tint stays until something else changes it.
         if (hasFocus) {
             FocusRunnable focusRunnable = new FocusRunnable(this.inputEditText, this.callback, 0);
-            CheckoutFieldEditorFragment checkoutFieldEditorFragment = this.fragment;
-            checkoutFieldEditorFragment.showDatePicker(focusRunnable);
+            CheckoutFieldEditorFragment fragment = this.fragment;
+            fragment.showDatePicker(focusRunnable);
             Drawable endIconDrawable = this.inputLayout.getEndIconDrawable();
             // The layout may have no end icon configured; the tint is then skipped.
             if (endIconDrawable != null) {
-                endIconDrawable.setTint(ColorKt.toArgb_8_81llA(checkoutFieldEditorFragment.secondaryColor));
+                endIconDrawable.setTint(ColorKt.toArgb_8_81llA(fragment.secondaryColor));
             }
         }
     }

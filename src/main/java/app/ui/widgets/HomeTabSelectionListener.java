@@ -15,17 +15,17 @@ public final class HomeTabSelectionListener implements Function1 {
     public final HomeFragment fragment;
     public final int variant;
 
-    public HomeTabSelectionListener(Function1 function1, HomeFragment homeFragment, int i) {
-        this.variant = i;
-        this.callback = function1;
-        this.fragment = homeFragment;
+    public HomeTabSelectionListener(Function1 callback, HomeFragment fragment, int variant) {
+        this.variant = variant;
+        this.callback = callback;
+        this.fragment = fragment;
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object visible) {
         switch (this.variant) {
             case 0:
-                boolean booleanValue = ((Boolean) obj).booleanValue();
+                boolean booleanValue = ((Boolean) visible).booleanValue();
                 // The callback runs before the cart refresh, and it runs for both true and false.
                 this.callback.invoke(Boolean.valueOf(booleanValue));
                 if (booleanValue) {
@@ -33,7 +33,7 @@ public final class HomeTabSelectionListener implements Function1 {
                 }
                 return Unit.INSTANCE;
             default:
-                boolean booleanValue2 = ((Boolean) obj).booleanValue();
+                boolean booleanValue2 = ((Boolean) visible).booleanValue();
                 this.callback.invoke(Boolean.valueOf(booleanValue2));
                 if (booleanValue2) {
                     ((CartManager) this.fragment.cartManager.getValue()).refresh("HomeFragment");

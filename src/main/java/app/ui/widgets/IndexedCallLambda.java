@@ -16,15 +16,15 @@ public final class IndexedCallLambda implements Function0 {
     public final String subCategoryName;
     public final PostDetailFragment fragment;
 
-    public IndexedCallLambda(PostDetailFragment postDetailFragment, int i, ArrayList arrayList, String str, String str2) {
-        this.fragment = postDetailFragment;
-        this.index = i;
-        this.items = arrayList;
-        this.categoryName = str;
-        this.subCategoryName = str2;
+    public IndexedCallLambda(PostDetailFragment fragment, int index, ArrayList items, String categoryName, String subCategoryName) {
+        this.fragment = fragment;
+        this.index = index;
+        this.items = items;
+        this.categoryName = categoryName;
+        this.subCategoryName = subCategoryName;
     }
 
-    @Override // kotlin.jvm.functions.Function0
+    @Override
     public final Object invoke() {
         // No bounds check is made against items.size().
         this.fragment.openItem(this.index + 1, this.items, this.categoryName, this.subCategoryName);

@@ -11,12 +11,12 @@ public final class InvokeDelegateLambda implements Function0 {
     public final int id;
     public final Function0 callback;
 
-    public InvokeDelegateLambda(Function0 function0, int i) {
-        this.id = i;
-        this.callback = function0;
+    public InvokeDelegateLambda(Function0 callback, int id) {
+        this.id = id;
+        this.callback = callback;
     }
 
-    @Override // kotlin.jvm.functions.Function0
+    @Override
     public final Object invoke() {
         this.callback.invoke();
         return Unit.INSTANCE;

@@ -13,19 +13,19 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
     public final int caseIndex;
     public final Function1 callback;
 
-    public ItemClickListener(Function1 function1, int i) {
-        this.caseIndex = i;
-        this.callback = function1;
+    public ItemClickListener(Function1 callback, int caseIndex) {
+        this.caseIndex = caseIndex;
+        this.callback = callback;
     }
 
-    @Override // android.widget.AdapterView.OnItemClickListener
-    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
+    @Override
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
         switch (this.caseIndex) {
             case 0:
-                ((ItemSelectedCallback) this.callback).invoke(adapterView.getItemAtPosition(i).toString());
+                ((ItemSelectedCallback) this.callback).invoke(parent.getItemAtPosition(position).toString());
                 break;
             default:
-                this.callback.invoke(adapterView.getItemAtPosition(i).toString());
+                this.callback.invoke(parent.getItemAtPosition(position).toString());
                 break;
         }
     }

@@ -21,48 +21,49 @@ public final class ItemComparator implements Comparator {
     // Selects which item type and sort key are compared
     public final int variant;
 
-    public ItemComparator(int i) {
-        this.variant = i;
+    public ItemComparator(int variant) {
+        this.variant = variant;
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object first, Object second) {
         switch (this.variant) {
-            case 0:
+            case 0: {
                 // Items whose title is null are compared with a null key. How nulls are ordered is
                 // decided by compareValues.
-                Title title = ((PagesDataItem) obj).getTitle();
-                String str = null;
-                String rendered = title != null ? title.getRendered() : null;
-                Title title2 = ((PagesDataItem) obj2).getTitle();
-                if (title2 != null) {
-                    str = title2.getRendered();
+                Title firstTitle = ((PagesDataItem) first).getTitle();
+                String secondName = null;
+                String firstName = firstTitle != null ? firstTitle.getRendered() : null;
+                Title secondTitle = ((PagesDataItem) second).getTitle();
+                if (secondTitle != null) {
+                    secondName = secondTitle.getRendered();
                 }
-                return ComparisonsKt.compareValues(rendered, str);
+                return ComparisonsKt.compareValues(firstName, secondName);
+            }
             case 1:
                 // Position is parsed as an integer, so "10" sorts after "2". A missing or
                 // non-numeric position sorts last.
-                Integer p1 = StringsKt.toIntOrNull(((DashboardDataItem) obj).getPosition()), p2 = StringsKt.toIntOrNull(((DashboardDataItem) obj2).getPosition());
-                return ComparisonsKt.compareValues(p1 != null ? p1 : Integer.MAX_VALUE, p2 != null ? p2 : Integer.MAX_VALUE);
+                Integer firstPosition = StringsKt.toIntOrNull(((DashboardDataItem) first).getPosition()), secondPosition = StringsKt.toIntOrNull(((DashboardDataItem) second).getPosition());
+                return ComparisonsKt.compareValues(firstPosition != null ? firstPosition : Integer.MAX_VALUE, secondPosition != null ? secondPosition : Integer.MAX_VALUE);
             case 2:
-                Integer item_position = ((SocialMenu) obj).getItem_position();
+                Integer firstItemPosition = ((SocialMenu) first).getItem_position();
                 // A null position becomes Integer.MAX_VALUE, so menu items without a position sort
                 // last. For example, the order is 1, 3, null.
-                int intValue = item_position != null ? item_position.intValue() : Integer.MAX_VALUE;
-                Integer item_position2 = ((SocialMenu) obj2).getItem_position();
-                return ComparisonsKt.compareValues(intValue, item_position2 != null ? item_position2.intValue() : Integer.MAX_VALUE);
+                int firstKey = firstItemPosition != null ? firstItemPosition.intValue() : Integer.MAX_VALUE;
+                Integer secondItemPosition = ((SocialMenu) second).getItem_position();
+                return ComparisonsKt.compareValues(firstKey, secondItemPosition != null ? secondItemPosition.intValue() : Integer.MAX_VALUE);
             // This case uses the same title ordering as variant 0.
             case 3:
-                Title title3 = ((PagesDataItem) obj).getTitle();
-                String str2 = null;
-                String rendered2 = title3 != null ? title3.getRendered() : null;
-                Title title4 = ((PagesDataItem) obj2).getTitle();
-                if (title4 != null) {
-                    str2 = title4.getRendered();
+                Title firstTitle = ((PagesDataItem) first).getTitle();
+                String secondName = null;
+                String firstName = firstTitle != null ? firstTitle.getRendered() : null;
+                Title secondTitle = ((PagesDataItem) second).getTitle();
+                if (secondTitle != null) {
+                    secondName = secondTitle.getRendered();
                 }
-                return ComparisonsKt.compareValues(rendered2, str2);
+                return ComparisonsKt.compareValues(firstName, secondName);
             default:
-                return ComparisonsKt.compareValues(((AMSValueList) obj).getSortName(), ((AMSValueList) obj2).getSortName());
+                return ComparisonsKt.compareValues(((AMSValueList) first).getSortName(), ((AMSValueList) second).getSortName());
         }
     }
 }

@@ -13,13 +13,13 @@ public final class MinHeightSyncRunnable implements Runnable {
     public final RelativeLayout layout;
     public final AmsComposeView view;
 
-    public MinHeightSyncRunnable(AmsComposeView amsComposeView, RelativeLayout relativeLayout, int i) {
-        this.id = i;
-        this.view = amsComposeView;
-        this.layout = relativeLayout;
+    public MinHeightSyncRunnable(AmsComposeView view, RelativeLayout layout, int id) {
+        this.id = id;
+        this.view = view;
+        this.layout = layout;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         switch (this.id) {
             case 0:

@@ -8,15 +8,15 @@ import androidx.viewpager2.widget.ViewPager2;
 public final class PageChangeForwarder extends ViewPager2.OnPageChangeCallback {
     public final PagerOwner owner;
 
-    public PageChangeForwarder(PagerOwner pagerOwner) {
-        this.owner = pagerOwner;
+    public PageChangeForwarder(PagerOwner owner) {
+        this.owner = owner;
     }
 
     @Override
-    public final void onPageSelected(int i) {
-        super.onPageSelected(i);
-        PagerOwner pagerOwner = this.owner;
+    public final void onPageSelected(int position) {
+        super.onPageSelected(position);
+        PagerOwner owner = this.owner;
         // pageState is read at selection time, so the owner receives its latest state.
-        pagerOwner.updatePage(i, pagerOwner.pageState);
+        owner.updatePage(position, owner.pageState);
     }
 }

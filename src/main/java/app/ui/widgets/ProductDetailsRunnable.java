@@ -12,12 +12,12 @@ public final class ProductDetailsRunnable implements Runnable {
     public final int id;
     public final ProductDetailsFragment fragment;
 
-    public ProductDetailsRunnable(ProductDetailsFragment productDetailsFragment, int i) {
-        this.id = i;
-        this.fragment = productDetailsFragment;
+    public ProductDetailsRunnable(ProductDetailsFragment fragment, int id) {
+        this.id = id;
+        this.fragment = fragment;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         switch (this.id) {
             case 0:

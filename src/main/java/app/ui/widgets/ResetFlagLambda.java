@@ -13,12 +13,12 @@ public final class ResetFlagLambda implements Function0 {
     public final int id;
     public final MutableState state;
 
-    public ResetFlagLambda(MutableState mutableState, int i) {
-        this.id = i;
-        this.state = mutableState;
+    public ResetFlagLambda(MutableState state, int id) {
+        this.id = id;
+        this.state = state;
     }
 
-    @Override // kotlin.jvm.functions.Function0
+    @Override
     public final Object invoke() {
         switch (this.id) {
             case 0:
@@ -28,9 +28,9 @@ public final class ResetFlagLambda implements Function0 {
                 this.state.setValue(Boolean.FALSE);
                 return Unit.INSTANCE;
             case 2:
-                MutableState mutableState = this.state;
+                MutableState state = this.state;
                 // Assumes the state holds a non-null Boolean; a null value throws on unboxing.
-                mutableState.setValue(!((Boolean) mutableState.getValue()).booleanValue());
+                state.setValue(!((Boolean) state.getValue()).booleanValue());
                 return Unit.INSTANCE;
             case 3:
                 this.state.setValue(Boolean.FALSE);

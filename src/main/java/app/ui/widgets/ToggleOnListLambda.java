@@ -17,29 +17,29 @@ public final class ToggleOnListLambda implements Function0 {
     public final MutableState collapsedState;
     public final ArrayList options;
 
-    public ToggleOnListLambda(ArrayList arrayList, MutableState mutableState, int i) {
-        this.id = i;
-        this.options = arrayList;
-        this.collapsedState = mutableState;
+    public ToggleOnListLambda(ArrayList options, MutableState collapsedState, int id) {
+        this.id = id;
+        this.options = options;
+        this.collapsedState = collapsedState;
     }
 
-    @Override // kotlin.jvm.functions.Function0
+    @Override
     public final Object invoke() {
         switch (this.id) {
             case 0: {
                 Collection options = this.options;
                 if (options != null && !options.isEmpty()) {
-                    MutableState mutableState = this.collapsedState;
+                    MutableState collapsedState = this.collapsedState;
                     // Assumes a non-null Boolean in state; null would throw on unboxing.
-                    mutableState.setValue(!((Boolean) mutableState.getValue()).booleanValue());
+                    collapsedState.setValue(!((Boolean) collapsedState.getValue()).booleanValue());
                 }
                 return Unit.INSTANCE;
             }
             default: {
                 Collection options = this.options;
                 if (options != null && !options.isEmpty()) {
-                    MutableState mutableState = this.collapsedState;
-                    mutableState.setValue(!((Boolean) mutableState.getValue()).booleanValue());
+                    MutableState collapsedState = this.collapsedState;
+                    collapsedState.setValue(!((Boolean) collapsedState.getValue()).booleanValue());
                 }
                 return Unit.INSTANCE;
             }

@@ -16,13 +16,13 @@ public final class ToggleOnListStateLambda implements Function0 {
     public final MutableState collapsedState;
     public final MutableState listState;
 
-    public ToggleOnListStateLambda(MutableState mutableState, MutableState mutableState2, int i) {
-        this.id = i;
-        this.listState = mutableState;
-        this.collapsedState = mutableState2;
+    public ToggleOnListStateLambda(MutableState listState, MutableState collapsedState, int id) {
+        this.id = id;
+        this.listState = listState;
+        this.collapsedState = collapsedState;
     }
 
-    @Override // kotlin.jvm.functions.Function0
+    @Override
     public final Object invoke() {
         switch (this.id) {
             case 0:

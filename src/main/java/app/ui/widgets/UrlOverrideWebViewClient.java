@@ -9,15 +9,15 @@ import android.webkit.WebViewClient;
 public final class UrlOverrideWebViewClient extends WebViewClient {
     public final ProductDetailsFragment fragment;
 
-    public UrlOverrideWebViewClient(ProductDetailsFragment productDetailsFragment) {
-        this.fragment = productDetailsFragment;
+    public UrlOverrideWebViewClient(ProductDetailsFragment fragment) {
+        this.fragment = fragment;
     }
 
-    @Override // android.webkit.WebViewClient
-    public final boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
+    @Override
+    public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         Uri url;
         // Open web links in the in-app web view screen instead of this view; other schemes go to the system
-        if (webResourceRequest != null && (url = webResourceRequest.getUrl()) != null && String.valueOf(url.getScheme()).startsWith("http")) {
+        if (request != null && (url = request.getUrl()) != null && String.valueOf(url.getScheme()).startsWith("http")) {
             WebViewFragment webViewFragment = new WebViewFragment();
             Bundle bundle = new Bundle();
             bundle.putString("url", url.toString());
