@@ -471,10 +471,10 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                                 bundle.putString("order", second)
                                 bundle.putString("order_by", first)
 
-                                bundle.putString("productListTitle", items.item_name ?: "")
+                                bundle.putString("productListTitle", items.item_name)
                                 bundle.putString(
                                     "product_url",
-                                    defaultData?.api_version_info?.api_ams_wc_get_search_products?.apiUrl + "?category=" + items.invidual_selected_item_id + "&category_title=" + (items.item_name ?: "")
+                                    defaultData?.api_version_info?.api_ams_wc_get_search_products?.apiUrl + "?category=" + items.invidual_selected_item_id + "&category_title=" + items.item_name
                                 )
 
                                 bundle.putString(
@@ -540,10 +540,10 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                                 val (first, second) = ConnectionCheck.getSortOrder(settingsData)
                                 bundle.putString("order", second)
                                 bundle.putString("order_by", first)
-                                bundle.putString("productListTitle", items.item_name ?: "")
+                                bundle.putString("productListTitle", items.item_name)
                                 bundle.putString(
                                     "product_url",
-                                    defaultData?.api_version_info?.api_ams_wc_get_search_products?.apiUrl + "?category=&category_title=" + (items.item_name ?: "")
+                                    defaultData?.api_version_info?.api_ams_wc_get_search_products?.apiUrl + "?category=&category_title=" + items.item_name
                                 )
 
                                 bundle.putString(
@@ -622,9 +622,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                         if (individualSelectedItemId.isNullOrEmpty()) {
                             fragment = PagesFragment()
                         } else {
-                            // The cms flag goes through toInt() before BooleanUtils.i, unlike the
-                            // post and product flags.
-                            if (defaultData?.theme?.app_settings?.cms_settings?.enable_web_view_interface_bool?.let { BooleanUtils.toBoolean(it.toInt()) }!!) {
+                            if (defaultData?.theme?.app_settings?.cms_settings?.enable_web_view_interface_bool?.let { BooleanUtils.toBoolean(it) }!!) {
                                 fragment = WebViewFragment()
                                 bundle.putBoolean("custom_api", true)
                                 bundle.putString("url", items.web_view_url)
@@ -665,7 +663,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                                 bundle.putString("order", second)
                                 bundle.putString("order_by", first)
 
-                                bundle.putString("productListTitle", items.item_name ?: "")
+                                bundle.putString("productListTitle", items.item_name)
                                 bundle.putString(
                                     "product_url",
                                     defaultData?.api_version_info?.api_ams_wc_get_search_products?.apiUrl + "?category=&category_title="
@@ -1086,10 +1084,8 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                         if(valueOfItemID.isNullOrEmpty()){
                             navFragment = PagesFragment()
                         } else {
-                            // The "!!" throws when the page web view setting is absent. For this
-                            // setting the value is converted with toInt before the comparison to
-                            // 1, unlike the post and product settings.
-                            if (defaultData?.theme?.app_settings?.cms_settings?.enable_web_view_interface_bool?.let { it.toInt() == 1 }!!) {
+                            // The "!!" throws when the page web view setting is absent.
+                            if (defaultData?.theme?.app_settings?.cms_settings?.enable_web_view_interface_bool?.let { it == 1 }!!) {
                                 navFragment = WebViewFragment()
                                 bundle.putBoolean("custom_api", true)
                                 bundle.putString("url", handler.web_view_url)
@@ -1723,10 +1719,9 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                 "post_type"->{
                     if (menus.slug == "page") {
                         if (!individualId.isNullOrEmpty()) {
-                            // The cms flag goes through toInt() before BooleanUtils, unlike the
-                            // post and product flags. The trailing `!!` throws if any part of the
-                            // chain is null, and nothing in this branch catches it.
-                            if (defaultData?.theme?.app_settings?.cms_settings?.enable_web_view_interface_bool?.let { BooleanUtils.toBoolean(it.toInt()) }!!) {
+                            // The trailing `!!` throws if any part of the chain is null, and
+                            // nothing in this branch catches it.
+                            if (defaultData?.theme?.app_settings?.cms_settings?.enable_web_view_interface_bool?.let { BooleanUtils.toBoolean(it) }!!) {
                                 resultFragment = WebViewFragment()
                                 bundle.putBoolean("custom_api", true)
                                 bundle.putString("url", menus.web_view_url)
@@ -1942,7 +1937,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                     }
 
                 } else if (menus.`object` == "page") {
-                    if (defaultData?.theme?.app_settings?.cms_settings?.enable_web_view_interface_bool?.let { BooleanUtils.toBoolean(it.toInt()) }!!) {
+                    if (defaultData?.theme?.app_settings?.cms_settings?.enable_web_view_interface_bool?.let { BooleanUtils.toBoolean(it) }!!) {
                         resultFragment = WebViewFragment()
                         bundle.putString("url", menus.web_view_url)
                         bundle.putString("pageId", menus.objectId)
@@ -2068,7 +2063,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
         // The badge shows the sum of the quantities, not the number of lines; two lines with
         // quantities 2 and 3 show "5".
         for (i in ApiData.getInstance().getCartProducts(this)) {
-            count += i.quantity.toInt()
+            count += i.quantity
             list.add(Unit)
         }
 
@@ -2525,7 +2520,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                     var email = ""
                     // With no profile or no email, an empty string is still passed to addEmail.
                     if (userProDate != null && userProDate.email != null) {
-                        email = userProDate.email.toString()
+                        email = userProDate.email
                     }
                     OneSignal.initWithContext(this@HomeActivity, API.ONESIGNAL_APP_ID)
                     OneSignal.Location.isShared = true
@@ -2627,11 +2622,11 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                         // Only the last enabled item is checked for a web view, and only its first
                         // value supplies the URL. An empty value list falls back to HomeFragment
                         // instead of indexing into it.
-                        val webItem = filterItems[filterItems.size - 1] as DashboardDataItem
+                        val webItem = filterItems[filterItems.size - 1]
                         val value = webItem.value
                         if (webItem.style.view_type == "web_view" && value != null && value.isNotEmpty()) {
                             fragment = WebViewFragment()
-                            bundle.putString("url", webItem.value!![0].target_url)
+                            bundle.putString("url", webItem.value[0].target_url)
                             // Both flags follow isHeaderEnabled(), so only one header appears.
                             if (isHeaderEnabled()) {
                                 bundle.putBoolean("show_home_header", true)
@@ -2922,7 +2917,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                 defaultData?.theme?.subscription_add_ons?.customer_support_modules
 
             mBinding.imgChatFloat.visibility = View.VISIBLE
-            if (customerSupportModules?.data != null && customerSupportModules.data!!.size > 0) {
+            if (customerSupportModules?.data != null && customerSupportModules.data.size > 0) {
                 val customerSupportModuleDataList = customerSupportModules.data
                 if (customerSupportModuleDataList != null && customerSupportModuleDataList.isNotEmpty()) {
                     for (data in customerSupportModuleDataList) {
