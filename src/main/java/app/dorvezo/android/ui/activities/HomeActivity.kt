@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.res.Configuration
-import android.graphics.Color
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -18,7 +17,6 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
-import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelStore
@@ -893,9 +891,8 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                             }
                             if (isChatModuleEnabled) {
                                 navFragment = ChatFragment()
-                                val b = bundle
-                                b.putBoolean("fromBottom", true)
-                                navFragment.setArguments(b)
+                                bundle.putBoolean("fromBottom", true)
+                                navFragment.setArguments(bundle)
                             } else {
                                 // Returning null here means a chat notification opens nothing when
                                 // no customer support module has module_status 1, rather than
@@ -2057,14 +2054,12 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
 
     fun updateCartBadge() {
         if (cartBadgeId == -1) return
-        val list = ArrayList<Any>()
         var count = 0
 
         // The badge shows the sum of the quantities, not the number of lines; two lines with
         // quantities 2 and 3 show "5".
         for (i in ApiData.getInstance().getCartProducts(this)) {
             count += i.quantity
-            list.add(Unit)
         }
 
         // An empty cart hides the badge instead of showing zero.
@@ -2477,7 +2472,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
             // Xiaomi devices: check a MIUI-specific app op through reflection
             if (Build.MANUFACTURER.lowercase() == "xiaomi") {
                 val isOpAllowed = try {
-                    val appOpsManager = getSystemService("appops") as AppOpsManager
+                    val appOpsManager = getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
                     val method = AppOpsManager::class.java.getMethod(
                         "checkOpNoThrow",
                         Int::class.javaPrimitiveType,
@@ -2591,11 +2586,10 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                     }
                 }
             }
-            val adapter = viewFragmentAdapter
             if (dashboardFragment != null) {
-                adapter.addFragment(0, dashboardFragment)
+                viewFragmentAdapter.addFragment(0, dashboardFragment)
                 fragmentList.add(dashboardFragment)
-                mBinding.homeContainer.setViewAdapter(adapter)
+                mBinding.homeContainer.setViewAdapter(viewFragmentAdapter)
                 showPage(0)
                 defaultItemIndex = 0
                 mBinding.amsBottomBar.setBottomBarVisibility(View.GONE)
@@ -2651,9 +2645,9 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                 // Every single-page path puts its fragment at adapter position 0 and in
                 // fragmentList before the adapter is attached, so showPage(0) and defaultItemIndex
                 // = 0 always refer to that fragment.
-                adapter.addFragment(0, fragment)
+                viewFragmentAdapter.addFragment(0, fragment)
                 fragmentList.add(fragment)
-                mBinding.homeContainer.setViewAdapter(adapter)
+                mBinding.homeContainer.setViewAdapter(viewFragmentAdapter)
                 showPage(0)
                 defaultItemIndex = 0
             }
@@ -2952,7 +2946,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                             // The tab-0 state is applied before the icon is created from the
                             // updated model.
                             refreshChatFloatForTab(0)
-                            mBinding.imgChatFloat.createFloatIcon(floatingChatModel, 2131230987)
+                            mBinding.imgChatFloat.createFloatIcon(floatingChatModel, R.drawable.ic_chat)
                             break
                         }
                     }
@@ -3066,7 +3060,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                         "https://$url"
                     }
                 }
-                val intent = android.content.Intent(android.content.Intent.ACTION_VIEW, Uri.parse(urlString))
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(urlString))
                 // Returns after launching the browser so the kept fragment is not also shown.
                 startActivity(intent)
                 return
@@ -3123,7 +3117,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                         (currentFragment as WebViewFragment).viewBinding().customWebview.locationCallback(
                             requestCode, permissions, grantResults
                         )
-                } catch (e: java.lang.Exception) {
+                } catch (e: Exception) {
                     CommonUtils.showException(e)
                 }
             }
@@ -3212,7 +3206,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                 } else {
                     "https://$webUrl"
                 }
-                val intent = android.content.Intent(android.content.Intent.ACTION_VIEW, Uri.parse(urlString))
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(urlString))
                 startActivity(intent)
             } else {
                 // Normal flow - create fragment for the default menu item
@@ -3259,7 +3253,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
     }
 
     fun setStatusBarIconsLight(isDark: Boolean) {
-        val controller = androidx.core.view.WindowCompat.getInsetsController(window, window.decorView)
+        val controller = WindowCompat.getInsetsController(window, window.decorView)
         // Dark backgrounds need light icons, so the appearance-light flag is the opposite of
         // isDark.
         controller.isAppearanceLightStatusBars = !isDark
@@ -3375,7 +3369,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
         if (colorModel != null && colorModel.colorList != null && colorModel.colorList!!.isNotEmpty()) {
             val colors: List<AMSColorItem> = colorModel.colorList ?: listOf(AMSColorItem())
             val colorList: MutableList<androidx.compose.ui.graphics.Color> =
-                java.util.ArrayList<androidx.compose.ui.graphics.Color>()
+                ArrayList<androidx.compose.ui.graphics.Color>()
             for (i in colors.indices) {
                 // Entries without hex are skipped, so the ratio below counts only parsed colors; a
                 // missing alpha means fully opaque. A malformed hex makes parseColor throw.
@@ -3391,7 +3385,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                 }
             }
 
-            val isDarkList: MutableList<Boolean> = java.util.ArrayList()
+            val isDarkList: MutableList<Boolean> = ArrayList()
             for (color in colorList) {
                 isDarkList.add(AMSComposeViewUtils.isColorDark(color))
             }
