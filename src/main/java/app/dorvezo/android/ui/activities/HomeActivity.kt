@@ -125,15 +125,15 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
      */
     var defaultItemIndex: Int? = -1
     /**
-     * These are the fragments behind the bottom bar. A null return from createFragment gives the
+     * These are the bottom bar's menu entries. A null return from createFragment gives the
      * caller nothing to add here for that entry.
      */
-    val bottomBarFragments = ArrayList<AMSBottomMenuList>()
+    val bottomMenuEntries = ArrayList<AMSBottomMenuList>()
     val activeMenuItems = HashMap<Int, BottomMenuItems>()
     val bottomMenuItemsById = HashMap<Int, BottomMenuItems>()
     val menuItemsByPosition = HashMap<Int, BottomMenuItems>()
-    val backStackHistory = ArrayList<Fragment>()
-    var colorsLoaded = true
+    val moreFragments = ArrayList<Fragment>()
+    var useFlatIcons = true
     /**
      * -1 means no cart badge has been assigned.
      */
@@ -222,16 +222,16 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
     }
 
     // Builds the fragment for a bottom menu item; null when the item must not be shown.
-    fun createFragment(fromBottom: Boolean, items: BottomMenuItems): Fragment? {
+    fun createFragment(fromBottom: Boolean, item: BottomMenuItems): Fragment? {
         var fragment: Fragment = Fragment()
         val bundle = Bundle()
         bundle.putBoolean("fromBottom", fromBottom)
-        bundle.putString("postTitle", items.item_name)
+        bundle.putString("postTitle", item.item_name)
 
         // An empty id is turned into null so every branch below can test with isNullOrEmpty.
         var individualSelectedItemId: String? =
-            if (items.invidual_selected_item_id.isNotEmpty()) {
-                items.invidual_selected_item_id
+            if (item.invidual_selected_item_id.isNotEmpty()) {
+                item.invidual_selected_item_id
             } else {
                 null
             }
@@ -239,27 +239,27 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
         // breadcrumbs.
         SentryLogcatAdapter.e(
             HomeActivity::class.java.name,
-            "itemType = ${items.item_type}, " +
-                    "slug = ${items.slug}, " +
-                    "rest base = ${items.rest_base}, " +
+            "itemType = ${item.item_type}, " +
+                    "slug = ${item.slug}, " +
+                    "rest base = ${item.rest_base}, " +
                     "individual_id = $individualSelectedItemId, " +
-                    "post type = ${items.post_type}"
+                    "post type = ${item.post_type}"
         )
 
 
-        when (items.item_type) {
+        when (item.item_type) {
             "home" -> {
                 val dashboardItems = ApiData.getInstance().getDashboardData(this)
                 fragment = HomeFragment()
                 if (BooleanUtils.hasItems(dashboardItems)) {
                     // Only dashboard items with enable equal to 1 take part in the web view layout
                     // check.
-                    val tempList = dashboardItems!!.filterTo(ArrayList()) { items ->
-                        items.enable.equals(1)
+                    val enabledItems = dashboardItems!!.filterTo(ArrayList()) { dataItem ->
+                        dataItem.enable.equals(1)
                     }
-                    if (tempList.isNotEmpty() && isWebViewLayout(tempList)) {
+                    if (enabledItems.isNotEmpty() && isWebViewLayout(enabledItems)) {
                         // The last enabled item is the web_view block that isWebViewLayout accepted.
-                        val dashboardItem = tempList.last()
+                        val dashboardItem = enabledItems.last()
                         if (dashboardItem.style.view_type == "web_view") {
                             // A web_view item with no values keeps the plain HomeFragment.
                             if (dashboardItem.value?.isNotEmpty() == true) {
@@ -292,18 +292,18 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
 
             "cart" -> {
                 if (defaultData?.theme?.app_settings?.product_settings?.enable_web_view_interface_bool == 1) {
-                    val items1 =
+                    val settingsItems =
                         ApiData.getInstance()?.getSettingsData(this@HomeActivity)
                     var url: Any? = null
-                    if (items1 != null) {
-                        val tempList: ArrayList<SettingsDataItem> = ArrayList()
-                        for (item in items1) {
-                            if (item.id == "ams_wc_cart_url") {
-                                tempList.add(item)
+                    if (settingsItems != null) {
+                        val cartUrlItems: ArrayList<SettingsDataItem> = ArrayList()
+                        for (setting in settingsItems) {
+                            if (setting.id == "ams_wc_cart_url") {
+                                cartUrlItems.add(setting)
                             }
                         }
                         // No setting with the id "ams_wc_cart_url" leaves url null.
-                        url = tempList.firstOrNull()?.value
+                        url = cartUrlItems.firstOrNull()?.value
                     }
                     // When url is null this stores the text "null"; the check below still falls
                     // back to CartFragment in that case.
@@ -322,7 +322,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
             }
 
             "search" -> {
-                when (items.slug) {
+                when (item.slug) {
                     "product" -> {
                         // Service value 4 searches through the custom REST base instead of the
                         // product search.
@@ -330,7 +330,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                             fragment = SearchFragment()
                             bundle.putBoolean("fromSearch", true)
                             bundle.putBoolean("search_custom", true)
-                            bundle.putString("rest_base", items.rest_base)
+                            bundle.putString("rest_base", item.rest_base)
                         } else {
                             fragment = SearchFragment()
                             bundle.putBoolean("fromSearch", true)
@@ -349,14 +349,14 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                         bundle.putBoolean("fromSearch", true)
                         bundle.putBoolean("search_page", true)
                         bundle.putBoolean("search_custom", true)
-                        bundle.putString("rest_base", items.rest_base)
+                        bundle.putString("rest_base", item.rest_base)
                     }
 
                     else -> {
                         fragment = SearchFragment()
                         bundle.putBoolean("fromSearch", true)
                         bundle.putBoolean("search_custom", true)
-                        bundle.putString("rest_base", items.rest_base)
+                        bundle.putString("rest_base", item.rest_base)
                     }
                 }
             }
@@ -372,13 +372,13 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
 
             "pages" -> {
                 fragment = PagesFragment()
-                bundle.putString("postTitle", items.item_name)
+                bundle.putString("postTitle", item.item_name)
             }
 
             "post_categories" -> {
                 fragment = PostCategoriesFragment()
                 bundle.putBoolean("custom_api", false)
-                bundle.putString("postTitle", items.item_name)
+                bundle.putString("postTitle", item.item_name)
             }
 
             "chat" -> {
@@ -422,7 +422,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
 
             "web_view" -> {
                 fragment = WebViewFragment()
-                bundle.putString("url", items.web_view_url)
+                bundle.putString("url", item.web_view_url)
             }
 
             "orders" -> {
@@ -430,7 +430,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
             }
 
             "taxonomy" -> {
-                when (items.slug) {
+                when (item.slug) {
                     "product_cat" -> {
                         if (defaultData?.service == 4) {
                             // With service 4, an empty id lists the custom categories; "id" is
@@ -438,17 +438,17 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                             if (individualSelectedItemId.isNullOrEmpty()) {
                                 fragment = PostCategoriesFragment()
                                 bundle.putBoolean("custom_api", true)
-                                bundle.putString("rest_base", items.rest_base)
+                                bundle.putString("rest_base", item.rest_base)
                                 bundle.putString("id", individualSelectedItemId)
-                                bundle.putString("post_type", items.post_type)
-                                bundle.putString("slug", items.slug)
-                                bundle.putString("title", items.item_title)
+                                bundle.putString("post_type", item.post_type)
+                                bundle.putString("slug", item.slug)
+                                bundle.putString("title", item.item_title)
                             } else {
                                 fragment = CategoryFragment()
-                                bundle.putString("slug", items.slug)
+                                bundle.putString("slug", item.slug)
                                 bundle.putString(
                                     "url",
-                                    defaultData?.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl!! + "/" + items.post_type + "?" + items.rest_base + "=" + individualSelectedItemId + "&taxonomy_title=" + items.item_title
+                                    defaultData?.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl!! + "/" + item.post_type + "?" + item.rest_base + "=" + individualSelectedItemId + "&taxonomy_title=" + item.item_title
                                 )
                             }
                         } else {
@@ -458,26 +458,26 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                                     "category_url",
                                     defaultData?.api_version_info?.api_ams_wc_get_all_categories?.apiUrl + "?category="
                                 )
-                                bundle.putString("category_title", items.item_name)
+                                bundle.putString("category_title", item.item_name)
                             } else {
                                 fragment = ProductListFragment()
 
                                 val settingsData = ApiData.getInstance()?.getSettingsData(this)
                                 // The pair is stored as order_by first and order second; swapping
                                 // them would reverse the sort settings.
-                                val (first, second) = ConnectionCheck.getSortOrder(settingsData)
-                                bundle.putString("order", second)
-                                bundle.putString("order_by", first)
+                                val (orderBy, order) = ConnectionCheck.getSortOrder(settingsData)
+                                bundle.putString("order", order)
+                                bundle.putString("order_by", orderBy)
 
-                                bundle.putString("productListTitle", items.item_name)
+                                bundle.putString("productListTitle", item.item_name)
                                 bundle.putString(
                                     "product_url",
-                                    defaultData?.api_version_info?.api_ams_wc_get_search_products?.apiUrl + "?category=" + items.invidual_selected_item_id + "&category_title=" + items.item_name
+                                    defaultData?.api_version_info?.api_ams_wc_get_search_products?.apiUrl + "?category=" + item.invidual_selected_item_id + "&category_title=" + item.item_name
                                 )
 
                                 bundle.putString(
                                     "filter_url",
-                                    defaultData?.api_version_info?.api_ams_wc_get_product_attributes_and_terms?.apiUrl + "?category=" + items.invidual_selected_item_id
+                                    defaultData?.api_version_info?.api_ams_wc_get_product_attributes_and_terms?.apiUrl + "?category=" + item.invidual_selected_item_id
                                 )
 
                             }
@@ -485,37 +485,37 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                     }
 
                     "category" -> {
-                        if (items.post_type == "posts") {
+                        if (item.post_type == "posts") {
                             if (individualSelectedItemId.isNullOrEmpty()) {
                                 fragment = CustomPageListFragment()
                                 bundle.putBoolean("custom_api", false)
-                                bundle.putString("rest_base", items.rest_base)
-                                bundle.putString("post_type", items.post_type)
-                                bundle.putString("slug", items.slug)
+                                bundle.putString("rest_base", item.rest_base)
+                                bundle.putString("post_type", item.post_type)
+                                bundle.putString("slug", item.slug)
                             } else {
                                 fragment = AllPostsFragment()
                                 bundle.putString("categories", individualSelectedItemId)
-                                bundle.putString("category_title", items.item_title)
+                                bundle.putString("category_title", item.item_title)
                                 bundle.putBoolean("allPost", true)
-                                bundle.putString("rest_base", items.rest_base)
+                                bundle.putString("rest_base", item.rest_base)
                             }
                         } else {
                             if (individualSelectedItemId.isNullOrEmpty()) {
                                 fragment = CustomPageListFragment()
                                 bundle.putBoolean("custom_api", true)
-                                bundle.putString("rest_base", items.rest_base)
-                                bundle.putString("post_type", items.post_type)
-                                bundle.putString("item_type", items.item_type)
-                                bundle.putString("slug", items.slug)
+                                bundle.putString("rest_base", item.rest_base)
+                                bundle.putString("post_type", item.post_type)
+                                bundle.putString("item_type", item.item_type)
+                                bundle.putString("slug", item.slug)
                             } else {
                                 fragment = CategoryFragment()
-                                bundle.putString("post_type", items.post_type)
+                                bundle.putString("post_type", item.post_type)
                                 bundle.putString("id", individualSelectedItemId)
-                                bundle.putString("category_title", items.item_title)
-                                bundle.putString("slug", items.slug)
+                                bundle.putString("category_title", item.item_title)
+                                bundle.putString("slug", item.slug)
                                 bundle.putString(
                                     "url",
-                                    defaultData?.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl!! + "/" + items.post_type + "?" + items.rest_base + "=" + individualSelectedItemId
+                                    defaultData?.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl!! + "/" + item.post_type + "?" + item.rest_base + "=" + individualSelectedItemId
                                 )
                             }
                         }
@@ -525,23 +525,23 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                         if (individualSelectedItemId.isNullOrEmpty()) {
                             fragment = CustomPageListFragment()
                             bundle.putBoolean("custom_api", true)
-                            bundle.putString("rest_base", items.rest_base)
-                            bundle.putString("post_type", items.post_type)
-                            bundle.putString("item_type", items.item_type)
-                            bundle.putString("slug", items.slug)
+                            bundle.putString("rest_base", item.rest_base)
+                            bundle.putString("post_type", item.post_type)
+                            bundle.putString("item_type", item.item_type)
+                            bundle.putString("slug", item.slug)
                         } else {
-                            if (items.slug == "product_tag") {
+                            if (item.slug == "product_tag") {
                                 fragment = ProductListFragment()
 
                                 val settingsData = ApiData.getInstance()?.getSettingsData(this)
 
-                                val (first, second) = ConnectionCheck.getSortOrder(settingsData)
-                                bundle.putString("order", second)
-                                bundle.putString("order_by", first)
-                                bundle.putString("productListTitle", items.item_name)
+                                val (orderBy, order) = ConnectionCheck.getSortOrder(settingsData)
+                                bundle.putString("order", order)
+                                bundle.putString("order_by", orderBy)
+                                bundle.putString("productListTitle", item.item_name)
                                 bundle.putString(
                                     "product_url",
-                                    defaultData?.api_version_info?.api_ams_wc_get_search_products?.apiUrl + "?category=&category_title=" + items.item_name
+                                    defaultData?.api_version_info?.api_ams_wc_get_search_products?.apiUrl + "?category=&category_title=" + item.item_name
                                 )
 
                                 bundle.putString(
@@ -550,13 +550,13 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                                 )
                             } else {
                                 fragment = CategoryFragment()
-                                bundle.putString("slug", items.slug)
+                                bundle.putString("slug", item.slug)
                                 bundle.putString("id", individualSelectedItemId)
-                                bundle.putString("post_type", items.post_type)
-                                bundle.putString("category_title", items.item_title)
+                                bundle.putString("post_type", item.post_type)
+                                bundle.putString("category_title", item.item_title)
                                 bundle.putString(
                                     "url",
-                                    defaultData?.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl!! + "/" + items.post_type + "?" + items.rest_base + "=" + individualSelectedItemId
+                                    defaultData?.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl!! + "/" + item.post_type + "?" + item.rest_base + "=" + individualSelectedItemId
                                 )
                             }
                         }
@@ -596,7 +596,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
             }
 
             "post_type" -> {
-                when (items.slug) {
+                when (item.slug) {
                     "post" -> {
                         if (individualSelectedItemId.isNullOrEmpty()) {
                             fragment = AllPostsFragment()
@@ -606,7 +606,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                             // item with an id needs that setting present.
                             if (defaultData?.theme?.app_settings?.post_settings?.enable_web_view_interface_bool?.let { BooleanUtils.toBoolean(it) }!!) {
                                 fragment = WebViewFragment()
-                                bundle.putString("url", items.web_view_url)
+                                bundle.putString("url", item.web_view_url)
 
                             } else {
                                 fragment = PostDetailFragment()
@@ -623,11 +623,11 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                             if (defaultData?.theme?.app_settings?.cms_settings?.enable_web_view_interface_bool?.let { BooleanUtils.toBoolean(it) }!!) {
                                 fragment = WebViewFragment()
                                 bundle.putBoolean("custom_api", true)
-                                bundle.putString("url", items.web_view_url)
-                                bundle.putString("rest_base", items.rest_base)
+                                bundle.putString("url", item.web_view_url)
+                                bundle.putString("rest_base", item.rest_base)
                                 bundle.putString("id", individualSelectedItemId)
                                 bundle.putString("pageId", individualSelectedItemId)
-                                bundle.putString("pageTitle", items.item_title)
+                                bundle.putString("pageTitle", item.item_title)
                             } else {
                                 fragment = PostDetailFragment()
                                 bundle.putString("pageId", individualSelectedItemId)
@@ -639,16 +639,16 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                         if (defaultData?.service == 4) {
                             if (individualSelectedItemId.isNullOrEmpty()) {
                                 fragment = CategoryFragment()
-                                bundle.putString("slug", items.slug)
+                                bundle.putString("slug", item.slug)
                                 bundle.putString(
                                     "url",
-                                    defaultData?.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl!! + "/" + items.slug
+                                    defaultData?.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl!! + "/" + item.slug
                                 )
                             } else {
                                 fragment = WebViewFragment()
                                 bundle.putBoolean("custom_api", true)
-                                bundle.putString("url", items.web_view_url)
-                                bundle.putString("rest_base", items.rest_base)
+                                bundle.putString("url", item.web_view_url)
+                                bundle.putString("rest_base", item.rest_base)
                                 bundle.putString("id", individualSelectedItemId)
                             }
                         } else {
@@ -657,11 +657,11 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
 
                                 val settingsData =
                                     ApiData.getInstance()?.getSettingsData(this)
-                                val (first, second) = ConnectionCheck.getSortOrder(settingsData)
-                                bundle.putString("order", second)
-                                bundle.putString("order_by", first)
+                                val (orderBy, order) = ConnectionCheck.getSortOrder(settingsData)
+                                bundle.putString("order", order)
+                                bundle.putString("order_by", orderBy)
 
-                                bundle.putString("productListTitle", items.item_name)
+                                bundle.putString("productListTitle", item.item_name)
                                 bundle.putString(
                                     "product_url",
                                     defaultData?.api_version_info?.api_ams_wc_get_search_products?.apiUrl + "?category=&category_title="
@@ -677,7 +677,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                                 if (defaultData?.theme?.app_settings?.product_settings?.enable_web_view_interface_bool?.let { BooleanUtils.toBoolean(it) }!!) {
                                     fragment = WebViewFragment()
                                     bundle.putBoolean("custom_api", true)
-                                    bundle.putString("rest_base", items.rest_base)
+                                    bundle.putString("rest_base", item.rest_base)
                                     bundle.putString("id", individualSelectedItemId)
 
                                 } else {
@@ -693,32 +693,32 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                     else -> {
                         if (individualSelectedItemId.isNullOrEmpty()) {
                             fragment = CategoryFragment()
-                            bundle.putString("slug", items.slug)
-                            bundle.putString("rest_base", items.rest_base)
+                            bundle.putString("slug", item.slug)
+                            bundle.putString("rest_base", item.rest_base)
                             bundle.putString(
                                 "url",
-                                defaultData?.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl!! + "/" + items.rest_base
+                                defaultData?.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl!! + "/" + item.rest_base
                             )
                         } else {
                             // The post settings flag decides web view for every other post type,
                             // even though it is named for posts.
                             if (defaultData?.theme?.app_settings?.post_settings?.enable_web_view_interface_bool?.let { BooleanUtils.toBoolean(it) }!!) {
                                 fragment = WebViewFragment()
-                                bundle.putString("url", items.web_view_url)
+                                bundle.putString("url", item.web_view_url)
 
                             } else {
                                 // Attachments always open as a web view; other custom post types
                                 // use the detail screen.
-                                if (items.slug == "attachment") {
+                                if (item.slug == "attachment") {
                                     fragment = WebViewFragment()
-                                    bundle.putString("url", items.web_view_url)
+                                    bundle.putString("url", item.web_view_url)
                                     bundle.putBoolean("custom_api", true)
-                                    bundle.putString("rest_base", items.rest_base)
+                                    bundle.putString("rest_base", item.rest_base)
                                     bundle.putString("id", individualSelectedItemId)
                                 } else {
                                     fragment = PostDetailFragment()
                                     bundle.putBoolean("custom_api", true)
-                                    bundle.putString("rest_base", items.rest_base)
+                                    bundle.putString("rest_base", item.rest_base)
                                     bundle.putString("id", individualSelectedItemId)
                                 }
                             }
@@ -734,7 +734,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                     "category_url",
                     defaultData?.api_version_info?.api_ams_wc_get_all_categories?.apiUrl + "?category="
                 )
-                bundle.putString("category_title", items.item_name)
+                bundle.putString("category_title", item.item_name)
             }
 
             "blog_list" -> {
@@ -761,7 +761,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
             // Unknown item types open their web view URL.
             else -> {
                 fragment = WebViewFragment()
-                bundle.putString("url", items.web_view_url)
+                bundle.putString("url", item.web_view_url)
             }
         }
         // Arguments are attached once, after the branch, so every branch only fills the shared
@@ -1220,13 +1220,13 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                 // missing or empty. The url is put into the bundle either way, so a missing value
                 // is stored as the text "null".
                 if (defaultData?.theme?.app_settings?.product_settings?.enable_web_view_interface_bool == 1){
-                    val finalcartObj =
+                    val cartUrl =
                         ApiData.getInstance().getSettingsData(this@HomeActivity)
-                            ?.firstOrNull { settingsObj ->
-                                settingsObj.id == "ams_wc_cart_url"
+                            ?.firstOrNull { setting ->
+                                setting.id == "ams_wc_cart_url"
                             }?.value
-                    bundle.putString("url", finalcartObj.toString())
-                    navFragment = if (finalcartObj == null || finalcartObj.toString().isEmpty()) {
+                    bundle.putString("url", cartUrl.toString())
+                    navFragment = if (cartUrl == null || cartUrl.toString().isEmpty()) {
                         CartFragment()
                     } else {
                         WebViewFragment()
@@ -1242,17 +1242,17 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
             }
             "main_menu" -> {
                 try {
-                    var hasCategories = false
+                    var showMenu = false
                     // A non-empty menu_type, or customer information being enabled, is enough to
                     // show the main menu; a null menu or menu_type yields null.
                     if (defaultData?.theme?.app_settings?.menu != null) {
-                        hasCategories =
+                        showMenu =
                             defaultData?.theme?.app_settings?.menu?.menu_type?.let { it.length > 0 } == true
                         if (defaultData?.theme?.app_settings?.customer_information?.enable_customer_information_bool == 1) {
-                            hasCategories = true
+                            showMenu = true
                         }
                     }
-                    if (hasCategories) {
+                    if (showMenu) {
                         navFragment = MainMenuFragment()
                     } else {
                         return null
@@ -1335,7 +1335,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
     }
     // Builds the fragment that a menu entry opens, with its arguments; null where the entry is hidden.
     fun createFragment(
-        menus: CustomProMenus,
+        menu: CustomProMenus,
         fromBottom: Boolean
     ): Fragment? {
         // The starting value is a bare Fragment, so any branch that assigns nothing still returns
@@ -1348,14 +1348,14 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
         // overwrite postTitle but never remove it.
         bundle.putBoolean("fromBottom",fromBottom)
 
-        bundle.putString("postTitle", menus.item_name)
+        bundle.putString("postTitle", menu.item_name)
 
         // An empty individual_selected_item_id becomes null here. The isNullOrEmpty checks below
         // therefore treat "no item picked" the same as "no id", and the entry opens a list rather
         // than a single item.
         var individualId: String? = null
-        if(menus.individual_selected_item_id.isNotEmpty()){
-            individualId = menus.individual_selected_item_id
+        if(menu.individual_selected_item_id.isNotEmpty()){
+            individualId = menu.individual_selected_item_id
         }
 
         // This logs the routing inputs at error level through the Sentry logcat adapter on every
@@ -1363,21 +1363,21 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
         // the log.
         SentryLogcatAdapter.e(
             HomeActivity::class.java.name,
-            "itemType = ${menus.item_type}, " +
-                    "slug = ${menus.slug}, " +
-                    "rest base = ${menus.rest_base}, " +
+            "itemType = ${menu.item_type}, " +
+                    "slug = ${menu.slug}, " +
+                    "rest base = ${menu.rest_base}, " +
                     "individual_id = $individualId, " +
-                    "post type = ${menus.post_type}, " +
-                    "object = ${menus.`object`}"
+                    "post type = ${menu.post_type}, " +
+                    "object = ${menu.`object`}"
         )
 
         // Custom menus route on item_type and then on slug. Other menus route on `object` and read
         // objectId instead of individualId.
-        if (menus.isCustomProMenu) {
+        if (menu.isCustomProMenu) {
 
-            when(menus.item_type){
+            when(menu.item_type){
                 "search"->{
-                    when(menus.slug){
+                    when(menu.slug){
                         "product"-> {
 
                             // Service 4 sends product search through the custom search path with
@@ -1386,7 +1386,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                                 resultFragment = SearchFragment()
                                 bundle.putBoolean("fromSearch", true)
                                 bundle.putBoolean("search_custom", true)
-                                bundle.putString("rest_base", menus.rest_base)
+                                bundle.putString("rest_base", menu.rest_base)
                             } else {
                                 resultFragment = SearchFragment()
                                 bundle.putBoolean("fromSearch", true)
@@ -1399,7 +1399,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                             bundle.putBoolean("fromSearch", true)
                             bundle.putBoolean("search_page", true)
                             bundle.putBoolean("search_custom", true)
-                            bundle.putString("rest_base", menus.rest_base)
+                            bundle.putString("rest_base", menu.rest_base)
                         }
 
                         "post"-> {
@@ -1412,7 +1412,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                             resultFragment = SearchFragment()
                             bundle.putBoolean("fromSearch", true)
                             bundle.putBoolean("search_custom", true)
-                            bundle.putString("rest_base", menus.rest_base)
+                            bundle.putString("rest_base", menu.rest_base)
                         }
                     }
                 }
@@ -1433,7 +1433,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                     resultFragment = PagesFragment()
                     // This repeats the postTitle value already put in at the top, so the stored
                     // value does not change.
-                    bundle.putString("postTitle", menus.item_name
+                    bundle.putString("postTitle", menu.item_name
                 )}
 
                 "page_list"->{
@@ -1451,7 +1451,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                 "post_categories"->{
                     resultFragment = PostCategoriesFragment()
                     bundle.putBoolean("custom_api", false)
-                    bundle.putString("postTitle", menus.item_name)
+                    bundle.putString("postTitle", menu.item_name)
                 }
 
                 "blog_list"->{
@@ -1465,7 +1465,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                 }
 
                 "taxonomy"->{
-                    when(menus.slug){
+                    when(menu.slug){
                         "product_cat"->{
                             // For service 4, product categories are served by the custom-posts
                             // API. The `!!` on its apiUrl throws if defaultData or that API entry
@@ -1473,10 +1473,10 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                             if (defaultData?.service == 4) {
                                 if (!individualId.isNullOrEmpty()) {
                                     resultFragment = CategoryFragment()
-                                    bundle.putString("slug", menus.slug)
-                                    bundle.putString("rest_base", menus.rest_base)
+                                    bundle.putString("slug", menu.slug)
+                                    bundle.putString("rest_base", menu.rest_base)
                                     bundle.putString("categories", individualId)
-                                    bundle.putString("category_title", menus.item_title)
+                                    bundle.putString("category_title", menu.item_title)
                                     // An example of the result is
                                     // "<customPostsUrl>/<post_type>?<rest_base>=12&taxonomy_title=<item_title>".
                                     // The values are joined without URL encoding, so a title with
@@ -1484,16 +1484,16 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                                     bundle.putString(
                                         "url",
                                         defaultData?.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl!! + "/" +
-                                                menus.post_type + "?" + menus.rest_base + "=" + individualId + "&taxonomy_title=" + menus.item_title
+                                                menu.post_type + "?" + menu.rest_base + "=" + individualId + "&taxonomy_title=" + menu.item_title
                                     )
                                 } else {
                                     resultFragment = PostCategoriesFragment()
                                     bundle.putBoolean("custom_api", true)
-                                    bundle.putString("rest_base", menus.rest_base)
+                                    bundle.putString("rest_base", menu.rest_base)
                                     bundle.putString("id", individualId)
-                                    bundle.putString("post_type", menus.post_type)
-                                    bundle.putString("slug", menus.slug)
-                                    bundle.putString("title", menus.item_title)
+                                    bundle.putString("post_type", menu.post_type)
+                                    bundle.putString("slug", menu.slug)
+                                    bundle.putString("title", menu.item_title)
                                 }
                             } else {
                                 if (!individualId.isNullOrEmpty()) {
@@ -1501,18 +1501,18 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                                     // The sort order comes from the stored settings data. The
                                     // pair's first value is the order_by field, and its second
                                     // value is the direction.
-                                    val categoryObject = ConnectionCheck.getSortOrder(ApiData.getInstance().getSettingsData(this))
-                                    val orderBy = categoryObject.first
-                                    val order = categoryObject.second
+                                    val sortOrder = ConnectionCheck.getSortOrder(ApiData.getInstance().getSettingsData(this))
+                                    val orderBy = sortOrder.first
+                                    val order = sortOrder.second
                                     bundle.putString("order", order)
                                     bundle.putString("order_by", orderBy)
-                                    bundle.putString("productListTitle", menus.item_name ?: "")
+                                    bundle.putString("productListTitle", menu.item_name ?: "")
                                     // A null apiUrl is turned into the text "null" by string
                                     // concatenation, so this key never holds null. For example,
                                     // with id 12 and name "Hair" the value is
                                     // "<searchUrl>?category=12&category_title=Hair".
                                     bundle.putString("product_url", defaultData?.api_version_info?.api_ams_wc_get_search_products?.apiUrl +
-                                            "?"+"category=" + individualId + "&category_title=" + (menus.item_name ?: ""))
+                                            "?"+"category=" + individualId + "&category_title=" + (menu.item_name ?: ""))
                                     bundle.putString("filter_url", defaultData?.api_version_info?.api_ams_wc_get_product_attributes_and_terms?.apiUrl +
                                             "?"+"category=" + individualId)
 
@@ -1523,7 +1523,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                                     bundle.putString("category_url",
                                         defaultData?.api_version_info?.api_ams_wc_get_all_categories?.apiUrl +
                                                 "?"+"category=")
-                                    bundle.putString("category_title", menus.item_name)
+                                    bundle.putString("category_title", menu.item_name)
                                 }
                             }
                         }
@@ -1531,38 +1531,38 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                         "category"->{
                             // Categories of the "posts" type use the posts fragments. Any other
                             // post type uses the custom-posts API.
-                            if (menus.post_type == "posts") {
+                            if (menu.post_type == "posts") {
                                 if (!individualId.isNullOrEmpty()) {
                                     resultFragment = AllPostsFragment()
                                     bundle.putString("categories", individualId)
-                                    bundle.putString("category_title", menus.item_title)
+                                    bundle.putString("category_title", menu.item_title)
                                     bundle.putBoolean("allPost", true)
-                                    bundle.putString("rest_base", menus.rest_base)
+                                    bundle.putString("rest_base", menu.rest_base)
                                 } else {
                                     resultFragment = TaxonomyTermsFragment()
                                     bundle.putBoolean("custom_api", false)
-                                    bundle.putString("post_type", menus.post_type)
-                                    bundle.putString("slug", menus.slug)
+                                    bundle.putString("post_type", menu.post_type)
+                                    bundle.putString("slug", menu.slug)
                                 }
                             } else {
                                 if (!individualId.isNullOrEmpty()) {
                                     resultFragment = CategoryFragment()
-                                    bundle.putString("post_type", menus.post_type)
+                                    bundle.putString("post_type", menu.post_type)
                                     bundle.putString("id", individualId)
-                                    bundle.putString("category_title", menus.item_title)
-                                    bundle.putString("slug", menus.slug)
+                                    bundle.putString("category_title", menu.item_title)
+                                    bundle.putString("slug", menu.slug)
                                     bundle.putString(
                                         "url",
-                                        defaultData?.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl!! + "/" + menus.post_type + "?" +
-                                                menus.rest_base + "=" + individualId
+                                        defaultData?.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl!! + "/" + menu.post_type + "?" +
+                                                menu.rest_base + "=" + individualId
                                     )
                                 } else {
                                     resultFragment = TaxonomyTermsFragment()
                                     bundle.putBoolean("custom_api", true)
-                                    bundle.putString("rest_base", menus.rest_base)
-                                    bundle.putString("post_type", menus.post_type)
-                                    bundle.putString("item_type", menus.item_type)
-                                    bundle.putString("slug", menus.slug)
+                                    bundle.putString("rest_base", menu.rest_base)
+                                    bundle.putString("post_type", menu.post_type)
+                                    bundle.putString("item_type", menu.item_type)
+                                    bundle.putString("slug", menu.slug)
                                 }
                             }
                         }
@@ -1571,12 +1571,12 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                             if (!individualId.isNullOrEmpty()) {
                                 resultFragment = ProductListFragment()
 
-                                val categoryObject = ConnectionCheck.getSortOrder(ApiData.getInstance().getSettingsData(this))
-                                val orderBy = categoryObject.first
-                                val order = categoryObject.second
+                                val sortOrder = ConnectionCheck.getSortOrder(ApiData.getInstance().getSettingsData(this))
+                                val orderBy = sortOrder.first
+                                val order = sortOrder.second
                                 bundle.putString("order", order)
                                 bundle.putString("order_by", orderBy)
-                                bundle.putString("productListTitle", menus.item_name ?: "")
+                                bundle.putString("productListTitle", menu.item_name ?: "")
                                 // In this branch the tag id is never put into either URL. Both
                                 // URLs end with an empty category, whatever tag was selected.
                                 bundle.putString("product_url", defaultData?.api_version_info?.api_ams_wc_get_search_products?.apiUrl +
@@ -1586,10 +1586,10 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                             } else {
                                 resultFragment = TaxonomyTermsFragment()
                                 bundle.putBoolean("custom_api", true)
-                                bundle.putString("rest_base", menus.rest_base)
-                                bundle.putString("post_type", menus.post_type)
-                                bundle.putString("item_type", menus.item_type)
-                                bundle.putString("slug", menus.slug)
+                                bundle.putString("rest_base", menu.rest_base)
+                                bundle.putString("post_type", menu.post_type)
+                                bundle.putString("item_type", menu.item_type)
+                                bundle.putString("slug", menu.slug)
                             }
                         }
 
@@ -1597,20 +1597,20 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                             if (individualId.isNullOrEmpty()) {
                                 resultFragment = TaxonomyTermsFragment()
                                 bundle.putBoolean("custom_api", true)
-                                bundle.putString("rest_base", menus.rest_base)
-                                bundle.putString("post_type", menus.post_type)
-                                bundle.putString("item_type", menus.item_type)
-                                bundle.putString("slug", menus.slug)
+                                bundle.putString("rest_base", menu.rest_base)
+                                bundle.putString("post_type", menu.post_type)
+                                bundle.putString("item_type", menu.item_type)
+                                bundle.putString("slug", menu.slug)
                             } else {
                                 resultFragment = CategoryFragment()
-                                bundle.putString("slug", menus.slug)
+                                bundle.putString("slug", menu.slug)
                                 bundle.putString("id", individualId)
-                                bundle.putString("post_type", menus.post_type)
-                                bundle.putString("category_title", menus.item_title)
+                                bundle.putString("post_type", menu.post_type)
+                                bundle.putString("category_title", menu.item_title)
                                 bundle.putString(
                                     "url",
-                                    defaultData?.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl!! + "/" + menus.post_type + "?" +
-                                            menus.rest_base + "=" + individualId
+                                    defaultData?.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl!! + "/" + menu.post_type + "?" +
+                                            menu.rest_base + "=" + individualId
                                 )
                             }
                         }
@@ -1619,24 +1619,24 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
 
                 "main_menu"-> {
                     try {
-                        var isLogin = false
+                        var showMenu = false
                         if (defaultData?.theme != null) {
                             if (defaultData!!.theme!!.app_settings?.menu != null) {
                                 // A null menu_type counts as empty.
-                                val menuType =
+                                val hasMenuType =
                                     defaultData!!.theme!!.app_settings?.menu?.menu_type?.isNotEmpty() == true
 
                                 /*=========================== Customer Information ===============================*/
-                                isLogin = menuType
+                                showMenu = hasMenuType
                                 // Customer information being enabled shows the main menu even when
                                 // menu_type is empty.
                                 if (defaultData?.theme?.app_settings?.customer_information?.enable_customer_information_bool == 1)
-                                    isLogin = true
+                                    showMenu = true
                             }
                         }
                         // Returning null hides the menu entry entirely, and the bundle is
                         // discarded.
-                        if (isLogin)
+                        if (showMenu)
                             resultFragment = MainMenuFragment()
                         else
                             return null
@@ -1647,7 +1647,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
 
                 "web_view"->{
                     resultFragment = WebViewFragment()
-                    bundle.putString("url", menus.web_view_url)
+                    bundle.putString("url", menu.web_view_url)
                 }
 
                 "settings"->{
@@ -1656,18 +1656,18 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
 
                 "cart"-> {
                     if (defaultData?.theme?.app_settings?.product_settings?.enable_web_view_interface_bool == 1) {
-                        val objectData = ApiData.getInstance().getSettingsData(this)
+                        val settingsData = ApiData.getInstance().getSettingsData(this)
                         // url stays null when there are no settings or no "ams_wc_cart_url" item.
                         // toString() then stores the text "null" under "url", but the check below
                         // still falls back to CartFragment.
                         var url: Any? = null
-                        if (objectData != null) {
-                            val list = objectData.filter {
+                        if (settingsData != null) {
+                            val cartUrlItems = settingsData.filter {
                                 it.id == "ams_wc_cart_url"
                             }
 
-                            val data: SettingsDataItem? = list.firstOrNull()
-                            url = data?.value
+                            val cartUrlSetting: SettingsDataItem? = cartUrlItems.firstOrNull()
+                            url = cartUrlSetting?.value
                         }
 
                         bundle.putString("url", url.toString())
@@ -1714,18 +1714,18 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                 }
 
                 "post_type"->{
-                    if (menus.slug == "page") {
+                    if (menu.slug == "page") {
                         if (!individualId.isNullOrEmpty()) {
                             // The trailing `!!` throws if any part of the chain is null, and
                             // nothing in this branch catches it.
                             if (defaultData?.theme?.app_settings?.cms_settings?.enable_web_view_interface_bool?.let { BooleanUtils.toBoolean(it) }!!) {
                                 resultFragment = WebViewFragment()
                                 bundle.putBoolean("custom_api", true)
-                                bundle.putString("url", menus.web_view_url)
-                                bundle.putString("rest_base", menus.rest_base)
+                                bundle.putString("url", menu.web_view_url)
+                                bundle.putString("rest_base", menu.rest_base)
                                 bundle.putString("id", individualId)
                                 bundle.putString("pageId", individualId)
-                                bundle.putString("pageTitle", menus.item_title)
+                                bundle.putString("pageTitle", menu.item_title)
                             } else {
                                 resultFragment = PostDetailFragment()
                                 bundle.putString("pageId", individualId)
@@ -1733,11 +1733,11 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                         } else {
                             resultFragment = PagesFragment()
                         }
-                    } else if (menus.slug == "post") {
+                    } else if (menu.slug == "post") {
                         if (!individualId.isNullOrEmpty()) {
                             if (defaultData?.theme?.app_settings?.post_settings?.enable_web_view_interface_bool?.let { BooleanUtils.toBoolean(it) }!!) {
                                 resultFragment = WebViewFragment()
-                                bundle.putString("url", menus.web_view_url)
+                                bundle.putString("url", menu.web_view_url)
                             } else {
                                 resultFragment = PostDetailFragment()
                                 bundle.putString("postId", individualId)
@@ -1747,7 +1747,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                             resultFragment = AllPostsFragment()
                             bundle.putBoolean("allPost", true)
                         }
-                    } else if (menus.slug == "product") {
+                    } else if (menu.slug == "product") {
                         // For service 4, a single product opens in a web view, and a product list
                         // uses the custom-posts API. The list branch puts a null "categories"
                         // value because individualId is empty there.
@@ -1755,25 +1755,25 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                             if (!individualId.isNullOrEmpty()) {
                                 resultFragment = WebViewFragment()
                                 bundle.putBoolean("custom_api", true)
-                                bundle.putString("url", menus.web_view_url)
-                                bundle.putString("rest_base", menus.rest_base)
+                                bundle.putString("url", menu.web_view_url)
+                                bundle.putString("rest_base", menu.rest_base)
                                 bundle.putString("id", individualId)
                             } else {
                                 resultFragment = CategoryFragment()
-                                bundle.putString("slug", menus.slug)
+                                bundle.putString("slug", menu.slug)
                                 bundle.putString("categories", individualId)
-                                bundle.putString("category_title", menus.item_title)
-                                bundle.putString("rest_base", menus.rest_base)
+                                bundle.putString("category_title", menu.item_title)
+                                bundle.putString("rest_base", menu.rest_base)
                                 bundle.putString(
                                     "url",
-                                    defaultData?.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl!! + "/" + menus.slug
+                                    defaultData?.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl!! + "/" + menu.slug
                                 )
                             }
                         } else if (!individualId.isNullOrEmpty()) {
                             if (defaultData?.theme?.app_settings?.product_settings?.enable_web_view_interface_bool?.let { BooleanUtils.toBoolean(it) }!!) {
                                 resultFragment = WebViewFragment()
                                 bundle.putBoolean("custom_api", true)
-                                bundle.putString("rest_base", menus.rest_base)
+                                bundle.putString("rest_base", menu.rest_base)
                                 bundle.putString("id", individualId)
                             } else {
                                 resultFragment = ProductDetailsFragment()
@@ -1782,12 +1782,12 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                             }
                         } else {
                             resultFragment = ProductListFragment()
-                            val categoryObject = ConnectionCheck.getSortOrder(ApiData.getInstance().getSettingsData(this))
-                            val orderBy = categoryObject.first
-                            val order = categoryObject.second
+                            val sortOrder = ConnectionCheck.getSortOrder(ApiData.getInstance().getSettingsData(this))
+                            val orderBy = sortOrder.first
+                            val order = sortOrder.second
                             bundle.putString("order", order)
                             bundle.putString("order_by", orderBy)
-                            bundle.putString("productListTitle", menus.item_name ?: "")
+                            bundle.putString("productListTitle", menu.item_name ?: "")
                             bundle.putString("product_url", defaultData?.api_version_info?.api_ams_wc_get_search_products?.apiUrl +
                                     "?"+"category=" + "&category_title=" )
                             bundle.putString("filter_url", defaultData?.api_version_info?.api_ams_wc_get_product_attributes_and_terms?.apiUrl +
@@ -1799,29 +1799,29 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                         // web-view path without the custom_api arguments.
                         if (defaultData?.theme?.app_settings?.post_settings?.enable_web_view_interface_bool?.let { BooleanUtils.toBoolean(it) }!!) {
                             resultFragment = WebViewFragment()
-                            bundle.putString("url", menus.web_view_url)
-                        } else if (menus.slug == "attachment") {
+                            bundle.putString("url", menu.web_view_url)
+                        } else if (menu.slug == "attachment") {
                             resultFragment = WebViewFragment()
-                            bundle.putString("url", menus.web_view_url)
+                            bundle.putString("url", menu.web_view_url)
                             bundle.putBoolean("custom_api", true)
-                            bundle.putString("rest_base", menus.rest_base)
+                            bundle.putString("rest_base", menu.rest_base)
                             bundle.putString("id", individualId)
                         } else {
                             resultFragment = PostDetailFragment()
                             bundle.putBoolean("custom_api", true)
-                            bundle.putString("rest_base", menus.rest_base)
+                            bundle.putString("rest_base", menu.rest_base)
                             bundle.putString("id", individualId)
                         }
                     } else {
                         resultFragment = CategoryFragment()
-                        bundle.putString("slug", menus.slug)
+                        bundle.putString("slug", menu.slug)
                         bundle.putString("id", individualId)
-                        bundle.putString("post_type", menus.post_type)
-                        bundle.putString("category_title", menus.item_title)
-                        bundle.putString("rest_base", menus.rest_base)
+                        bundle.putString("post_type", menu.post_type)
+                        bundle.putString("category_title", menu.item_title)
+                        bundle.putString("rest_base", menu.rest_base)
                         bundle.putString(
                             "url",
-                            defaultData?.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl!! + "/" + menus.rest_base
+                            defaultData?.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl!! + "/" + menu.rest_base
                         )
                     }
                 }
@@ -1830,7 +1830,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                     // Items that are not custom are checked in this order: category, page,
                     // post_type, post. The first match wins, and anything left over opens
                     // web_view_url.
-                    if (menus.`object` == "category") {
+                    if (menu.`object` == "category") {
                         if (individualId.isNullOrEmpty()) {
                             resultFragment = AllPostsFragment()
                             bundle.putBoolean("allPost", true)
@@ -1839,14 +1839,14 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                             bundle.putString("postId", individualId)
                             bundle.putBoolean("fromPost", true)
                         }
-                    } else if (menus.`object` == "page") {
+                    } else if (menu.`object` == "page") {
                         if (individualId.isNullOrEmpty()) {
                             resultFragment = PagesFragment()
                         } else {
                             resultFragment = PostDetailFragment()
                             bundle.putString("pageId", individualId)
                         }
-                    } else if (menus.type == "post_type") {
+                    } else if (menu.type == "post_type") {
                         if (individualId.isNullOrEmpty()) {
                             resultFragment = AllPostsFragment()
                             bundle.putBoolean("allPost", true)
@@ -1855,7 +1855,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                             bundle.putString("postId", individualId)
                             bundle.putBoolean("fromPost", true)
                         }
-                    } else if (menus.`object` == "post") {
+                    } else if (menu.`object` == "post") {
                         if (individualId.isNullOrEmpty()) {
                             resultFragment = AllPostsFragment()
                             bundle.putBoolean("allPost", true)
@@ -1866,136 +1866,136 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                         }
                     } else {
                         resultFragment = WebViewFragment()
-                        bundle.putString("url", menus.web_view_url)
+                        bundle.putString("url", menu.web_view_url)
                     }
                 }
             }
         }
         else {
             // Service 4 shows every product-related non-custom item in a web view.
-            if(defaultData?.service == 4 && (menus.`object` == "product_cat" || menus.`object` == "product" || menus.`object` == "product_tag")){
+            if(defaultData?.service == 4 && (menu.`object` == "product_cat" || menu.`object` == "product" || menu.`object` == "product_tag")){
                 resultFragment = WebViewFragment()
-                bundle.putString("url", menus.web_view_url)
+                bundle.putString("url", menu.web_view_url)
             }
             else {
 
-                if (menus.`object` == "product_cat") {
+                if (menu.`object` == "product_cat") {
 
                     resultFragment = ProductListFragment()
-                    val categoryObject = ConnectionCheck.getSortOrder(ApiData.getInstance().getSettingsData(this))
-                    val orderBy = categoryObject.first
-                    val order = categoryObject.second
+                    val sortOrder = ConnectionCheck.getSortOrder(ApiData.getInstance().getSettingsData(this))
+                    val orderBy = sortOrder.first
+                    val order = sortOrder.second
                     // An empty item_title falls back to item_name for the list title.
-                    if (menus.item_title.isEmpty()) {
-                        bundle.putString("productListTitle", menus.item_name)
+                    if (menu.item_title.isEmpty()) {
+                        bundle.putString("productListTitle", menu.item_name)
                     } else {
-                        bundle.putString("productListTitle", menus.item_title)
+                        bundle.putString("productListTitle", menu.item_title)
                     }
                     bundle.putString("order", order)
                     bundle.putString("order_by", orderBy)
 
                     bundle.putString("product_url", defaultData?.api_version_info?.api_ams_wc_get_search_products?.apiUrl +
-                            "?"+"category=" + menus.objectId + "&category_title=" + menus.item_title)
+                            "?"+"category=" + menu.objectId + "&category_title=" + menu.item_title)
                     bundle.putString("filter_url", defaultData?.api_version_info?.api_ams_wc_get_product_attributes_and_terms?.apiUrl +
-                            "?"+"category=" + menus.objectId)
+                            "?"+"category=" + menu.objectId)
 
-                } else if (menus.`object` == "product") {
+                } else if (menu.`object` == "product") {
 
-                    // An empty objectId leaves product_id at 0. A non-numeric one makes toLong
+                    // An empty objectId leaves productId at 0. A non-numeric one makes toLong
                     // throw.
-                    var product_id: Long = 0
-                    if (menus.objectId.isNotEmpty())
-                        product_id = menus.objectId.toLong()
+                    var productId: Long = 0
+                    if (menu.objectId.isNotEmpty())
+                        productId = menu.objectId.toLong()
 
                     // A missing web-view flag means the native product screen. Only a present flag
                     // is passed to BooleanUtils.
                     if (defaultData?.theme?.app_settings?.product_settings?.enable_web_view_interface_bool == null) {
                         resultFragment =  ProductDetailsFragment()
-                        bundle.putLong("product_id", product_id)
+                        bundle.putLong("product_id", productId)
                     } else {
                         if (defaultData?.theme?.app_settings?.product_settings?.enable_web_view_interface_bool?.let { BooleanUtils.toBoolean(it) }!!) {
                             resultFragment = WebViewFragment()
-                            bundle.putString("url", menus.web_view_url)
+                            bundle.putString("url", menu.web_view_url)
                         } else {
                             resultFragment =  ProductDetailsFragment()
-                            bundle.putLong("product_id", product_id)
+                            bundle.putLong("product_id", productId)
                         }
                     }
 
-                } else if (menus.`object` == "category") {
+                } else if (menu.`object` == "category") {
                     // A category opens the posts of that category.
-                    if (menus.objectId.isEmpty()) {
+                    if (menu.objectId.isEmpty()) {
                         resultFragment = AllPostsFragment()
                         bundle.putBoolean("allPost", true)
                     } else {
                         resultFragment = AllPostsFragment()
-                        bundle.putString("categories", menus.objectId)
+                        bundle.putString("categories", menu.objectId)
                         bundle.putBoolean("allPost", true)
                     }
 
-                } else if (menus.`object` == "page") {
+                } else if (menu.`object` == "page") {
                     if (defaultData?.theme?.app_settings?.cms_settings?.enable_web_view_interface_bool?.let { BooleanUtils.toBoolean(it) }!!) {
                         resultFragment = WebViewFragment()
-                        bundle.putString("url", menus.web_view_url)
-                        bundle.putString("pageId", menus.objectId)
-                        bundle.putString("pageTitle", menus.item_title)
-                    } else if (menus.objectId.isEmpty()) {
+                        bundle.putString("url", menu.web_view_url)
+                        bundle.putString("pageId", menu.objectId)
+                        bundle.putString("pageTitle", menu.item_title)
+                    } else if (menu.objectId.isEmpty()) {
                         resultFragment = PagesFragment()
                     } else {
                         resultFragment = PostDetailFragment()
-                        bundle.putString("pageId", menus.objectId)
+                        bundle.putString("pageId", menu.objectId)
                     }
 
-                } else if (menus.item_type == "post_type") {
+                } else if (menu.item_type == "post_type") {
                     if (BooleanUtils.toBoolean(defaultData?.theme?.app_settings?.post_settings?.enable_web_view_interface_bool)) {
                         resultFragment = WebViewFragment()
-                        bundle.putString("url", menus.web_view_url)
+                        bundle.putString("url", menu.web_view_url)
                     } else {
                         resultFragment = PostDetailFragment()
                         bundle.putBoolean("custom_api", true)
-                        bundle.putString("rest_base", menus.`object`)
-                        bundle.putString("id", menus.objectId)
+                        bundle.putString("rest_base", menu.`object`)
+                        bundle.putString("id", menu.objectId)
                     }
 
-                } else if (menus.item_type == "taxonomy") {
+                } else if (menu.item_type == "taxonomy") {
                     var apiUrl: String
                     // The rest_base comes from the first post type whose taxonomies include this
                     // object. With no match, the URL leaves out the "/rest_base" part. An example
                     // is "<customPostsUrl>/books?genre=7".
-                    val post_type: List<PostTypes> = defaultData?.post_types?.filter {
-                        it.taxonomies?.any { it1 ->
-                            it1 == menus.`object`
+                    val matchingPostTypes: List<PostTypes> = defaultData?.post_types?.filter {
+                        it.taxonomies?.any { taxonomy ->
+                            taxonomy == menu.`object`
                         } == true
                     }.orEmpty()
 
-                    var rest_base = ""
-                    if (post_type.isNotEmpty()) {
-                        rest_base = post_type.first().rest_base
+                    var restBase = ""
+                    if (matchingPostTypes.isNotEmpty()) {
+                        restBase = matchingPostTypes.first().rest_base
                     }
-                    apiUrl = if (rest_base.isNotEmpty()) {
-                        "${defaultData?.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl!!}/${rest_base}" + "?" + "${menus.`object`}" + "=" + "${menus.objectId}"
+                    apiUrl = if (restBase.isNotEmpty()) {
+                        "${defaultData?.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl!!}/${restBase}" + "?" + "${menu.`object`}" + "=" + "${menu.objectId}"
                     }else{
-                        "${defaultData?.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl!!}" + "?" + "${menus.`object`}" + "=" + "${menus.objectId}"
+                        "${defaultData?.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl!!}" + "?" + "${menu.`object`}" + "=" + "${menu.objectId}"
                     }
 
                     resultFragment = CategoryFragment()
-                    bundle.putString("slug", menus.slug)
-                    bundle.putString("id", menus.objectId)
-                    bundle.putString("post_type", menus.post_type)
-                    bundle.putString("category_title", menus.item_title)
+                    bundle.putString("slug", menu.slug)
+                    bundle.putString("id", menu.objectId)
+                    bundle.putString("post_type", menu.post_type)
+                    bundle.putString("category_title", menu.item_title)
                     bundle.putString("url", apiUrl)
 
-                } else if (menus.`object` == "post") {
+                } else if (menu.`object` == "post") {
                     if (defaultData?.theme?.app_settings?.post_settings?.enable_web_view_interface_bool?.let { BooleanUtils.toBoolean(it) }!!) {
                         resultFragment = WebViewFragment()
-                        bundle.putString("url", menus.web_view_url)
+                        bundle.putString("url", menu.web_view_url)
                     } else {
-                        if (menus.objectId.isEmpty()) {
+                        if (menu.objectId.isEmpty()) {
                             resultFragment = AllPostsFragment()
                             bundle.putBoolean("allPost", true)
                         } else {
                             resultFragment = PostDetailFragment()
-                            bundle.putString("postId", menus.objectId)
+                            bundle.putString("postId", menu.objectId)
                             bundle.putBoolean("fromPost", true)
                         }
                     }
@@ -2003,9 +2003,9 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                 } else {
                     // With an empty web_view_url, nothing is assigned here, and the bare Fragment
                     // is returned.
-                    if (menus.web_view_url.isNotEmpty()) {
+                    if (menu.web_view_url.isNotEmpty()) {
                         resultFragment = WebViewFragment()
-                        bundle.putString("url", menus.web_view_url)
+                        bundle.putString("url", menu.web_view_url)
                     }
                 }
             }
@@ -2058,8 +2058,8 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
 
         // The badge shows the sum of the quantities, not the number of lines; two lines with
         // quantities 2 and 3 show "5".
-        for (i in ApiData.getInstance().getCartProducts(this)) {
-            count += i.quantity
+        for (product in ApiData.getInstance().getCartProducts(this)) {
+            count += product.quantity
         }
 
         // An empty cart hides the badge instead of showing zero.
@@ -2237,7 +2237,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
     fun updateBottomBarVisibility() {
         // A missing theme, app_settings or menu section hides the bar.
         if (defaultData?.theme?.app_settings?.app_bottom_menu?.let { it.enable_bottom_menu == 1 } == true) {
-            if (bottomBarFragments.size > 0) {
+            if (bottomMenuEntries.size > 0) {
                 mBinding.amsBottomBar.setBottomBarVisibility(View.VISIBLE)
             } else {
                 mBinding.amsBottomBar.setBottomBarVisibility(View.GONE)
@@ -2500,10 +2500,10 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                 }
             }
 
-            var userProDate: UserProfileData? = null
+            var userProfile: UserProfileData? = null
 
             try {
-                userProDate = ApiData.getInstance().getUserProfileData(this@HomeActivity)
+                userProfile = ApiData.getInstance().getUserProfileData(this@HomeActivity)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -2514,8 +2514,8 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
 
                     var email = ""
                     // With no profile or no email, an empty string is still passed to addEmail.
-                    if (userProDate != null && userProDate.email != null) {
-                        email = userProDate.email
+                    if (userProfile != null && userProfile.email != null) {
+                        email = userProfile.email
                     }
                     OneSignal.initWithContext(this@HomeActivity, API.ONESIGNAL_APP_ID)
                     OneSignal.Location.isShared = true
@@ -2600,23 +2600,23 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                 bundle.putBoolean("fromBottom", true)
                 val items = ApiData.getInstance().getDashboardData(this@HomeActivity)
                 val fragment: Fragment
-                val defaultDify = defaultData?.theme?.app_settings?.menu?.default_menu
+                val defaultMenu = defaultData?.theme?.app_settings?.menu?.default_menu
 
                 // A configured default_menu takes precedence over dashboard items. If
                 // createFragment returns null for it, a plain HomeFragment is used, and that
                 // fragment gets no "fromBottom" bundle.
-                if (defaultDify != null) {
+                if (defaultMenu != null) {
                     bottomBarVisible = false
-                    fragment = createFragment(defaultDify, true) ?: HomeFragment()
+                    fragment = createFragment(defaultMenu, true) ?: HomeFragment()
                 } else if (items != null && items.isNotEmpty()) {
-                    val filterItems = ArrayList<DashboardDataItem>()
+                    val enabledItems = ArrayList<DashboardDataItem>()
                     items.filter { it.enable == 1 }
-                        .forEach { filterItems.add(it) }
-                    if (filterItems.isNotEmpty() && isWebViewLayout(filterItems)) {
+                        .forEach { enabledItems.add(it) }
+                    if (enabledItems.isNotEmpty() && isWebViewLayout(enabledItems)) {
                         // Only the last enabled item is checked for a web view, and only its first
                         // value supplies the URL. An empty value list falls back to HomeFragment
                         // instead of indexing into it.
-                        val webItem = filterItems[filterItems.size - 1]
+                        val webItem = enabledItems[enabledItems.size - 1]
                         val value = webItem.value
                         if (webItem.style.view_type == "web_view" && value != null && value.isNotEmpty()) {
                             fragment = WebViewFragment()
@@ -2659,17 +2659,17 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
 
 
         // Retrieve permission settings
-        val app_settings = defaultData?.theme?.app_settings
-        val android_permissions = app_settings?.android_permissions
+        val appSettings = defaultData?.theme?.app_settings
+        val androidPermissions = appSettings?.android_permissions
 
         // Get permission status values
-        val isEnableCameraPermission = android_permissions?.is_enable_camera_permission == 1
-        val isEnableContactsPermission = android_permissions?.is_enable_contacts_permission == 1
-        val isEnableMicrophonePermission = android_permissions?.is_enable_microphone_permission == 1
-        val isEnableForegroundLocationPermission = android_permissions?.is_enable_foreground_location_permission == 1
-        val isEnableBackgroundLocationPermission = android_permissions?.is_enable_background_location_permission == 1
-        val isEnablePhotosPermission = android_permissions?.is_enable_photos_permission == 1
-        val isEnableVideosPermission = android_permissions?.is_enable_videos_permission == 1
+        val isEnableCameraPermission = androidPermissions?.is_enable_camera_permission == 1
+        val isEnableContactsPermission = androidPermissions?.is_enable_contacts_permission == 1
+        val isEnableMicrophonePermission = androidPermissions?.is_enable_microphone_permission == 1
+        val isEnableForegroundLocationPermission = androidPermissions?.is_enable_foreground_location_permission == 1
+        val isEnableBackgroundLocationPermission = androidPermissions?.is_enable_background_location_permission == 1
+        val isEnablePhotosPermission = androidPermissions?.is_enable_photos_permission == 1
+        val isEnableVideosPermission = androidPermissions?.is_enable_videos_permission == 1
 
         // Request permission
         val sdkVersion = Build.VERSION.SDK_INT
@@ -2892,10 +2892,10 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                             AMSChatValue.Builder.setChatType(AMSChatUtils.ChatType.INTERCOM_CHAT)
                                 .setChatAppId(androidAppId).setChatApiKey(androidApiKey).build()
                         )
-                        // The launcher offset depends on bottomBarFragments, so it must be read
+                        // The launcher offset depends on bottomMenuEntries, so it must be read
                         // after the bottom bar setup above. 200F is used when more than one tab
                         // exists, otherwise 20F.
-                        chatView.initLauncher(this, this, if (bottomBarFragments.size > 1) 200F else 20F)
+                        chatView.initLauncher(this, this, if (bottomMenuEntries.size > 1) 200F else 20F)
                     }
                 }
             }
@@ -2934,11 +2934,11 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                             )
                             val floatingChatIconColorObject =
                                 customerSupportModules.chatSetting?.floatingChatIconColorObject?.app_data
-                            val colorModel1 = ColorMapper.colorModelFrom(floatingChatIconColorObject)
+                            val iconColorModel = ColorMapper.colorModelFrom(floatingChatIconColorObject)
                             // The icon tint uses only the first colour in the list, and it is left
                             // unset when the list is empty.
-                            if (colorModel1.colorList != null && colorModel1.colorList!!.isNotEmpty()) {
-                                floatingChatModel.setImageIconColor(colorModel1.colorList!![0])
+                            if (iconColorModel.colorList != null && iconColorModel.colorList!!.isNotEmpty()) {
+                                floatingChatModel.setImageIconColor(iconColorModel.colorList!![0])
                             }
                             floatingChatModel.setFlatIcon(
                                 customerSupportModules.chatSetting?.floatingChatIconType != null && customerSupportModules.chatSetting?.floatingChatIconType == "black"
@@ -2970,8 +2970,8 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                     if (!ConnectionCheck.isLanguageModelDownloaded(this)) {
                         AMSLanguageUtils.downloadLanguageStaticModel(
                             getString(R.string.common_download_language)
-                        ) { isRefresh ->
-                            if (isRefresh.isNotEmpty()) ColorMapper.isOfflineMode = false
+                        ) { translated ->
+                            if (translated.isNotEmpty()) ColorMapper.isOfflineMode = false
                         }
                     }
                 } else {
@@ -2986,9 +2986,9 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
             }
             if (ColorMapper.isInternetConnected(this)) {
                 if (!ConnectionCheck.isLanguageModelDownloaded(this)) {
-                    AMSLanguageUtils.downloadLanguageStaticModel(getString(R.string.common_download_language)) { isRefresh ->
+                    AMSLanguageUtils.downloadLanguageStaticModel(getString(R.string.common_download_language)) { translated ->
 
-                        if (isRefresh.isNotEmpty()) ColorMapper.isOfflineMode = false
+                        if (translated.isNotEmpty()) ColorMapper.isOfflineMode = false
                     }
                 }
                 ColorMapper.setNetworkAvailable(this, true)
@@ -3068,8 +3068,8 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
         }
 
         // Otherwise show the fragment kept for this position
-        if (backStackHistory.size > position) {
-            addFragment(backStackHistory[position], true)
+        if (moreFragments.size > position) {
+            addFragment(moreFragments[position], true)
         }
     }
 
@@ -3093,7 +3093,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
             .withEndAction { view.animate().scaleX(1f).scaleY(1f).setDuration(150) }
     }
 
-    fun removeNetworkFragment(f: Fragment) = removeFragment(f)
+    fun removeNetworkFragment(fragment: Fragment) = removeFragment(fragment)
 
     // Refreshes the root page of the shown tab, as a second tap on the tab does.
     fun reloadCurrentTab() {
@@ -3414,23 +3414,23 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
         val list = defaultData.theme?.app_settings?.app_bottom_menu?.bottom_menu_items
         val bottomMenuStyle = defaultData.theme?.app_settings?.app_bottom_menu?.bottom_menu_style
         if (!list.isNullOrEmpty()){
-            for (i in list){
-                if (i.status == 1){
+            for (menuItem in list){
+                if (menuItem.status == 1){
                     // Active items are keyed by item_position, so two active items with the same
                     // position keep only the later one. The size checks below count unique
                     // positions, not raw list entries.
-                    activeMenuItems[i.item_position] = i
+                    activeMenuItems[menuItem.item_position] = menuItem
                     // Flat icons are used only when every active item uses black icons. With more
                     // than five items, the "more" button's icon colour must also be "black".
-                    if (!isBlackIcon(i)){
-                        colorsLoaded = false
+                    if (!isBlackIcon(menuItem)){
+                        useFlatIcons = false
                     }
                 }
             }
             // More than five active items means a "more" tab will be shown. Its icon colour
             // therefore joins the flat-icon decision.
             if (activeMenuItems.size>5
-                && bottomMenuStyle?.bottom_menu_icon_colour_type_for_menu != "black") colorsLoaded = false
+                && bottomMenuStyle?.bottom_menu_icon_colour_type_for_menu != "black") useFlatIcons = false
         }
 
         var positionCounter = 0
@@ -3446,7 +3446,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
         for ((index, item) in activeMenuItems) {
             if (item.status == 1) {
                 val bottomMenu = AMSBottomMenuList().apply {
-                    setFlatIcon(colorsLoaded)
+                    setFlatIcon(useFlatIcons)
                     val setBlack = isBlackIcon(item)
                     setBlackIcon(setBlack)
                     val iconUrl = when (item.item_icon_type) {
@@ -3459,7 +3459,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                     if (item.item_type == "cart") {
                         setIconBadget(true)
                         // The cart badge index is the item's place in the bar's menu list.
-                        cartBadgeId = bottomBarFragments.size
+                        cartBadgeId = bottomMenuEntries.size
                     }
                     setImageUrl(iconUrl)
                     setTextValue(item.item_name)
@@ -3473,7 +3473,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                 if (activeMenuItems.size <= 5) {
                     // Case 1: 5 or fewer items - add directly to bottom bar
                     createFragment(true, item)?.let { frag ->
-                        bottomBarFragments.add(bottomMenu)
+                        bottomMenuEntries.add(bottomMenu)
                         viewFragmentAdapter.addFragment(positionCounter, frag)
                         fragmentList.add(frag)
                         bottomMenuItemsById[positionCounter] = item
@@ -3502,7 +3502,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                     if (visibleItemCounter < 4) {
                         // Add first 4 items to bottom bar
                         createFragment(true, item)?.let { frag ->
-                            bottomBarFragments.add(bottomMenu)
+                            bottomMenuEntries.add(bottomMenu)
                             viewFragmentAdapter.addFragment(positionCounter, frag)
                             fragmentList.add(frag)
                             bottomMenuItemsById[positionCounter] = item
@@ -3528,7 +3528,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                             mBinding.amsBottomBar.moreFragment.let { moreFrag ->
                                 bottomMenuStyle?.let { style ->
                                     val bottomMenuList = AMSBottomMenuList().apply {
-                                        setFlatIcon(colorsLoaded)
+                                        setFlatIcon(useFlatIcons)
                                         setBlackIcon(style.bottom_menu_icon_colour_type_for_menu == "black")
 
                                         if (style.bottom_menu_icon_for_menu != null) {
@@ -3542,7 +3542,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                                         }
                                     }
 
-                                    bottomBarFragments.add(bottomMenuList)
+                                    bottomMenuEntries.add(bottomMenuList)
                                     viewFragmentAdapter.addFragment(positionCounter, moreFrag)
                                     positionCounter++
                                 }
@@ -3551,12 +3551,12 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                     } else {
                         // Remaining items go to back stack for "more" page
                         createFragment(false, item)?.let { frag ->
-                             bottomBarFragments.add(bottomMenu)
-                             // Items beyond the fourth are kept only in backStackHistory. Their
+                             bottomMenuEntries.add(bottomMenu)
+                             // Items beyond the fourth are kept only in moreFragments. Their
                              // menuItemsByPosition key is their index in that list (0, 1, 2 …),
                              // not a pager position.
-                             backStackHistory.add(frag)
-                             menuItemsByPosition[backStackHistory.size-1] = item
+                             moreFragments.add(frag)
+                             menuItemsByPosition[moreFragments.size-1] = item
 
                             // Handle default items in "more" section
                             if (item.is_default == 1) {
@@ -3588,9 +3588,9 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                 // With five or fewer items, the replacement is the first tab after the web view's
                 // position that is not itself an external web view. If there is none, tab 0 is
                 // used.
-                for ((pos, items) in fragmentIndexMap) {
-                    if (pos > webViewPosition && items.status == 1 &&
-                        (items.item_type != "web_view" || items.open_in_external_browser != true)) {
+                for ((pos, menuItem) in fragmentIndexMap) {
+                    if (pos > webViewPosition && menuItem.status == 1 &&
+                        (menuItem.item_type != "web_view" || menuItem.open_in_external_browser != true)) {
                         defaultItemIndex = pos
                         found = true
                         break
@@ -3605,9 +3605,9 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                 // With more than five items, the search is limited to the four visible item tabs
                 // (positions below 4). webViewPosition may be null here, because the web view item
                 // can sit in the "more" section.
-                for ((pos, items) in fragmentIndexMap) {
-                    if (pos < 4 && items.status == 1 &&
-                        (items.item_type != "web_view" || items.open_in_external_browser != true)) {
+                for ((pos, menuItem) in fragmentIndexMap) {
+                    if (pos < 4 && menuItem.status == 1 &&
+                        (menuItem.item_type != "web_view" || menuItem.open_in_external_browser != true)) {
                         defaultItemIndex = pos
                         found = true
                         break
@@ -3638,22 +3638,22 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
         bottomTabIndex = defaultItemIndex.takeIf { it != -1 } ?: 0
         currentMenuId = defaultItemIndex.takeIf { it != -1 } ?: 0
         showPage(defaultItemIndex.takeIf { it != -1 } ?: 0)
-        var normal: String? = null
-        var select: String? = null
-        var normal1: String? = null
-        var select1: String? = null
-        var bk: String? = null
-        var alpha: Float? = null
+        var textNormalHex: String? = null
+        var textSelectedHex: String? = null
+        var iconNormalHex: String? = null
+        var iconSelectedHex: String? = null
+        var borderHex: String? = null
+        var borderAlpha: Float? = null
 
         // If any ColorMapper call throws, the values not yet read stay null and the AMSColorItems
         // get a null hex.
         try {
-            normal = ColorMapper.bottomTextNormalHex()
-            select = ColorMapper.bottomTextSelectedHex()
-            normal1 = ColorMapper.bottomIconNormalHex()
-            select1 = ColorMapper.bottomIconSelectedHex()
-            bk = ColorMapper.bottomBorderHex()
-            alpha = ColorMapper.bottomBorderAlpha()
+            textNormalHex = ColorMapper.bottomTextNormalHex()
+            textSelectedHex = ColorMapper.bottomTextSelectedHex()
+            iconNormalHex = ColorMapper.bottomIconNormalHex()
+            iconSelectedHex = ColorMapper.bottomIconSelectedHex()
+            borderHex = ColorMapper.bottomBorderHex()
+            borderAlpha = ColorMapper.bottomBorderAlpha()
 
         }
         catch (ex: Exception) {
@@ -3665,19 +3665,19 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
             val showText = defaultData.theme?.app_settings?.app_bottom_menu?.bottom_menu_style?.bottom_menu_show_text==1
             val showIcon = defaultData.theme?.app_settings?.app_bottom_menu?.bottom_menu_style?.bottom_menu_show_icon==1
 
-            val strokeColor2 = AMSColorItem().apply { setHex(normal) }
-            val strokeColors = AMSColorItem().apply { setHex(select) }
-            val bottomNormalColor = AMSColorItem().apply { setHex(normal1) }
-            val bottomSelectedColor = AMSColorItem().apply { setHex(select1) }
+            val textNormalColor = AMSColorItem().apply { setHex(textNormalHex) }
+            val textSelectedColor = AMSColorItem().apply { setHex(textSelectedHex) }
+            val iconNormalColor = AMSColorItem().apply { setHex(iconNormalHex) }
+            val iconSelectedColor = AMSColorItem().apply { setHex(iconSelectedHex) }
 
-            val borderColor = AMSColorItem().apply { setHex(bk); setAlpha(alpha) }
+            val borderColor = AMSColorItem().apply { setHex(borderHex); setAlpha(borderAlpha) }
 
-        val value = AMSBottomBarValue.Builder
-                .setBottomMenuList(bottomBarFragments)  // menu list
-                .setTextNormalColor(strokeColor2)
-                .setTextSelectedColor(strokeColors)
-                .setImageNormalColor(bottomNormalColor)
-                .setImageSelectedColor(bottomSelectedColor)
+        val bottomMenuConfig = AMSBottomBarValue.Builder
+                .setBottomMenuList(bottomMenuEntries)  // menu list
+                .setTextNormalColor(textNormalColor)
+                .setTextSelectedColor(textSelectedColor)
+                .setImageNormalColor(iconNormalColor)
+                .setImageSelectedColor(iconSelectedColor)
                 .setBorderColor(borderColor)
                 .setShowText(showText)
                 .setShowIcon(showIcon)
@@ -3685,7 +3685,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
              // The haptics flag is read from ApiData's default data, not from the defaultData
              // argument.
              val hapticTouch = apiDefaultData.theme?.app_settings?.app_bottom_menu?.bottom_menu_style?.enable_haptic_on_touch
-        value.enableHaptics = hapticTouch == 1
+        bottomMenuConfig.enableHaptics = hapticTouch == 1
         // A theme without bottom_menu_style skips the bar configuration below.
         bottomMenuStyle?.let { style->
 
@@ -3756,20 +3756,20 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
         }
         try {
                 // Create the more bottom bar value
-                    val iconNM = textColor.colorList?.firstOrNull() ?: AMSColorItem()
-                val textNM = iconColor.colorList?.firstOrNull() ?: AMSColorItem()
-                val borderNM = tileBorderColor.colorList?.firstOrNull() ?: AMSColorItem()
-                val iconSM = selectedIconColor?.colorList?.firstOrNull() ?: AMSColorItem()
-                val textSM  = selectedTextColor?.colorList?.firstOrNull() ?: AMSColorItem()
-                val borderSM  = selectedTileBorderColor?.colorList?.firstOrNull() ?: AMSColorItem()
+                    val textItem = textColor.colorList?.firstOrNull() ?: AMSColorItem()
+                val iconItem = iconColor.colorList?.firstOrNull() ?: AMSColorItem()
+                val tileBorderItem = tileBorderColor.colorList?.firstOrNull() ?: AMSColorItem()
+                val selectedIconItem = selectedIconColor?.colorList?.firstOrNull() ?: AMSColorItem()
+                val selectedTextItem  = selectedTextColor?.colorList?.firstOrNull() ?: AMSColorItem()
+                val selectedTileBorderItem  = selectedTileBorderColor?.colorList?.firstOrNull() ?: AMSColorItem()
                 val builder = AMSBottomBarValue.MoreBuilder
                     .moreBackgroundColor(bgColor)
 
                     .moreViewBackgroundColor(viewBackgroundColor!!)
-                    .moreTextColor(iconNM)
-                    .moreIconColor(textNM)
+                    .moreTextColor(textItem)
+                    .moreIconColor(iconItem)
                     .moreTileBackgroundColor(tileBackgroundColor)
-                    .moreTileBorderColor(borderNM)
+                    .moreTileBorderColor(tileBorderItem)
 
                     .isShowGridInMore(isShowGridInMore)
                     .isMoreShowIcon(isShowIcon)
@@ -3778,11 +3778,11 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                     .gridColumn(gridColumn)
                     .tileShape(tileShape)
                     .moreBottomMenu(moreBottomMenuList)
-                      .moreSelectedIconColor(iconSM)
-                    .moreSelectedTextColor(textSM)
+                      .moreSelectedIconColor(selectedIconItem)
+                    .moreSelectedTextColor(selectedTextItem)
 
                     .moreSelectedTileBackgroundColor(selectedTileBackgroundColor)
-                    .moreSelectedTileBorderColor(borderSM)
+                    .moreSelectedTileBorderColor(selectedTileBorderItem)
              val moreBottomMenuConfig = builder.build()
                     val hapticTouch = apiDefaultData.theme?.app_settings?.app_bottom_menu?.bottom_menu_style?.enable_haptic_on_touch
                 moreBottomMenuConfig.enableHaptics = hapticTouch == 1
@@ -3793,7 +3793,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                 try {
                     val bottomBar = mBinding.amsBottomBar
                     bottomBar.setBottomBarEvent(this@HomeActivity)
-                    bottomBar.setBottomMenuConfig(value)
+                    bottomBar.setBottomMenuConfig(bottomMenuConfig)
                     if (bottomColor != null) {
                         bottomBar.setBottomBackgroundColor(bottomColor)
                     }
@@ -3816,10 +3816,10 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
     fun isHeaderEnabled(): Boolean {
         // The header is enabled when the theme flag is missing. Any value other than 1 disables
         // it.
-        val headerPosition = defaultData?.theme?.dashboard_screen?.is_enable_header
+        val headerFlag = defaultData?.theme?.dashboard_screen?.is_enable_header
 
-        return  if (headerPosition != null){
-                    headerPosition == 1
+        return  if (headerFlag != null){
+                    headerFlag == 1
                 }else{
                     true
                 }
@@ -3827,10 +3827,10 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
     fun isMenuEnabled(): Boolean {
         // The menu is enabled when the flag is missing. Only 1 enables it when the flag is
         // present.
-        val headerPosition = defaultData?.theme?.app_settings?.menu?.enable_menu
+        val menuFlag = defaultData?.theme?.app_settings?.menu?.enable_menu
 
-        return  if (headerPosition != null){
-            headerPosition == 1
+        return  if (menuFlag != null){
+            menuFlag == 1
         }else{
             true
         }
