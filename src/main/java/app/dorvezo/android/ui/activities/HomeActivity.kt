@@ -3161,18 +3161,18 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
 
     override fun onStart() {
         super.onStart()
-        val defaultButton =
+        val defaultMenu =
             defaultData?.theme?.app_settings?.menu?.default_menu
 
         // When no tab is selected, open the default menu item: in the external browser
         // if it is a web_view set up that way, otherwise as a fragment
-        if (defaultItemIndex == -1 && bottomBarVisible && defaultButton != null) {
+        if (defaultItemIndex == -1 && bottomBarVisible && defaultMenu != null) {
             // Cleared before branching so the default item opens only once per time the flag is
             // set.
             bottomBarVisible = false
-            val isExternalBrowser = defaultButton.open_in_external_browser ?: false
-            val isWebView = defaultButton.item_type == "web_view"
-            val hasUrl = defaultButton.web_view_url.isNotEmpty()
+            val isExternalBrowser = defaultMenu.open_in_external_browser ?: false
+            val isWebView = defaultMenu.item_type == "web_view"
+            val hasUrl = defaultMenu.web_view_url.isNotEmpty()
 
             // A default item that opens in the external browser cannot be the shown tab, so
             // another active item that stays in the app is selected and the link opens outside.
@@ -3200,7 +3200,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                 mBinding.amsBottomBar.updateButtonUI(defaultItemIndex ?: 0)
 
                 // Open web URL in external browser instead of returning to home
-                val webUrl = defaultButton.web_view_url.trim()
+                val webUrl = defaultMenu.web_view_url.trim()
                 val urlString = if (webUrl.startsWith("http://") || webUrl.startsWith("https://")) {
                     webUrl
                 } else {
@@ -3211,7 +3211,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
             } else {
                 // Normal flow - create fragment for the default menu item
                 val fragment =
-                    createFragment(defaultButton, true)
+                    createFragment(defaultMenu, true)
                 // A default item that yields no fragment leaves the index at -1, and the check
                 // below then resets it to 0.
                 if (fragment != null) {
