@@ -51,68 +51,68 @@ class CartItemHandler(
      * Arguments arrive untyped and are cast by position per kind, so a caller passing them in
      * another order fails at runtime, not at compile time.
      */
-    override fun invoke(pa1: Any?, pa2: Any?, pa3: Any?, pa4: Any?) {
+    override fun invoke(arg1: Any?, arg2: Any?, arg3: Any?, arg4: Any?) {
         when (kind) {
             0 -> {
-                val item = pa1 as CartProductItem
-                val isDelete = pa2 as Boolean
-                val position = pa3 as Int
-                val quantity = pa4 as Int
-                // Kind 0: pa1 is the cart item, pa2 says delete versus quantity change, pa3 the
-                // list position, pa4 the new quantity.
-                val frag = owner as CartFragment
+                val item = arg1 as CartProductItem
+                val isDelete = arg2 as Boolean
+                val position = arg3 as Int
+                val quantity = arg4 as Int
+                // Kind 0: arg1 is the cart item, arg2 says delete versus quantity change, arg3 the
+                // list position, arg4 the new quantity.
+                val fragment = owner as CartFragment
                 if (isDelete) {
-                    val str = item.id
+                    val itemId = item.id
                     try {
                         // Delete is not done here; it waits for the user to confirm in the bottom
                         // sheet, and the listener receives the position and item id.
-                        val bottomSheetCommonFragment = BottomSheetCommonFragment()
+                        val bottomSheet = BottomSheetCommonFragment()
                         val bundle = Bundle()
                         bundle.putString("bottom_sheet", "custom_popup")
-                        bottomSheetCommonFragment.arguments = bundle
+                        bottomSheet.arguments = bundle
 
                         // Initialize the BottomSheetModel
-                        val bottomSheetModel = BottomSheetModel()
-                        bottomSheetModel.setDialogTitle(frag.getString(R.string.txt_delete))
-                        bottomSheetModel.setDialogDescription(frag.getString(R.string.txt_cart_message))
-                        bottomSheetModel.setPositiveButtonText("Yes")
-                        bottomSheetModel.setNegativeButtonText("No")
-                        bottomSheetModel.setShowCrossButton(false)
-                        bottomSheetModel.setCancellableOnTouchOutside(false)
+                        val model = BottomSheetModel()
+                        model.setDialogTitle(fragment.getString(R.string.txt_delete))
+                        model.setDialogDescription(fragment.getString(R.string.txt_cart_message))
+                        model.setPositiveButtonText("Yes")
+                        model.setNegativeButtonText("No")
+                        model.setShowCrossButton(false)
+                        model.setCancellableOnTouchOutside(false)
 
                         // Set the initialized model to the bottom sheet
-                        bottomSheetCommonFragment.setConfig(bottomSheetModel)
+                        bottomSheet.setConfig(model)
 
                         // Show the bottom sheet
-                        bottomSheetCommonFragment.show(frag.requireActivity().supportFragmentManager, bottomSheetCommonFragment.tag)
+                        bottomSheet.show(fragment.requireActivity().supportFragmentManager, bottomSheet.tag)
 
                         // Set the listener for the buttons
-                        bottomSheetCommonFragment.setListener(BottomSheetDualButtonHandler(bottomSheetCommonFragment, frag, position, str))
+                        bottomSheet.setListener(BottomSheetDualButtonHandler(bottomSheet, fragment, position, itemId))
                     } catch (e: Exception) {
                         // Any failure while building or showing the sheet is reported with a toast
                         // and leaves the cart unchanged.
                         e.printStackTrace()
-                        Toast.makeText(frag.requireContext(), "Something went wrong, Please try again", Toast.LENGTH_SHORT).show()
+                        Toast.makeText(fragment.requireContext(), "Something went wrong, Please try again", Toast.LENGTH_SHORT).show()
                     }
                 } else {
                     // The server update runs in the fragment's lifecycle scope, so it is cancelled
                     // if the fragment is destroyed; the totals below are worked out locally
                     // without waiting for it.
-                    frag.lifecycleScope.launch(block = CartUpdateCoroutine(frag, item, quantity))
+                    fragment.lifecycleScope.launch(block = CartUpdateCoroutine(fragment, item, quantity))
                     // Discount amounts are read back from the displayed labels with the leading
                     // minus removed; an empty label counts as 0.0.
-                    val couponString =
-                        if ((frag.getBinding()).tvCouponDiscountAmount.text.toString().isNotEmpty()) {
-                            val rewardsAmount = (frag.getBinding()).tvCouponDiscountAmount.text.toString().replace("-", "")
-                            ConnectionCheck.parsePrice(rewardsAmount, frag.settingsData, AMSViewUtils.asHtmlString2(frag.defaultData.currency_symbol))
+                    val couponDiscount =
+                        if ((fragment.getBinding()).tvCouponDiscountAmount.text.toString().isNotEmpty()) {
+                            val couponText = (fragment.getBinding()).tvCouponDiscountAmount.text.toString().replace("-", "")
+                            ConnectionCheck.parsePrice(couponText, fragment.settingsData, AMSViewUtils.asHtmlString2(fragment.defaultData.currency_symbol))
                         } else {
                             0.0
                         }
-                    val rewardsdiscount =
-                        if (frag.getBinding().tvRewardsAmount.text.toString().isNotEmpty()) {
-                            val couponAmount =
-                                (frag.getBinding()).tvRewardsAmount.text.toString().replace("-", "")
-                            ConnectionCheck.parsePrice(couponAmount, frag.settingsData, AMSViewUtils.asHtmlString2(frag.defaultData.currency_symbol))
+                    val rewardsDiscount =
+                        if (fragment.getBinding().tvRewardsAmount.text.toString().isNotEmpty()) {
+                            val rewardsText =
+                                (fragment.getBinding()).tvRewardsAmount.text.toString().replace("-", "")
+                            ConnectionCheck.parsePrice(rewardsText, fragment.settingsData, AMSViewUtils.asHtmlString2(fragment.defaultData.currency_symbol))
                         } else {
                             0.0
                         }
@@ -120,82 +120,80 @@ class CartItemHandler(
                     if (quantity > 0) {
                         // The cart list is reloaded from stored data so the totals reflect the
                         // quantity just changed.
-                        frag.cartItems = ApiData.getInstance()
-                            .getCartProducts(frag.requireContext())
+                        fragment.cartItems = ApiData.getInstance()
+                            .getCartProducts(fragment.requireContext())
 
                         // The gross total sums old price times quantity, using BigDecimal to avoid
                         // floating-point drift; for example 2 items at 10.50 plus 1 at 3.00 gives
                         // 24.00.
-                        val tBigDecimal = frag.cartItems.map {
-                            val currency = ConnectionCheck.parsePrice(it.oldPrice, frag.settingsData, extra as String)
-                            BigDecimal(currency.toString()).multiply(
+                        val grossTotal = fragment.cartItems.map {
+                            val oldPrice = ConnectionCheck.parsePrice(it.oldPrice, fragment.settingsData, extra as String)
+                            BigDecimal(oldPrice.toString()).multiply(
                                 BigDecimal(it.quantity)
                             )
                         }.fold(BigDecimal.valueOf(0L)) { previous, next -> previous + next }
 
-                        val tBigDecimalSellPrice = frag.cartItems.map {
-                            val currency = ConnectionCheck.parsePrice(it.price, frag.settingsData, extra as String)
-                            BigDecimal(currency.toString()).multiply(
+                        val saleTotal = fragment.cartItems.map {
+                            val price = ConnectionCheck.parsePrice(it.price, fragment.settingsData, extra as String)
+                            BigDecimal(price.toString()).multiply(
                                 BigDecimal(it.quantity)
                             )
                         }.fold(BigDecimal.valueOf(0L)) { previous, next -> previous + next }
 
 
-                        val grossTotalCurrency =
-                            ConnectionCheck.formatPrice(tBigDecimal.toPlainString().toString(), frag.settingsData, extra as String)
+                        val grossTotalText =
+                            ConnectionCheck.formatPrice(grossTotal.toPlainString(), fragment.settingsData, extra as String)
 
-                        val totalTotalCurrency =
-                            ConnectionCheck.formatPrice(tBigDecimalSellPrice.toPlainString().toString(), frag.settingsData, extra as String)
+                        val saleTotalText =
+                            ConnectionCheck.formatPrice(saleTotal.toPlainString(), fragment.settingsData, extra)
 
                         // When the sale-price total is zero, the old-price total is shown as the
                         // subtotal instead.
-                        if (tBigDecimalSellPrice.toDouble() > 0) {
-                            (frag.getBinding()).tvSubtotalAmount.text = totalTotalCurrency
+                        if (saleTotal.toDouble() > 0) {
+                            (fragment.getBinding()).tvSubtotalAmount.text = saleTotalText
                         } else {
-                            (frag.getBinding()).tvSubtotalAmount.text = grossTotalCurrency
+                            (fragment.getBinding()).tvSubtotalAmount.text = grossTotalText
                         }
 
                         // Applied coupon and reward discounts are removed once the quantity changes
-                        if (couponString > 0 || rewardsdiscount > 0) {
-                            (frag.getBinding()).rvAppliedCoupons.visibility = View.GONE
-                            (frag.getBinding()).ivCouponDiscount.performClick()
-                            (frag.getBinding()).ivRewardsCancel.performClick()
+                        if (couponDiscount > 0 || rewardsDiscount > 0) {
+                            (fragment.getBinding()).rvAppliedCoupons.visibility = View.GONE
+                            (fragment.getBinding()).ivCouponDiscount.performClick()
+                            (fragment.getBinding()).ivRewardsCancel.performClick()
                         }
 
                         // Cart manager, totals and cart state are refreshed after the discount
                         // labels are cleared, so they use the updated state.
-                        frag.getCartManager().refresh(frag.requireContext())
-                        frag.refreshTotals()
-                        frag.refreshCartState()
+                        fragment.getCartManager().refresh(fragment.requireContext())
+                        fragment.refreshTotals()
+                        fragment.refreshCartState()
                     }
                 }
-                Unit
             }
 
-            // Kind 1: pa2 is the option, pa4 the row view, and extra the shared list of selected
+            // Kind 1: arg2 is the option, arg4 the row view, and extra the shared list of selected
             // values that the checkbox listener updates.
             1 -> {
-                val item = pa2 as MultipleOptionData
-                val viewCheckbox: View = pa4 as View
-                val ckBox: CheckBox = ViewCompat.requireViewById(viewCheckbox, R.id.ckBox)
+                val item = arg2 as MultipleOptionData
+                val row: View = arg4 as View
+                val checkBox: CheckBox = ViewCompat.requireViewById(row, R.id.ckBox)
 
-                val frag = owner as CheckoutFieldEditorFragment
-                ckBox.setTextColor(frag.optionTextColor.toArgb())
-                ckBox.setBackgroundColor(frag.optionBackgroundColor.toArgb())
-                ckBox.text = item.name
+                val fragment = owner as CheckoutFieldEditorFragment
+                checkBox.setTextColor(fragment.optionTextColor.toArgb())
+                checkBox.setBackgroundColor(fragment.optionBackgroundColor.toArgb())
+                checkBox.text = item.name
                 // The checked state is set before the listener is attached, so restoring it does
                 // not alter the selected values.
-                ckBox.isChecked = item.isSelected
+                checkBox.isChecked = item.isSelected
                 val selectedValues = extra as ArrayList<String>
-                ckBox.setOnCheckedChangeListener(CheckedListener(1, selectedValues, ckBox))
-                Unit
+                checkBox.setOnCheckedChangeListener(CheckedListener(1, selectedValues, checkBox))
             }
 
             else -> {
-                // Other kinds: pa2 is the product, pa4 the tile view, extra the dashboard block
+                // Other kinds: arg2 is the product, arg4 the tile view, extra the dashboard block
                 // whose style colours the card, and owner must be HomeFragment.
-                val product = pa2 as CartProductItem
-                val view: View = pa4 as View
+                val product = arg2 as CartProductItem
+                val view: View = arg4 as View
                 val cv_cpc = ViewCompat.requireViewById<AmsComposeView>(view, R.id.cv_cpc)
                 val stlv_imagecc = ViewCompat.requireViewById<ImageView>(view, R.id.stlv_imagecc)
                 val cv_product = ViewCompat.requireViewById<CardView>(view, R.id.cv_product)
@@ -237,31 +235,31 @@ class CartItemHandler(
                 } else {
                     ivHeart.visibility = View.GONE
                 }
-                val context = owner as HomeFragment
+                val home = owner as HomeFragment
                 // Logged-out users always see the empty heart; only logged-in users get stored
                 // wishlist state, matched by product id as a string.
-                if (!context.requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getBoolean(
+                if (!home.requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getBoolean(
                         "isLoggedIn", false
                     )
                 ) {
-                    ivHeart.setImageDrawable(ContextCompat.getDrawable(context.requireContext(), R.drawable.ic_heart))
+                    ivHeart.setImageDrawable(ContextCompat.getDrawable(home.requireContext(), R.drawable.ic_heart))
                 } else {
-                    val wishlistItems = ApiData.getInstance().getWishListData(context.requireContext())
+                    val wishlistItems = ApiData.getInstance().getWishListData(home.requireContext())
                     if (wishlistItems.contains(product.id.toString())) {
-                        ivHeart.setImageDrawable(ContextCompat.getDrawable(context.requireContext(), R.drawable.ic_heart_full))
+                        ivHeart.setImageDrawable(ContextCompat.getDrawable(home.requireContext(), R.drawable.ic_heart_full))
                     } else {
-                        ivHeart.setImageDrawable(ContextCompat.getDrawable(context.requireContext(), R.drawable.ic_heart))
+                        ivHeart.setImageDrawable(ContextCompat.getDrawable(home.requireContext(), R.drawable.ic_heart))
                     }
                 }
 
                 with(AMSViewUtils) {
                     ivHeart.setDebouncedClickListener {
-                        context.onWishlistClick(product, ivHeart)
+                        home.onWishlistClick(product, ivHeart)
                     }
                 }
 
                 // A product without originalProduct gets no sale views, as the sale label below.
-                product.originalProduct?.let { context.bindSaleViews(it, rlSale, txtLabelSale, txtAddToCart) }
+                product.originalProduct?.let { home.bindSaleViews(it, rlSale, txtLabelSale, txtAddToCart) }
 
                 val style = (extra as DashboardDataItem).style
                 // A colour object takes precedence over the plain colour string; an empty string
@@ -277,7 +275,7 @@ class CartItemHandler(
                         }
                     }
                 } else {
-                    val color = ColorMapper.toColorModel(style.section_button_color_object?.app_data)
+                    val color = ColorMapper.toColorModel(style.section_button_color_object.app_data)
                     cv_cpc.createBackgroundColor(color)
                 }
 
@@ -290,9 +288,9 @@ class CartItemHandler(
 
                 if (product.originalProduct != null) {
                     val labelTextData = ConnectionCheck.getSaleLabel(
-                        context.requireContext(),
-                        product.originalProduct!!,
-                        context.labelStyle
+                        home.requireContext(),
+                        product.originalProduct,
+                        home.labelStyle
                     )
                     if (!labelTextData.first.isNullOrEmpty()) {
                         AMSLanguageUtils.downloadLanguageModel(labelTextData.first ?: "") {
@@ -300,11 +298,11 @@ class CartItemHandler(
                         }
                         if (labelTextData.second) {
                             txt_sale.setTextColor(
-                                context.requireContext().getColor(R.color.white)
+                                home.requireContext().getColor(R.color.white)
                             )
                         } else {
                             txt_sale.setTextColor(
-                                context.requireContext().getColor(R.color.black)
+                                home.requireContext().getColor(R.color.black)
                             )
                         }
                     }
@@ -322,7 +320,7 @@ class CartItemHandler(
                     txtProductName.text = it
                 }
 
-                BooleanUtils.setVisible(lty_available_status, context.showStockStatus)
+                BooleanUtils.setVisible(lty_available_status, home.showStockStatus)
 
                 rb_rating.rating = BooleanUtils.parseRating(product.averageRating)
 
@@ -338,10 +336,9 @@ class CartItemHandler(
 
                 with(AMSViewUtils) {
                     cv_product.setDebouncedClickListener {
-                        product.originalProduct?.let { context.openProductDetails(it) }
+                        product.originalProduct?.let { home.openProductDetails(it) }
                     }
                 }
-                Unit
             }
         }
     }
