@@ -19,35 +19,30 @@ class DeferredAction private constructor(
     constructor(source: BindingFragment, index: Int, list: ArrayList<Any?>, data: DefaultData) :
         this(0, source, list, index, data)
 
-    constructor(source: NavigationHelper, data: FragmentActivity, list: ArrayList<Any?>, index: Int) :
-        this(1, source, list, index, data)
+    constructor(source: NavigationHelper, activity: FragmentActivity, list: ArrayList<Any?>, index: Int) :
+        this(1, source, list, index, activity)
 
     override fun invoke() {
         when (kind) {
             0 -> {
-                val ddata = data as DefaultData
-                val frag = source as BindingFragment
-                val itemPosition = index
-                val listData = list
-                frag.requireActivity()
-                frag.activityHelper.javaClass
+                val defaultData = data as DefaultData
+                val fragment = source as BindingFragment
+                fragment.requireActivity()
                 // On the last index the sequence completes; otherwise the next item is processed,
                 // so each step schedules the following one.
-                if (itemPosition == listData.size - 1) {
-                    frag.onAllItemsProcessed(ddata)
+                if (index == list.size - 1) {
+                    fragment.onAllItemsProcessed(defaultData)
                 } else {
-                    frag.processItem(itemPosition + 1, listData, ddata)
+                    fragment.processItem(index + 1, list, defaultData)
                 }
-                Unit
             }
 
             else -> {
-                val a = data as FragmentActivity
-                val h1 = source as NavigationHelper
-                val list1 = list
+                val activity = data as FragmentActivity
+                val helper = source as NavigationHelper
                 // Shows the entry after index; showAt receives the list and is left to handle an
                 // index past its end.
-                h1.showAt(a, list1, index + 1)
+                helper.showAt(activity, list, index + 1)
             }
         }
     }

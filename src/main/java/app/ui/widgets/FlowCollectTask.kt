@@ -6,7 +6,6 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
-import kotlin.jvm.functions.Function2
 import kotlinx.coroutines.CoroutineScope
 
 class FlowCollectTask(
@@ -20,10 +19,10 @@ class FlowCollectTask(
             field = value
         }
 
-    override fun invoke(o: Any?, o1: Any?): Any? {
+    override fun invoke(scope: Any?, completion: Any?): Any? {
         // Each invoke builds a fresh instance with label 0, so this object's own state is never
         // reused across runs.
-        val result = create(o as CoroutineScope, o1 as Continuation<*>) as FlowCollectTask
+        val result = create(scope as CoroutineScope, completion as Continuation<*>) as FlowCollectTask
         return result.invokeSuspend(Result.success(Unit))
     }
 
@@ -31,13 +30,11 @@ class FlowCollectTask(
         FlowCollectTask(owner, completion as Continuation<Any?>)
 
     // label 0: start collecting the owner's flow; label 1: resumed after collection finished
-    override fun invokeSuspend(it: Result<Any?>): Any? {
-        val coroutineSuspended = COROUTINE_SUSPENDED
-
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         return when (label) {
             0 -> {
                 // Rethrows a failure delivered on resume instead of starting collection.
-                it.throwOnFailure()
+                result.throwOnFailure()
                 val flow = (owner.flowState() as FlowState).flow
                 val collector = PagingDataCollector(owner, 0)
                 // Set before collect so that a suspended collect resumes this object in the label
@@ -45,13 +42,13 @@ class FlowCollectTask(
                 label = 1
                 // COROUTINE_SUSPENDED is passed up unchanged; any other return means collection
                 // finished synchronously.
-                if (suspend { flow.collect(collector) }.startCoroutineUninterceptedOrReturn(this) === coroutineSuspended) {
-                    return coroutineSuspended
+                if (suspend { flow.collect(collector) }.startCoroutineUninterceptedOrReturn(this) === COROUTINE_SUSPENDED) {
+                    return COROUTINE_SUSPENDED
                 }
                 Unit
             }
             1 -> {
-                it.throwOnFailure()
+                result.throwOnFailure()
                 Unit
             }
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
