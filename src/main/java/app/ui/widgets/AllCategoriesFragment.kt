@@ -20,7 +20,6 @@ import app.dorvezo.android.network.models.asyncDashboard.Value
 import app.dorvezo.android.network.safeApiCall
 import app.repository.ProductCategoryRepository
 import app.viewmodel.ProductCategoryViewModel
-import com.google.gson.JsonElement
 import com.obvomex.baselibrary.utils.NetworkViewModel
 import core.Repository
 import kotlinx.coroutines.launch
@@ -49,7 +48,7 @@ class AllCategoriesFragment : BaseBindingFragment<ProductCategoryViewModel, Frag
         binding.progressBar.visibility = View.VISIBLE
         viewLifecycleOwner.lifecycleScope.launch {
             val url = arguments?.getString("category_url").orEmpty()
-            val result = safeApiCall { (catalogApi().getCategories(url, provideRepository().createHeaders()) as JsonElement).toValues() }
+            val result = safeApiCall { catalogApi().getCategories(url, provideRepository().createHeaders()).toValues() }
             binding.progressBar.visibility = View.GONE
             val categories: List<Any> = (result as? Resource.Success)?.value ?: emptyList()
             binding.rvList.adapter = DataSetAdapter(R.layout.item_catalog_row, categories, false) { _, item, _, row ->

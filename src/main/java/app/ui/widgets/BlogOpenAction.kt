@@ -11,10 +11,10 @@ class BlogOpenAction(
     val kind: Int
 ) : (Any?, Any?) -> Unit {
 
-    override fun invoke(s: Any?, s2: Any?) {
+    override fun invoke(id: Any?, title: Any?) {
         // Both arguments must be strings; null or another type makes the cast throw.
-        val blogId = s as String
-        val blogTitle = s2 as String
+        val blogId = id as String
+        val blogTitle = title as String
         when (kind) {
             0 -> {
                 val postsPageFragment = AllPostsFragment()

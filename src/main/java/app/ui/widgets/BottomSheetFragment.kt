@@ -150,16 +150,16 @@ class BottomSheetFragment : BottomSheetDialogFragment() {
     @NonRestartableComposable
     fun displayContent() {
         val c = currentComposer.startRestartGroup(-1208005)
-        popups[screen]?.let { p ->
+        popups[screen]?.let { popup ->
             Column(Modifier.fillMaxWidth().padding(16.dp)) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
-                    Text(stringResource(p.title), Modifier.weight(1f), style = MaterialTheme.typography.h6)
-                    TextButton(button(p.close, 2)) { Text(stringResource(R.string.home_close)) }
+                    Text(stringResource(popup.title), Modifier.weight(1f), style = MaterialTheme.typography.h6)
+                    TextButton(button(popup.close, 2)) { Text(stringResource(R.string.home_close)) }
                 }
-                Text(stringResource(p.text), Modifier.padding(vertical = 8.dp))
+                Text(stringResource(popup.text), Modifier.padding(vertical = 8.dp))
                 Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
-                    TextButton(button(p.no, 1)) { Text(stringResource(R.string.home_no)) }
-                    TextButton(button(p.yes, 0)) { Text(stringResource(R.string.home_yes)) }
+                    TextButton(button(popup.no, 1)) { Text(stringResource(R.string.home_no)) }
+                    TextButton(button(popup.yes, 0)) { Text(stringResource(R.string.home_yes)) }
                 }
             }
         }

@@ -95,7 +95,7 @@ class ComposeSection : BaseBindingFragment<FeedViewModel, FragmentReviewsBinding
     }
 
     @Composable
-    fun reviewsContent(data: ReviewRatingData, expanded: Boolean, reviews: List<*>, loadingMore: Boolean, onMore: () -> Unit) {
+    fun reviewsContent(data: ReviewRatingData, expanded: Boolean, ratingCounts: List<*>, loadingMore: Boolean, onMore: () -> Unit) {
         val paged = viewModel.pagingFlow.collectAsLazyPagingItems()
         LazyColumn {
             item {
@@ -106,33 +106,33 @@ class ComposeSection : BaseBindingFragment<FeedViewModel, FragmentReviewsBinding
                     if (loadingMore) CircularProgressIndicator()
                 }
             }
-            if (expanded) SwitchLambda(reviews, this@ComposeSection).invoke(this)
+            if (expanded) SwitchLambda(ratingCounts, this@ComposeSection).invoke(this)
             SwitchLambda(23, paged, this@ComposeSection).invoke(this)
         }
     }
 
-    /** The bar of [position] + 1 … stars: [imageRatio] is its share of all reviews. */
+    /** The bar of [position] + 1 … stars: [share] is its share of all reviews. */
     @Composable @NonRestartableComposable
-    fun SectionItem(position: Int, imageRatio: Float, padding: Int) {
+    fun SectionItem(position: Int, share: Float, padding: Int) {
         val composer = currentComposer.startRestartGroup(0x73656374)
         Row(Modifier.padding(horizontal = 16.dp, vertical = padding.dp)) {
             Text("${5 - position} ★", Modifier.padding(end = 8.dp))
             Box(Modifier.weight(1f).height(12.dp).background(Color(0xFFEEEEEE))) {
-                Box(Modifier.fillMaxWidth(imageRatio).height(12.dp).background(Color(0xFFFFB300)))
+                Box(Modifier.fillMaxWidth(share).height(12.dp).background(Color(0xFFFFB300)))
             }
             Text(" ${reviews.getOrNull(position) ?: 0}")
         }
         @Suppress("UNCHECKED_CAST")
-        composer.endRestartGroup()?.updateScope(FloatComposeLambda(this, position, imageRatio, padding, 0) as (Composer, Int) -> Unit)
+        composer.endRestartGroup()?.updateScope(FloatComposeLambda(this, position, share, padding, 0) as (Composer, Int) -> Unit)
     }
 
     /** One review: who, how many stars, what they wrote. */
     @Composable
     fun ReviewRow(review: JsonElement?) {
-        val r = review?.asJsonObject ?: return
+        val fields = review?.asJsonObject ?: return
         Column(Modifier.padding(16.dp)) {
-            Text(r["reviewer"]?.asString.orEmpty() + "  " + "★".repeat(r["rating"]?.asInt ?: 0), fontWeight = FontWeight.Bold)
-            Text(r["review"]?.asString.orEmpty())
+            Text(fields["reviewer"]?.asString.orEmpty() + "  " + "★".repeat(fields["rating"]?.asInt ?: 0), fontWeight = FontWeight.Bold)
+            Text(fields["review"]?.asString.orEmpty())
         }
         Divider()
     }
