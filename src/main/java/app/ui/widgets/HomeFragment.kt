@@ -172,7 +172,7 @@ class HomeFragment : BaseBindingFragment<HomeViewModel, FragmentHomeBinding, Hom
         }
     }
 
-    /** A row of tiles; a tap runs the dispatcher arm that [tap] builds for the tile's value. */
+    /** A row of tiles; a tap runs the SwitchLambda branch that [tap] builds for the tile's value. */
     private fun showTiles(section: LinearLayout, values: List<Value>, tap: (Value) -> SwitchLambda) {
         val row = LinearLayout(requireContext())
         for (value in values) {

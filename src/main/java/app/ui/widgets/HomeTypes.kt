@@ -9,12 +9,12 @@ sealed class HomeEvent
 /** First load of the dashboard, sent once by InitialLoadCoroutine. */
 class InitialLoadEvent : HomeEvent()
 
-/** Dashboard tile tap that hands over the tile's value (SwitchLambda arms 10 and 12). */
+/** Dashboard tile tap that hands over the tile's value (SwitchLambda branches 10 and 12). */
 fun interface ValueSelectListener {
     fun invoke(value: Value)
 }
 
-/** Category tile tap with the category's id, name and item count (SwitchLambda arm 11). */
+/** Category tile tap with the category's id, name and item count (SwitchLambda branch 11). */
 fun interface ThreeArgCallback {
     fun invoke(id: String, name: String, count: String)
 }
