@@ -44,7 +44,7 @@ import helpers.VoidCallback
  * server has it on the result screen ([TransactionHolder]).
  */
 class PaymentFragment : BaseBindingFragment<PaymentsViewModel, FragmentPaymentBinding, PaymentsRepository>() {
-    var pendingRequest: CreateOrderResponse? = null
+    var pendingOrder: CreateOrderResponse? = null
     private var currency = ""
     private val cartManager: CartManager by activityViewModels()
     private val paymentPage = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ScreenEventCallback(this, 0))
@@ -107,21 +107,21 @@ class PaymentFragment : BaseBindingFragment<PaymentsViewModel, FragmentPaymentBi
         cartManager.refresh(context)
         (activity as? HomeActivity)?.updateCartBadge()
         if (needsPayment && !fromResult && !response.payment_url.isNullOrEmpty()) {
-            pendingRequest = response
+            pendingOrder = response
             showBusy(R.string.checkout_complete_payment)
             paymentPage.launch(Intent(Intent.ACTION_VIEW, Uri.parse(response.payment_url)))
         } else resumeAfterResult(response)
     }
 
     /** The order is placed (and paid where it had to be): the result screen shows it. */
-    fun resumeAfterResult(request: CreateOrderResponse?) {
-        val order = request ?: return
-        pendingRequest = order
+    fun resumeAfterResult(response: CreateOrderResponse?) {
+        val order = response ?: return
+        pendingOrder = order
         viewModel.loadOrderDetails(order.id.toString(), GetOrderDetails(order.order_key, requireArguments().getString("email")))
     }
 
     private fun showResult(result: Resource<Any?>?) {
-        val order = pendingRequest ?: return
+        val order = pendingOrder ?: return
         val holder = TransactionHolder()
         holder.arguments = Bundle().apply {
             putLong("order_id", order.id)

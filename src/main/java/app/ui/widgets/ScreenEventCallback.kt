@@ -30,29 +30,28 @@ class ScreenEventCallback(
     ActivityResultCallback<ActivityResult>,
     SwipeRefreshLayout.OnRefreshListener {
 
-    override fun onActivityResult(p0: ActivityResult) {
-        val result = p0 as ActivityResult
+    override fun onActivityResult(result: ActivityResult) {
         when(kind) {
             11 -> {
                 val data = result.data
                 val resultCode = result.resultCode
-                val activity = (target as WebViewFragment)
+                val fragment = (target as WebViewFragment)
 
                 CommonUtils.showLogsError("[FilePicker] ActivityResult received: resultCode=$resultCode, data=$data")
                 // Pass result to the SDK WebView which handles file picker
-                activity.amsWebView.webViewMain?.handleFilePickerResult(resultCode, data)
+                fragment.amsWebView.webViewMain?.handleFilePickerResult(resultCode, data)
             }
             else -> {
                 val resultCode = result.resultCode
-                val activity = (target as PaymentFragment)
+                val fragment = (target as PaymentFragment)
                 // Any result other than RESULT_OK, including a cancelled picker, finishes the host
                 // activity instead of resuming the payment.
                 if (resultCode != Activity.RESULT_OK) {
-                    activity.requireActivity().finish()
+                    fragment.requireActivity().finish()
                 } else if (result.resultCode == Activity.RESULT_OK) {
                     // This condition always holds once the first branch is skipped, so it acts as
                     // a plain else.
-                    activity.resumeAfterResult(activity.pendingRequest)
+                    fragment.resumeAfterResult(fragment.pendingOrder)
                 }
             }
         }
@@ -134,7 +133,7 @@ class ScreenEventCallback(
                                         if (selectedProduct.parent_id == 0L) {
                                             selectedProduct.id
                                         } else {
-                                            selectedProduct.parent_id!!
+                                            selectedProduct.parent_id
                                         }
                                     } else {
                                         selectedProduct.id
@@ -146,7 +145,7 @@ class ScreenEventCallback(
                             if (selectedProduct.parent_id != null && selectedProduct.parent_id != 0L) {
                                 fragment.selectedVariationId =
                                     selectedProduct.id
-                                fragment.loadProduct(selectedProduct.parent_id!!)
+                                fragment.loadProduct(selectedProduct.parent_id)
                             } else {
                                 fragment.selectedVariationId =
                                     selectedProduct.ams_default_variation_id
@@ -156,7 +155,7 @@ class ScreenEventCallback(
                             // If the setting is missing, the related sections are left in whatever
                             // visibility they already had.
                             if (showRelatedProducts != null) {
-                                if (showRelatedProducts.toInt() == 1) {
+                                if (showRelatedProducts == 1) {
                                     if (fragment.defaultData.theme?.app_settings?.product_settings?.filter_related_products_by_on_detail_page.isNullOrEmpty() || fragment.defaultData.theme?.app_settings?.product_settings?.filter_related_products_by_on_detail_page == "default") {
                                         // No filter set: use the product's own related ids
                                         fragment.loadRelatedProducts(selectedProduct.related_ids)
@@ -189,12 +188,12 @@ class ScreenEventCallback(
         }
     }
 
-    override fun onSuccess(p0: Any?) {
+    override fun onSuccess(result: Any?) {
         when(kind) {
             // Both branches do the same thing, so any code passes the result straight to the
             // callback.
-            9 -> (target as DownloadResultCallback).invoke(p0)
-            else -> (target as DownloadResultCallback).invoke(p0)
+            9 -> (target as DownloadResultCallback).invoke(result)
+            else -> (target as DownloadResultCallback).invoke(result)
         }
     }
 
