@@ -2,10 +2,8 @@ package app.ui.widgets
 
 import android.view.View
 import androidx.compose.foundation.lazy.LazyListScope
-import app.dorvezo.android.databinding.FragmentMyOrdersBinding
 import app.dorvezo.android.network.ApiData
 import app.dorvezo.android.ui.activities.HomeActivity
-import app.viewmodel.CartManager
 import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
 import io.sentry.android.core.SentryLogcatAdapter
@@ -24,7 +22,7 @@ class MyOrdersCallback(
     override fun invoke(arg: Any?) {
         when (kind) {
             0 -> { // title observer
-                (owner.binding as FragmentMyOrdersBinding).amsTitleBar.setTitleBarHeading(arg as String)
+                owner.binding.amsTitleBar.setTitleBarHeading(arg as String)
             }
             1 -> { // load-state listener
                 val state = arg as CombinedLoadStates
@@ -37,7 +35,7 @@ class MyOrdersCallback(
                         // The empty view is chosen by the adapter's item count once refresh stops
                         // loading, so a refresh that returns nothing shows the no-orders view.
                         if (owner.mAdapter.getItemCount() > 0) {
-                            (owner.binding as FragmentMyOrdersBinding).rlNoOrders.setVisibility(View.GONE)
+                            owner.binding.rlNoOrders.setVisibility(View.GONE)
                         } else {
                             owner.showNoOrders()
                         }
@@ -58,22 +56,22 @@ class MyOrdersCallback(
                     // With zero items the count text is hidden; the activity badge is updated
                     // either way.
                     if (totalCartItems == 0) {
-                        (owner.binding as FragmentMyOrdersBinding).amsTitleBar.setCartText("0", View.GONE)
+                        owner.binding.amsTitleBar.setCartText("0", View.GONE)
                     } else {
-                        (owner.binding as FragmentMyOrdersBinding).amsTitleBar.setCartText(totalCartItems.toString(), View.VISIBLE)
+                        owner.binding.amsTitleBar.setCartText(totalCartItems.toString(), View.VISIBLE)
                     }
                     (owner.activity as HomeActivity).updateCartBadge()
-                    (owner.cartManagerLazy.value as CartManager).loadCart(owner.requireContext())
+                    owner.cartManagerLazy.value.loadCart(owner.requireContext())
                 }
             }
             else -> { // shimmer list content
-                val ps = arg as LazyListScope
+                val scope = arg as LazyListScope
                 // The counter is shared by both shimmer rows, so they receive 0 and 1 on first
                 // composition.
                 val counter = Ref.IntRef()
                 val item = OrderShimmerItem(owner, counter)
                 // Always exactly two placeholder rows.
-                ps.items(2) { index ->
+                scope.items(2) { index ->
                     item(this, index)
                 }
             }

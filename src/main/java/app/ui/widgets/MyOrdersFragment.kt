@@ -199,8 +199,8 @@ class MyOrdersFragment : BaseBindingFragment<MyOrdersViewModel, FragmentMyOrders
     /** Rows of the order list: each one composes [ListItem] for its position. */
     class OrdersAdapter(private val fragment: MyOrdersFragment) :
         PagingDataAdapter<Any, RecyclerView.ViewHolder>(object : DiffUtil.ItemCallback<Any>() {
-            override fun areItemsTheSame(a: Any, b: Any) = (a as JsonObject).get("id") == (b as JsonObject).get("id")
-            override fun areContentsTheSame(a: Any, b: Any) = a == b
+            override fun areItemsTheSame(oldItem: Any, newItem: Any) = (oldItem as JsonObject).get("id") == (newItem as JsonObject).get("id")
+            override fun areContentsTheSame(oldItem: Any, newItem: Any) = oldItem == newItem
         }) {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
             object : RecyclerView.ViewHolder(ComposeView(parent.context)) {}

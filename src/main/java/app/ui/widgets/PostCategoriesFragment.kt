@@ -21,7 +21,6 @@ import app.repository.AsyncDashboardCall
 import app.repository.CategoryRepository
 import app.repository.SettingsRepository
 import app.viewmodel.CategoryViewModel
-import com.google.gson.JsonElement
 import core.Repository
 import kotlinx.coroutines.launch
 
@@ -47,7 +46,7 @@ class PostCategoriesFragment : BaseBindingFragment<CategoryViewModel, FragmentCa
             val api = catalogApi()
             val urls = ApiData.getInstance().getDefaultData(requireContext()).api_version_info
             val result = safeApiCall {
-                if (custom) (api.getCategories(urls?.api_ams_wc_get_all_categories?.apiUrl + "?category=", SettingsRepository(api).createHeaders()) as JsonElement).toValues()
+                if (custom) api.getCategories(urls?.api_ams_wc_get_all_categories?.apiUrl + "?category=", SettingsRepository(api).createHeaders()).toValues()
                 else @Suppress("UNCHECKED_CAST") (AsyncDashboardCall("post_categories")(SettingsRepository(api)) as List<Value>)
             }
             binding.progressBar.visibility = View.GONE

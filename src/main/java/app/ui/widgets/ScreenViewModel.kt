@@ -46,7 +46,6 @@ import app.repository.ProductListRepository
 import app.repository.UserProfileCall
 import app.viewmodel.ProductSearchViewModel
 import app.viewmodel.SharedEventViewModel
-import com.google.gson.JsonElement
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.obvomex.baselibrary.titlebar.AMSTitleBarListener
 import core.Repository
@@ -103,7 +102,7 @@ class ScreenViewModel : BaseBindingFragment<ProductSearchViewModel, FragmentWish
             val ids = ApiData.getInstance().getWishListData(requireContext())
             val url = ApiData.getInstance().getDefaultData(requireContext()).api_version_info?.api_ams_wc_get_search_products?.apiUrl.orEmpty()
             val result = if (ids.isEmpty()) Resource.Success(ArrayList()) else
-                safeApiCall { (catalogApi().getProducts(url, provideRepository().createHeaders(), mapOf("include" to ids.joinToString(","))) as JsonElement).toValues() }
+                safeApiCall { catalogApi().getProducts(url, provideRepository().createHeaders(), mapOf("include" to ids.joinToString(","))).toValues() }
             products.clear()
             if (result is Resource.Success) products.addAll(result.value)
             message = if (result !is Resource.Success) R.string.catalog_load_error else if (products.isEmpty()) R.string.catalog_empty_wishlist else 0
