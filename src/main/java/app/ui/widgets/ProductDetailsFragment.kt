@@ -69,7 +69,6 @@ import app.dorvezo.android.dao.SwitchLambda
 import com.android.billingclient.api.ProductDetails
 import com.google.android.material.tabs.TabLayoutMediator
 import app.dorvezo.android.base.ConfigurableCallbackHandler
-import com.google.gson.JsonElement
 import com.obvomex.baselibrary.utils.AMSLanguageUtils
 import core.Repository
 import kotlin.jvm.internal.Ref
@@ -245,7 +244,7 @@ class ProductDetailsFragment : BaseBindingFragment<ProductState, FragmentProduct
 
     private suspend fun products(query: Map<String, Any>): List<Value> {
         val url = defaultData.api_version_info?.api_ams_wc_get_search_products?.apiUrl.orEmpty()
-        return (catalogApi().getProducts(url, provideRepository().createHeaders(), query) as JsonElement).toValues()
+        return catalogApi().getProducts(url, provideRepository().createHeaders(), query).toValues()
     }
 
     fun loadProduct(id: Long) {
@@ -359,7 +358,7 @@ class ProductDetailsFragment : BaseBindingFragment<ProductState, FragmentProduct
         }
     }
 
-    fun toggleLauncher(inWishlist: Boolean) = binding.ivWishlist.setImageResource(if (inWishlist) R.drawable.ic_heart_full else R.drawable.ic_heart)
+    fun showWishlistIcon(inWishlist: Boolean) = binding.ivWishlist.setImageResource(if (inWishlist) R.drawable.ic_heart_full else R.drawable.ic_heart)
 
     fun changeTint(inWishlist: Boolean) =
         if (inWishlist) binding.ivWishlist.clearColorFilter() else binding.ivWishlist.setColorFilter(secondaryColor.toArgb())

@@ -57,9 +57,9 @@ class ProductDetailsLambda(
                     // Points are worked out only once the product itself has loaded. If it has
                     // not, this branch leaves the rewards views as they are.
                     if (fragment.viewModel.isSuccess()) {
-                        val s = fragment.viewModel.data().sale_price
-                        val r = fragment.viewModel.data().regular_price
-                        val p = fragment.viewModel.data().price
+                        val salePrice = fragment.viewModel.data().sale_price
+                        val regularPrice = fragment.viewModel.data().regular_price
+                        val price = fragment.viewModel.data().price
                         val onSale = fragment.viewModel.data().on_sale
                         // This stays 0.0 when no usable price is found or parsing fails, which
                         // yields a zero-point base before any override below.
@@ -70,23 +70,23 @@ class ProductDetailsLambda(
                         // Regular price and then plain price are used only when the sale price is
                         // null or empty.
                         if (onSale) {
-                            if (s != null && s.isNotEmpty()) {
-                                if (s != "0.0") {
+                            if (salePrice != null && salePrice.isNotEmpty()) {
+                                if (salePrice != "0.0") {
                                     try {
-                                        finalPrice = s.toDouble()
+                                        finalPrice = salePrice.toDouble()
                                     } catch (ex: Exception) {
                                         ex.printStackTrace()
                                     }
                                 }
-                            } else if (r != null && r.isNotEmpty()) {
+                            } else if (regularPrice != null && regularPrice.isNotEmpty()) {
                                 try {
-                                    finalPrice = r.toDouble()
+                                    finalPrice = regularPrice.toDouble()
                                 } catch (ex: Exception) {
                                     ex.printStackTrace()
                                 }
-                            } else if (p != null && p.isNotEmpty()) {
+                            } else if (price != null && price.isNotEmpty()) {
                                 try {
-                                    finalPrice = p.toDouble()
+                                    finalPrice = price.toDouble()
                                 } catch (ex: Exception) {
                                     ex.printStackTrace()
                                 }
@@ -96,9 +96,9 @@ class ProductDetailsLambda(
                         } else {
                             // Off sale, only the plain price counts, and "0.0" is treated like a
                             // missing price.
-                            if (p != null && p.isNotEmpty() && p != "0.0") {
+                            if (price != null && price.isNotEmpty() && price != "0.0") {
                                 try {
-                                    finalPrice = p.toDouble()
+                                    finalPrice = price.toDouble()
                                 } catch (ex: Exception) {
                                     ex.printStackTrace()
                                 }
@@ -111,9 +111,9 @@ class ProductDetailsLambda(
                         // The ratio must have the form "a:b", since index 1 is read without a
                         // check. For example, ratio "1:2" with finalPrice 10.0 gives 10.0 / (2.0 /
                         // 1.0) = 5.0 before rounding.
-                        val myFirstList = ratio.split(":")
-                        val firstRatio = myFirstList[0].toFormattedDouble("%.2f")
-                        val secondRatio = myFirstList[1].toFormattedDouble("%.2f")
+                        val ratioParts = ratio.split(":")
+                        val firstRatio = ratioParts[0].toFormattedDouble("%.2f")
+                        val secondRatio = ratioParts[1].toFormattedDouble("%.2f")
 
                         // Equal sides mean one point per unit of price, so the division is
                         // skipped.
@@ -129,10 +129,10 @@ class ProductDetailsLambda(
                         // accepted. Any other type keeps the computed value, and a non-numeric
                         // String throws NumberFormatException.
                         if (!fragment.viewModel.data().meta_data.isNullOrEmpty()) {
-                            val temp = fragment.viewModel.data().meta_data?.filter { it.key == "_wc_points_earned" }
+                            val pointsMeta = fragment.viewModel.data().meta_data?.filter { it.key == "_wc_points_earned" }
 
-                            if (!temp.isNullOrEmpty()) {
-                                when (val value = temp.first().value) {
+                            if (!pointsMeta.isNullOrEmpty()) {
+                                when (val value = pointsMeta.first().value) {
                                     is Int -> {
                                         amountToRedeem = value.toDouble()
                                     }
@@ -145,23 +145,23 @@ class ProductDetailsLambda(
 
                         // An empty message hides the rewards row and its divider together.
                         if (data.wc_points_rewards_single_product_message.isEmpty()) {
-                            fragment.binding.llRewards.visibility = android.view.View.GONE
-                            fragment.binding.viewRewards.visibility = android.view.View.GONE
+                            fragment.binding.llRewards.visibility = GONE
+                            fragment.binding.viewRewards.visibility = GONE
                         } else {
-                            fragment.binding.llRewards.visibility = android.view.View.VISIBLE
-                            fragment.binding.viewRewards.visibility = android.view.View.VISIBLE
+                            fragment.binding.llRewards.visibility = VISIBLE
+                            fragment.binding.viewRewards.visibility = VISIBLE
 
-                            val sp = data.wc_points_rewards_single_product_message
+                            val message = data.wc_points_rewards_single_product_message
                             val accentColor = fragment.accentColor
                             // The amount gets a leading "{" and the label a trailing "}", so the
                             // plain text carries brace markers around "amount points". The font
                             // colour is lost once the HTML is flattened with toString() below.
                             // Kind 23 uses the braces to put colour and bold back as spans.
-                            val urlAddition =
-                                sp.replace("{points}", "<b><font color = \"${accentColor}\">{${amountToRedeem}</font></b>")
+                            val markedHtml =
+                                message.replace("{points}", "<b><font color = \"${accentColor}\">{${amountToRedeem}</font></b>")
                                     .replace("{points_label}", "<b><font color = \"${accentColor}\"> points} </font></b>")
 
-                            val replacedText = Html.fromHtml(urlAddition, Html.FROM_HTML_MODE_COMPACT).toString()
+                            val replacedText = Html.fromHtml(markedHtml, Html.FROM_HTML_MODE_COMPACT).toString()
 
                             // The translated text comes back through kind 23, which reads the
                             // brace markers. Those markers must therefore still be in the
@@ -175,8 +175,8 @@ class ProductDetailsLambda(
                 }
 
                 else -> {
-                    fragment.binding.llRewards.visibility = android.view.View.GONE
-                    fragment.binding.viewRewards.visibility = android.view.View.GONE
+                    fragment.binding.llRewards.visibility = GONE
+                    fragment.binding.viewRewards.visibility = GONE
                 }
             }
             Unit
@@ -185,7 +185,7 @@ class ProductDetailsLambda(
             // Kind 2 handles the result of a wishlist removal, and kind 3 below handles an
             // addition.
             val result = value as Resource<ArrayList<String>>
-            fragment.binding.progressBar.visibility = android.view.View.GONE
+            fragment.binding.progressBar.visibility = GONE
             when (result) {
                 is Resource.Failure -> {
                     // On failure, the translated error is shown through kind 25, which checks that
@@ -213,7 +213,7 @@ class ProductDetailsLambda(
                     // Otherwise the current state is kept.
                     if (!result.value.contains(productId)) {
                         fragment.isInWishList = false
-                        fragment.toggleLauncher(false)
+                        fragment.showWishlistIcon(false)
                         fragment.changeTint(false)
                     }
                     // This tags the change as coming from this screen, so kind 8 ignores its own
@@ -225,7 +225,7 @@ class ProductDetailsLambda(
         }
         3 -> {
             val result = value as Resource<ArrayList<String>>
-            fragment.binding.progressBar.visibility = android.view.View.GONE
+            fragment.binding.progressBar.visibility = GONE
             when (result) {
                 is Resource.Failure -> {
                     AMSLanguageUtils.downloadLanguageStaticModel(fragment.getString(2131952724), ProductDetailsLambda(fragment, 24))
@@ -246,7 +246,7 @@ class ProductDetailsLambda(
                     // The addition is reflected only if the server list really contains the id.
                     if (result.value.contains(productId)) {
                         fragment.isInWishList = true
-                        fragment.toggleLauncher(true)
+                        fragment.showWishlistIcon(true)
                         fragment.changeTint(true)
                     }
                     fragment.sharedViewModel.setEvent("ProductDetailsFragment")
@@ -272,7 +272,7 @@ class ProductDetailsLambda(
                 // Related products are handled only when the setting converts to 1. A null, empty
                 // or "default" filter fetches by related_ids, and any other filter refreshes the
                 // existing list.
-                if (fragment.defaultData.theme?.app_settings?.product_settings?.show_related_products_bool?.toInt() == 1) {
+                if (fragment.defaultData.theme?.app_settings?.product_settings?.show_related_products_bool == 1) {
                     when (fragment.defaultData.theme?.app_settings?.product_settings?.filter_related_products_by_on_detail_page) {
                         null, "", "default" -> {
                             fragment.loadRelatedProducts(fragment.viewModel.data().related_ids)
@@ -292,10 +292,10 @@ class ProductDetailsLambda(
                 // Membership is checked by the same id as in kinds 2 and 3 (the parent of a variation).
                 if (ApiData.getInstance().getWishListData(fragment.requireContext()).contains(fragment.wishlistProductId())) {
                     fragment.isInWishList = true
-                    fragment.toggleLauncher(true)
+                    fragment.showWishlistIcon(true)
                 } else {
                     fragment.isInWishList = false
-                    fragment.toggleLauncher(false)
+                    fragment.showWishlistIcon(false)
                 }
                 fragment.changeTint(fragment.isInWishList)
             }
@@ -313,11 +313,11 @@ class ProductDetailsLambda(
             if (resultPair.first as Boolean && resultPair.second != "ProductDetailsFragment" && ConnectionCheck.lastScreen != "ProductDetailsFragment") {
                 if (ApiData.getInstance().getWishListData(fragment.requireContext()).contains(fragment.wishlistProductId())) {
                     fragment.isInWishList = true
-                    fragment.toggleLauncher(true)
+                    fragment.showWishlistIcon(true)
                     fragment.binding.ivWishlist.clearColorFilter()
                 } else {
                     fragment.isInWishList = false
-                    fragment.toggleLauncher(false)
+                    fragment.showWishlistIcon(false)
                     fragment.binding.ivWishlist.setColorFilter(fragment.secondaryColor.toArgb())
                 }
                 fragment.sharedViewModel.wishlistUpdated.value = true
@@ -347,17 +347,17 @@ class ProductDetailsLambda(
         10 -> {
             val productId = value as Long?
             if (productId != null && fragment.viewModel.data().id == productId) {
-                val totalItemsCount2 = ApiData.getInstance().getQuantityOfProductAddedInCart(fragment.requireContext(), fragment.viewModel.data().id)
+                val quantityInCart = ApiData.getInstance().getQuantityOfProductAddedInCart(fragment.requireContext(), fragment.viewModel.data().id)
                 // A stored quantity of zero or less resets the stepper and brings back the
                 // add-to-cart button.
-                if (totalItemsCount2 <= 0) {
+                if (quantityInCart <= 0) {
                     fragment.binding.tvProductQuantity.text = "0"
                     fragment.quantity = 0
                     fragment.binding.btnAddCart.visibility = VISIBLE
                     fragment.binding.rlCartCount.visibility = GONE
                 } else {
-                    fragment.binding.tvProductQuantity.text = totalItemsCount2.toString()
-                    fragment.quantity = totalItemsCount2
+                    fragment.binding.tvProductQuantity.text = quantityInCart.toString()
+                    fragment.quantity = quantityInCart
                 }
             }
             Unit
@@ -405,15 +405,15 @@ class ProductDetailsLambda(
             Unit
         }
         12 -> {
-            val s = value as Boolean
-            if (s) {
+            val success = value as Boolean
+            if (success) {
                 fragment.isInWishList = false
             }
             Unit
         }
         13 -> {
-            val s = value as Boolean
-            if (s) {
+            val success = value as Boolean
+            if (success) {
                 fragment.isInWishList = true
             }
             Unit
@@ -424,22 +424,22 @@ class ProductDetailsLambda(
             Unit
         }
         15 -> {
-            val s = value as Boolean
-            if (s) {
+            val success = value as Boolean
+            if (success) {
                 fragment.isInWishList = false
             }
             Unit
         }
         16 -> {
-            val s = value as Boolean
-            if (s) {
+            val success = value as Boolean
+            if (success) {
                 fragment.isInWishList = true
             }
             Unit
         }
         17 -> {
-            val s = value as String
-            Toast.makeText(fragment.requireContext(), s, Toast.LENGTH_SHORT).show()
+            val message = value as String
+            Toast.makeText(fragment.requireContext(), message, Toast.LENGTH_SHORT).show()
             Unit
         }
         18 -> {
@@ -448,7 +448,7 @@ class ProductDetailsLambda(
         }
         19 -> {
             fragment.binding.tvReviews.text = value as String
-            fragment.binding.llReviewsRating.visibility = android.view.View.VISIBLE
+            fragment.binding.llReviewsRating.visibility = VISIBLE
             fragment.binding.shimmerReviewCount.visibility = GONE
             Unit
         }
@@ -457,19 +457,19 @@ class ProductDetailsLambda(
             // show it.
             when (val loadState = (value as CombinedLoadStates).source.refresh) {
                 is LoadState.NotLoading -> {
-                    fragment.binding.shimmerRelatedProducts.visibility = android.view.View.GONE
+                    fragment.binding.shimmerRelatedProducts.visibility = GONE
                 }
 
                 is LoadState.Loading -> {
                     CommonUtils.showLogsError("Inside Load State Loading")
-                    fragment.binding.shimmerRelatedProducts.visibility = android.view.View.VISIBLE
+                    fragment.binding.shimmerRelatedProducts.visibility = VISIBLE
                     fragment.binding.shimmerRelatedProducts.setContent {
                         fragment.HorizontalShimmer()
                     }
                 }
 
                 is LoadState.Error -> {
-                    fragment.binding.shimmerRelatedProducts.visibility = android.view.View.GONE
+                    fragment.binding.shimmerRelatedProducts.visibility = GONE
                 }
             }
             Unit
@@ -483,14 +483,14 @@ class ProductDetailsLambda(
             Unit
         }
         23 -> {
-            val replacedText2 = value as String
+            val markedText = value as String
             // For example, "Earn {5.0 points} " becomes "Earn 5.0 points ". The span covers
             // indexOf("{") up to the shifted end, but the character before "}" is left out of that
             // span.
-            val replacedText = SpannableString(replacedText2.replace("{", "").replace("}", ""))
-            val startIndex = replacedText2.indexOf("{")
+            val replacedText = SpannableString(markedText.replace("{", "").replace("}", ""))
+            val startIndex = markedText.indexOf("{")
             // The opening brace is removed before the closing one, so the end shifts back by one.
-            val endIndex = replacedText2.indexOf("}") - 1
+            val endIndex = markedText.indexOf("}") - 1
             // A message without both markers (no {points_label}, or a translation that drops a
             // brace) is shown plain.
             if (startIndex >= 0 && endIndex >= startIndex) {
@@ -501,18 +501,18 @@ class ProductDetailsLambda(
             Unit
         }
         24 -> {
-            val li = value as String
+            val message = value as String
             // Translation callbacks can arrive after the fragment is detached, and requireContext
             // would then throw.
             if (fragment.isAdded) {
-                Toast.makeText(fragment.requireContext(), li, Toast.LENGTH_SHORT).show()
+                Toast.makeText(fragment.requireContext(), message, Toast.LENGTH_SHORT).show()
             }
             Unit
         }
         25 -> {
-            val it = value as String
+            val message = value as String
             if (fragment.isAdded) {
-                Toast.makeText(fragment.requireContext(), it, Toast.LENGTH_SHORT).show()
+                Toast.makeText(fragment.requireContext(), message, Toast.LENGTH_SHORT).show()
             }
             Unit
         }
@@ -522,10 +522,10 @@ class ProductDetailsLambda(
         }
         27 -> {
             val id = value as Long?
-            val viewModelPId = fragment.pId()
+            val trackedId = fragment.pId()
             // This applies only to the product this screen is tracking, and a pId of 0 means none
             // is tracked.
-            if (viewModelPId != 0L && id != null && viewModelPId == id) {
+            if (trackedId != 0L && id != null && trackedId == id) {
                 if (fragment.viewModel.isSuccess()) {
                     // The count is raised by one locally for the new review instead of reloading
                     // the product.
@@ -538,16 +538,16 @@ class ProductDetailsLambda(
                     }
 
                     if (totalReviewCount > 0) {
-                        fragment.binding.ivMoreReviews.visibility = android.view.View.VISIBLE
+                        fragment.binding.ivMoreReviews.visibility = VISIBLE
                     } else {
-                        fragment.binding.ivMoreReviews.visibility = android.view.View.GONE
+                        fragment.binding.ivMoreReviews.visibility = GONE
                     }
 
-                    val temp = fragment.viewModel.data()
-                    temp.rating_count = totalReviewCount
+                    val product = fragment.viewModel.data()
+                    product.rating_count = totalReviewCount
                     // The incremented count is pushed back into the screen state so later reads
                     // see it.
-                    fragment.updateState(temp)
+                    fragment.updateState(product)
 
                     fragment.setPId(id)
                 }
@@ -560,8 +560,8 @@ class ProductDetailsLambda(
         }
         else -> {
             // Every unlisted kind treats value as the add-to-cart button text.
-            val t = value as String
-            fragment.binding.btnAddCart.text = t
+            val text = value as String
+            fragment.binding.btnAddCart.text = text
             Unit
         }
     }
