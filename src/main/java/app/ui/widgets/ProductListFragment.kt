@@ -54,7 +54,6 @@ import app.viewmodel.SharedEventViewModel
 import com.android.billingclient.api.ProductDetails
 import com.google.gson.JsonArray
 import com.obvomex.baselibrary.utils.NetworkViewModel
-import com.google.gson.JsonElement
 import common.OrderParams
 import core.Repository
 import kotlinx.coroutines.launch
@@ -77,7 +76,7 @@ class ProductListFragment : BaseBindingFragment<ProductSearchViewModel, Fragment
     val searchFilter: SearchFilter by lazy {
         ViewModelProvider(this, ViewModelFactory(provideRepository(), provideApplication()))[SearchFilter::class.java]
     }
-    val analytics: SharedEventViewModel by activityViewModels(factoryProducer = SecondFactoryLambda(this))
+    val sharedViewModel: SharedEventViewModel by activityViewModels(factoryProducer = SecondFactoryLambda(this))
     private val network: NetworkViewModel by activityViewModels()
     /** Chosen attribute terms, as "attr_<slug>" to term id. */
     val filterItems = HashSet<Pair<String, String>>()
@@ -117,8 +116,8 @@ class ProductListFragment : BaseBindingFragment<ProductSearchViewModel, Fragment
         wishlistRemoved.observeWith(owner, ProductListObserver(this, 4))
         wishlistAdded.observeWith(owner, ProductListObserver(this, 5))
         profile.observeWith(owner, ProductListObserver(this, 6))
-        val seen = analytics.wishlistEvent.value
-        analytics.wishlistEvent.observe(owner) { if (it !== seen) ProductListObserver(this, 7)(it) }
+        val seen = sharedViewModel.wishlistEvent.value
+        sharedViewModel.wishlistEvent.observe(owner) { if (it !== seen) ProductListObserver(this, 7)(it) }
         nextPage.observeWith(owner, ProductListObserver(this, 8))
         refresh.observeWith(owner, ProductListObserver(this, 9))
         // After a time-out the list loads again once the device is back online.
@@ -186,7 +185,7 @@ class ProductListFragment : BaseBindingFragment<ProductSearchViewModel, Fragment
         query["page"] = number
         query["per_page"] = PAGE_SIZE
         val repository = provideRepository()
-        return safeApiCall { (catalogApi().getProducts(arguments?.getString("product_url").orEmpty(), repository.createHeaders(), query) as JsonElement).toValues() }
+        return safeApiCall { catalogApi().getProducts(arguments?.getString("product_url").orEmpty(), repository.createHeaders(), query).toValues() }
     }
 
     private fun search(text: String) {
@@ -268,13 +267,13 @@ class ProductListFragment : BaseBindingFragment<ProductSearchViewModel, Fragment
     /** Attribute terms of "filter_url", each as ("attr_<slug>|Name: Term (count)", term id). */
     private suspend fun loadFilters(): List<Pair<String, String>> {
         val url = arguments?.getString("filter_url") ?: return emptyList()
-        val result = safeApiCall { catalogApi().getProducts(url, provideRepository().createHeaders(), HashMap()) as JsonElement }
+        val result = safeApiCall { catalogApi().getProducts(url, provideRepository().createHeaders(), HashMap()) }
         val attributes = (result as? Resource.Success)?.value as? JsonArray ?: return emptyList()
         return attributes.flatMap { attribute ->
-            val a = attribute.asJsonObject
-            a.getAsJsonArray("terms").map { t ->
-                val term = t.asJsonObject
-                "attr_${a["slug"].asString}|${a["name"].asString}: ${term["name"].asString} (${term["count"].asInt})" to term["id"].asString
+            val fields = attribute.asJsonObject
+            fields.getAsJsonArray("terms").map { element ->
+                val term = element.asJsonObject
+                "attr_${fields["slug"].asString}|${fields["name"].asString}: ${term["name"].asString} (${term["count"].asInt})" to term["id"].asString
             }
         }
     }

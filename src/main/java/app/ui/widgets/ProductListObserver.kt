@@ -14,7 +14,6 @@ import common.OrderParams
 import io.sentry.android.core.SentryLogcatAdapter
 import utils.ConnectionCheck
 import java.util.UUID
-import kotlin.jvm.functions.Function1
 
 /**
  * One callback object serves several observers; caseIndex picks which branch handles the value, so
@@ -25,12 +24,11 @@ class ProductListObserver(
     val caseIndex: Int,
 ) : Function1<Any?, Unit> {
 
-    override fun invoke(p1: Any?) {
-        val fragment = fragment
+    override fun invoke(arg: Any?) {
         when(caseIndex){
             0 -> {
 
-        val data = p1 as Resource<List<ProductListResponse>>
+        val data = arg as Resource<List<ProductListResponse>>
         if (data is Resource.Success) {
             fragment.viewModel.pageItems.addAll(data.value)
             fragment.viewModel.allItems.addAll(ProductListFragment.mapToItems(data.value))
@@ -42,10 +40,10 @@ class ProductListObserver(
         }
             }
             1 -> {
-                p1 as Resource<*>
+                arg as Resource<*>
                 // Success turns loading on; any other state hides the progress bar and turns
                 // loading off.
-                if (p1 is Resource.Success<*>) {
+                if (arg is Resource.Success<*>) {
                     fragment.setLoading(true)
                 } else {
                     fragment.binding.progressBar.visibility = View.GONE
@@ -53,7 +51,7 @@ class ProductListObserver(
                 }
             }
             2 -> {
-                (p1 as Pair<String, List<Any>>?)?.let {
+                (arg as Pair<String, List<Any>>?)?.let {
                     it.let {
 
                         // An empty query string resets the search to the base query; any other
@@ -81,23 +79,23 @@ class ProductListObserver(
                 }
             }
             3 ->{
-                p1 as OrderParams
+                arg as OrderParams
                 // Sort order is stored in the request params; nothing reloads here, so it applies
                 // to the next request.
-                fragment. params.put("order", p1.order)
-                fragment. params.put("orderby", p1.orderBy)
+                fragment. params.put("order", arg.order)
+                fragment. params.put("orderby", arg.orderBy)
             }
             4 -> {
-                p1 as Resource<*>
+                arg as Resource<*>
                 fragment.binding.progressBar.visibility = View.GONE
 
-                when (p1) {
+                when (arg) {
                     is Resource.Success<*> -> {
                         ApiData.instance.setWishListData(
                             fragment.requireContext(),
-                            p1.value as java.util.ArrayList<String>
+                            arg.value as java.util.ArrayList<String>
                         )
-                        fragment. analytics.logScreen("ProductListFragment")
+                        fragment. sharedViewModel.logScreen("ProductListFragment")
                     }
 
                     is Resource.Failure<*> -> {
@@ -111,16 +109,16 @@ class ProductListObserver(
                 }
             }
             5 -> {
-                p1 as Resource<*>
+                arg as Resource<*>
                 fragment.binding.progressBar.visibility = View.GONE
 
-                when (p1) {
+                when (arg) {
                     is Resource.Success<*> -> {
                         ApiData.instance.setWishListData(
                             fragment.requireContext(),
-                            p1.value as java.util.ArrayList<String>
+                            arg.value as java.util.ArrayList<String>
                         )
-                        fragment. analytics.logScreen("ProductListFragment")
+                        fragment. sharedViewModel.logScreen("ProductListFragment")
                     }
 
                     is Resource.Failure<*> -> {
@@ -132,8 +130,8 @@ class ProductListObserver(
                 }
             }
             6 -> {
-                val response = p1 as Resource<*>
-                fragment.analytics.logScreen("ProductListFragment")
+                val response = arg as Resource<*>
+                fragment.sharedViewModel.logScreen("ProductListFragment")
                         if (response is Resource.Success) {
                             // The profile is saved as JSON, then its wishlist is stored separately
                             // when present.
@@ -150,7 +148,7 @@ class ProductListObserver(
                         SentryLogcatAdapter.e("203------------>","UserProfileError")
             }
             7 -> {
-                val resultPair = p1 as Pair<Boolean, Any?>
+                val resultPair = arg as Pair<Boolean, Any?>
                 // Refresh only when the connection is back and neither the result nor the last
                 // recorded screen is this fragment; otherwise mark the refresh as pending in
                 // ConnectionCheck.
@@ -161,18 +159,18 @@ class ProductListObserver(
                     ConnectionCheck.pending = true
             }
             8 -> {
-                fragment.updatePage(p1 as Int)
+                fragment.updatePage(arg as Int)
             }
             9 -> {
                 // The Long value is not used; any emission triggers a refresh.
-                p1 as Long
+                arg as Long
                 fragment.onRefreshButtonClick()
             }
             else -> {
-                p1 as Resource<*>
+                arg as Resource<*>
                 fragment.binding.progressBar.visibility = View.GONE
 
-                when (p1) {
+                when (arg) {
                     is Resource.Success<*> -> {
                     // Assumes selectedProductDetails was set before this result arrives; if it is
                     // null, the non-null assertion throws here.
