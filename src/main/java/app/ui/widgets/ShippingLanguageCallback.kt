@@ -3,8 +3,8 @@ package app.ui.widgets
 import com.obvomex.baselibrary.shipping.AMSShippingComposeValue
 
 /** The translated "Checkout" text as the shipping list's button text (kind 9). */
-class ShippingLanguageCallback(private val theme: AMSShippingComposeValue, private val kind: Int) : (String) -> Unit {
+class ShippingLanguageCallback(private val shippingValue: AMSShippingComposeValue, private val kind: Int) : (String) -> Unit {
     override fun invoke(text: String) {
-        theme.buttonText = text
+        shippingValue.buttonText = text
     }
 }

@@ -6,13 +6,12 @@ import com.obvomex.baselibrary.titlebar.AMSTitleBarListener
 
 class TitleBarListener(private val fragment: ShippingDetailsFragment) : AMSTitleBarListener {
     override fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButtonType) {
-        val owner = fragment
         // Any pending action runs before the left-button handling, so it completes before
         // navigation.
-        if (owner.hasPendingAction) {
-            val context = owner.requireContext()
-            owner.runPendingAction(context)
+        if (fragment.hasPendingAction) {
+            val context = fragment.requireContext()
+            fragment.runPendingAction(context)
         }
-        (owner.requireActivity() as HomeActivity).handleLeftButton(leftButton, owner)
+        (fragment.requireActivity() as HomeActivity).handleLeftButton(leftButton, fragment)
     }
 }

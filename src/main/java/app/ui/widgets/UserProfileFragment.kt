@@ -93,8 +93,8 @@ class UserProfileFragment : BaseBindingFragment<AddressViewModel, FragmentUserPr
 
     fun showLoginState() {
         binding.btnLogin.visibility = if (isLoggedIn) View.GONE else View.VISIBLE
-        for (v in listOf(binding.etFirstName, binding.etLastName, binding.etEmail, binding.btnSave)) {
-            v.visibility = if (isLoggedIn) View.VISIBLE else View.GONE
+        for (view in listOf(binding.etFirstName, binding.etLastName, binding.etEmail, binding.btnSave)) {
+            view.visibility = if (isLoggedIn) View.VISIBLE else View.GONE
         }
     }
 

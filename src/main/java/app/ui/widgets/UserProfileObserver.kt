@@ -16,16 +16,14 @@ class UserProfileObserver(
             // Action 0 also marks the user as logged in before the screen refreshes; action 1 only
             // reloads profile data.
             0 -> { // signed in: reload the stored profile
-                val owner = fragment
-                owner.userProfileData = ApiData.getInstance().getUserProfileData(owner.requireContext())
-                owner.isLoggedIn = true
-                owner.showLoginState()
-                owner.showProfileData()
+                fragment.userProfileData = ApiData.getInstance().getUserProfileData(fragment.requireContext())
+                fragment.isLoggedIn = true
+                fragment.showLoginState()
+                fragment.showProfileData()
             }
             1 -> { // reload the stored profile
-                val owner = fragment
-                owner.userProfileData = ApiData.getInstance().getUserProfileData(owner.requireContext())
-                owner.showProfileData()
+                fragment.userProfileData = ApiData.getInstance().getUserProfileData(fragment.requireContext())
+                fragment.showProfileData()
             }
             2 -> { // profile response
                 // A null response is ignored.
@@ -34,17 +32,16 @@ class UserProfileObserver(
                 when (response) {
                     is Resource.Success<*> -> {
                         val userProfileData = response.value as UserProfileData?
-                        val owner = fragment
-                        owner.userProfileData = userProfileData
+                        fragment.userProfileData = userProfileData
                         // A null success value still clears the in-memory profile but leaves the
                         // stored copy unchanged.
                         if (userProfileData != null) {
                             ApiData.getInstance().setUserProfileData(
-                                owner.requireContext(),
-                                Gson().toJson(owner.userProfileData),
+                                fragment.requireContext(),
+                                Gson().toJson(fragment.userProfileData),
                             )
                         }
-                        owner.showProfileData()
+                        fragment.showProfileData()
                     }
                     is Resource.Failure<*> -> {
                         // no-op
@@ -52,17 +49,16 @@ class UserProfileObserver(
                 }
             }
             3 -> { // login state changed
-                val owner = fragment
                 // The login flag is read from shared preferences with false as the default, so a
                 // missing key counts as logged out.
-                owner.isLoggedIn = owner.requireContext()
+                fragment.isLoggedIn = fragment.requireContext()
                     .getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
                     .getBoolean("isLoggedIn", false)
-                owner.loginData = ApiData.getInstance().getLoginData(owner.requireContext())
-                owner.userProfileData = ApiData.getInstance().getUserProfileData(owner.requireContext())
-                owner.showProfileData()
-                owner.showLoginState()
-                owner.refreshScreen()
+                fragment.loginData = ApiData.getInstance().getLoginData(fragment.requireContext())
+                fragment.userProfileData = ApiData.getInstance().getUserProfileData(fragment.requireContext())
+                fragment.showProfileData()
+                fragment.showLoginState()
+                fragment.refreshScreen()
             }
             else -> { // countries response
                 // Unlike action 2, a null arg here throws instead of being ignored, and
