@@ -49,13 +49,13 @@ open class BaseActivity : AppCompatActivity() {
 
     /** Downloads the translation model of the selected language; [callback] hears whether it is there. */
     fun downloadLanguageModel(callback: (Boolean) -> Unit) {
-        val result = DownloadResultCallback(callback)
+        val onResult = DownloadResultCallback(callback)
         RemoteModelManager.getInstance()
             .download(
                 TranslateRemoteModel.Builder(AMSLanguageUtils.selectedLanguage ?: AMSLanguageUtils.sourceLanguage).build(),
                 DownloadConditions.Builder().build()
             )
-            .addOnSuccessListener(ScreenEventCallback(result, 9))
-            .addOnFailureListener(ScreenEventCallback(result, 9))
+            .addOnSuccessListener(ScreenEventCallback(onResult, 9))
+            .addOnFailureListener(ScreenEventCallback(onResult, 9))
     }
 }

@@ -140,12 +140,12 @@ class ConfigurableCallbackHandler(
                 scope.setTag("AMSClientID", API.AMS_CLIENT_ID)
                 scope.setTag("Code-Version", API.APP_CODE_VERSION)
 
-                val unknownMap =
+                val appInfo =
                     mapOf(
                         "AMSClientID" to API.AMS_CLIENT_ID,
                         "Code-Version" to API.APP_CODE_VERSION
                     )
-                scope.setContexts("App Info", unknownMap)
+                scope.setContexts("App Info", appInfo)
             }
         }
     }

@@ -10,7 +10,7 @@ import com.google.gson.Gson
 
 /**
  * Room implementation of [AsyncDashboardDao], written as the annotation processor would generate it;
- * the insert block runs through [SwitchLambda] arm 0, which calls [executeForList].
+ * the insert block runs through [SwitchLambda] branch 0, which calls [executeForList].
  */
 class AsyncDashboardDao_Impl(private val __db: RoomDatabase) : AsyncDashboardDao {
     private val __insertAdapterOfValue = object : EntityInsertAdapter<Value>() {

@@ -13,7 +13,7 @@ import app.dorvezo.android.network.models.commonModel.Title
 
 /**
  * Room implementation of [CommonDao], written as the annotation processor would generate it. The
- * page-details blocks run through [SwitchLambda] arms 1 and 2, which call the companion functions.
+ * page-details blocks run through [SwitchLambda] branches 1 and 2, which call the companion functions.
  */
 class CommonDao_Impl(private val __db: RoomDatabase) : CommonDao {
     private val __insertAdapterOfPagesEntity = object : EntityInsertAdapter<PagesEntity>() {

@@ -37,9 +37,9 @@ class MenuDao_Impl(private val __db: RoomDatabase) : MenuDao {
             val _columns = COLUMNS.map { getColumnIndexOrThrow(_stmt, it) }
             val _result = mutableListOf<PrimaryMenuEntity>()
             while (_stmt.step()) {
-                val v = _columns.map { if (_stmt.isNull(it)) null else _stmt.getText(it) }
-                val children: ArrayList<CustomMenuItem>? = v[7]?.let { Gson().fromJson(it, object : TypeToken<ArrayList<CustomMenuItem>>() {}.type) }
-                _result.add(PrimaryMenuEntity(v[0]!!, v[1], v[2], v[3], v[4], v[5], v[6], children))
+                val row = _columns.map { if (_stmt.isNull(it)) null else _stmt.getText(it) }
+                val children: ArrayList<CustomMenuItem>? = row[7]?.let { Gson().fromJson(it, object : TypeToken<ArrayList<CustomMenuItem>>() {}.type) }
+                _result.add(PrimaryMenuEntity(row[0]!!, row[1], row[2], row[3], row[4], row[5], row[6], children))
             }
             _result
         } finally {
@@ -52,7 +52,7 @@ class MenuDao_Impl(private val __db: RoomDatabase) : MenuDao {
 
         override fun bind(statement: SQLiteStatement, entity: PrimaryMenuEntity) = with(entity) {
             listOf(menuId, title, type, `object`, objectId, postType, url, children?.let { Gson().toJson(it) })
-                .forEachIndexed { i, v -> if (v == null) statement.bindNull(i + 1) else statement.bindText(i + 1, v) }
+                .forEachIndexed { i, value -> if (value == null) statement.bindNull(i + 1) else statement.bindText(i + 1, value) }
         }
     }
 

@@ -22,12 +22,12 @@ class PostListDao_Impl(private val __db: RoomDatabase) : PostListDao {
         override fun bind(statement: SQLiteStatement, entity: PostEntity) = with(entity) {
             listOf(postId, author, content?.protected, content?.rendered, date, excerpt?.protected, excerpt?.rendered,
                 featuredImage, format, link, modified, slug, status, sticky, title, type, embedded?.toString())
-                .forEachIndexed { i, v ->
-                    when (v) {
+                .forEachIndexed { i, value ->
+                    when (value) {
                         null -> statement.bindNull(i + 1)
-                        is Boolean -> statement.bindLong(i + 1, if (v) 1L else 0L)
-                        is Int -> statement.bindLong(i + 1, v.toLong())
-                        else -> statement.bindText(i + 1, v.toString())
+                        is Boolean -> statement.bindLong(i + 1, if (value) 1L else 0L)
+                        is Int -> statement.bindLong(i + 1, value.toLong())
+                        else -> statement.bindText(i + 1, value.toString())
                     }
                 }
         }
@@ -41,9 +41,9 @@ class PostListDao_Impl(private val __db: RoomDatabase) : PostListDao {
             val _stmt = _connection.prepare(_sql)
             try {
                 ids.forEachIndexed { i, id -> _stmt.bindText(i + 1, id.toString()) }
-                val c = COLUMNS.associateWith { getColumnIndexOrThrow(_stmt, it) }
-                fun text(name: String) = c.getValue(name).let { if (_stmt.isNull(it)) null else _stmt.getText(it) }
-                fun long(name: String) = c.getValue(name).let { if (_stmt.isNull(it)) null else _stmt.getLong(it) }
+                val _columns = COLUMNS.associateWith { getColumnIndexOrThrow(_stmt, it) }
+                fun text(name: String) = _columns.getValue(name).let { if (_stmt.isNull(it)) null else _stmt.getText(it) }
+                fun long(name: String) = _columns.getValue(name).let { if (_stmt.isNull(it)) null else _stmt.getLong(it) }
                 val _result = mutableListOf<PostEntity>()
                 while (_stmt.step()) {
                     _result.add(PostEntity(

@@ -24,7 +24,7 @@ class ApiData {
 
     private val gson = Gson()
 
-    /** The product whose details are open (its `c` is the product Value). */
+    /** The product whose details are open (its `element` is the product Value). */
     lateinit var selectedProduct: Ref.ObjectRef<Any?>
 
     fun isSelectedProductInitialized(): Boolean = ::selectedProduct.isInitialized

@@ -63,7 +63,7 @@ interface ApiInterface {
     suspend fun getAsyncDashboard(@Query("key") key: String, @HeaderMap headers: Map<String, String>): ArrayList<Value>
 
     @GET(ApiPaths.AUTH_COOKIES)
-    suspend fun getAuthCookies(@Query("user_id") key: String, @HeaderMap headers: Map<String, String>): JsonElement
+    suspend fun getAuthCookies(@Query("user_id") userId: String, @HeaderMap headers: Map<String, String>): JsonElement
 
     @GET
     suspend fun getCustomDataWebview(@Url url: String, @HeaderMap headers: Map<String, String>): JsonElement
