@@ -117,16 +117,16 @@ class AMSBottomBar @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     /** A second tap on the same tab within 300 ms is a double click; false from the listener makes it a click too. */
-    private fun onTap(v: View) {
+    private fun onTap(tab: View) {
         val now = SystemClock.uptimeMillis()
-        val double = v.id == lastTapId && now - lastTapTime < 300
-        lastTapId = if (double) View.NO_ID else v.id
+        val double = tab.id == lastTapId && now - lastTapTime < 300
+        lastTapId = if (double) View.NO_ID else tab.id
         lastTapTime = now
-        if (config.enableHaptics) v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY)
-        updateButtonUI(v.id)
-        val l = listener ?: return
-        if (double && l.onBottomBarDoubleClick(v)) return
-        l.onBottomBarClick(v)
+        if (config.enableHaptics) tab.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY)
+        updateButtonUI(tab.id)
+        val listener = listener ?: return
+        if (double && listener.onBottomBarDoubleClick(tab)) return
+        listener.onBottomBarClick(tab)
     }
 
     /** Marks the tab at [position] selected; a page past the tabs (one of the More page's) marks the last tab. */

@@ -32,33 +32,33 @@ class AMSMoreFragment : Fragment() {
 
     private fun fill(grid: GridLayout) {
         val bar = bar ?: return
-        val c = bar.moreConfig
-        (grid.parent as? View)?.background = AMSColorUtils.drawable(c.moreViewBackgroundColor, 0xFFEEEEEE.toInt())
-        grid.background = AMSColorUtils.drawable(c.moreBackgroundColor, Color.TRANSPARENT)
+        val config = bar.moreConfig
+        (grid.parent as? View)?.background = AMSColorUtils.drawable(config.moreViewBackgroundColor, 0xFFEEEEEE.toInt())
+        grid.background = AMSColorUtils.drawable(config.moreBackgroundColor, Color.TRANSPARENT)
         grid.removeAllViews()
-        grid.columnCount = if (c.showGridInMore) c.gridColumn.coerceAtLeast(1) else 1
+        grid.columnCount = if (config.showGridInMore) config.gridColumn.coerceAtLeast(1) else 1
         bar.moreItems.forEachIndexed { i, item ->
             val on = i == selected
-            val tileColor = if (on && !c.moreSelectedTileBackgroundColor?.colorList.isNullOrEmpty()) c.moreSelectedTileBackgroundColor else c.moreTileBackgroundColor
+            val tileColor = if (on && !config.moreSelectedTileBackgroundColor?.colorList.isNullOrEmpty()) config.moreSelectedTileBackgroundColor else config.moreTileBackgroundColor
             val icon = FrameLayout(grid.context).apply {
                 background = AMSColorUtils.drawable(tileColor, Color.WHITE).apply {
-                    shape = if (c.tileShape == AMSBottomBarValue.TileShape.Circle) GradientDrawable.OVAL else GradientDrawable.RECTANGLE
-                    if (c.tileShape == AMSBottomBarValue.TileShape.RoundCornerSquare) cornerRadius = dp(12).toFloat()
-                    setStroke(dp(2), AMSColorUtils.argb(if (on) c.moreSelectedTileBorderColor else c.moreTileBorderColor, Color.LTGRAY))
+                    shape = if (config.tileShape == AMSBottomBarValue.TileShape.Circle) GradientDrawable.OVAL else GradientDrawable.RECTANGLE
+                    if (config.tileShape == AMSBottomBarValue.TileShape.RoundCornerSquare) cornerRadius = dp(12).toFloat()
+                    setStroke(dp(2), AMSColorUtils.argb(if (on) config.moreSelectedTileBorderColor else config.moreTileBorderColor, Color.LTGRAY))
                 }
                 addView(View(context).apply {
-                    background = shape(AMSColorUtils.argb(if (on) c.moreSelectedIconColor else c.moreIconColor, Color.DKGRAY))
+                    background = shape(AMSColorUtils.argb(if (on) config.moreSelectedIconColor else config.moreIconColor, Color.DKGRAY))
                 }, FrameLayout.LayoutParams(dp(24), dp(24), Gravity.CENTER))
-                visibility = if (c.moreShowIcon) View.VISIBLE else View.GONE
+                visibility = if (config.moreShowIcon) View.VISIBLE else View.GONE
             }
             val text = TextView(grid.context).apply {
                 this.text = item.textValue
                 gravity = Gravity.CENTER
-                setTextColor(AMSColorUtils.argb(if (on) c.moreSelectedTextColor else c.moreTextColor, Color.BLACK))
-                visibility = if (c.moreShowText) View.VISIBLE else View.GONE
+                setTextColor(AMSColorUtils.argb(if (on) config.moreSelectedTextColor else config.moreTextColor, Color.BLACK))
+                visibility = if (config.moreShowText) View.VISIBLE else View.GONE
             }
             val tile = LinearLayout(grid.context).apply {
-                orientation = if (c.showGridInMore) LinearLayout.VERTICAL else LinearLayout.HORIZONTAL
+                orientation = if (config.showGridInMore) LinearLayout.VERTICAL else LinearLayout.HORIZONTAL
                 gravity = Gravity.CENTER
                 setPadding(dp(8), dp(12), dp(8), dp(12))
                 addView(icon, LinearLayout.LayoutParams(dp(56), dp(56)).apply { setMargins(dp(4), dp(4), dp(8), dp(4)) })

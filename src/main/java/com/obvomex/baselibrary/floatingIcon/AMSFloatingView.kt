@@ -41,14 +41,14 @@ class AMSFloatingView @JvmOverloads constructor(context: Context, attrs: Attribu
         var startY = 0f
         var dragged = false
         setOnClickListener { onClick() }
-        setOnTouchListener { _, e ->
-            when (e.actionMasked) {
+        setOnTouchListener { _, event ->
+            when (event.actionMasked) {
                 MotionEvent.ACTION_DOWN -> {
-                    downX = e.rawX; downY = e.rawY; startX = translationX; startY = translationY; dragged = false
+                    downX = event.rawX; downY = event.rawY; startX = translationX; startY = translationY; dragged = false
                 }
                 MotionEvent.ACTION_MOVE -> {
-                    val dx = e.rawX - downX
-                    val dy = e.rawY - downY
+                    val dx = event.rawX - downX
+                    val dy = event.rawY - downY
                     if (dragged || hypot(dx, dy) > slop) {
                         dragged = true
                         translationX = (startX + dx).coerceIn(-left.toFloat(), (root.width - right).toFloat().coerceAtLeast(-left.toFloat()))

@@ -33,37 +33,37 @@ class AMSBottomBarValue {
 
     /** Collects the bar's settings; build() hands them out and starts afresh. */
     object Builder {
-        private var v = AMSBottomBarValue()
-        fun setBottomMenuList(list: ArrayList<AMSBottomMenuList>) = apply { v.bottomMenuList = list }
-        fun setTextNormalColor(c: AMSColorItem) = apply { v.textNormalColor = c }
-        fun setTextSelectedColor(c: AMSColorItem) = apply { v.textSelectedColor = c }
-        fun setImageNormalColor(c: AMSColorItem) = apply { v.imageNormalColor = c }
-        fun setImageSelectedColor(c: AMSColorItem) = apply { v.imageSelectedColor = c }
-        fun setBorderColor(c: AMSColorItem) = apply { v.borderColor = c }
-        fun setShowText(show: Boolean) = apply { v.showText = show }
-        fun setShowIcon(show: Boolean) = apply { v.showIcon = show }
-        fun build(): AMSBottomBarValue = v.also { v = AMSBottomBarValue() }
+        private var value = AMSBottomBarValue()
+        fun setBottomMenuList(list: ArrayList<AMSBottomMenuList>) = apply { value.bottomMenuList = list }
+        fun setTextNormalColor(color: AMSColorItem) = apply { value.textNormalColor = color }
+        fun setTextSelectedColor(color: AMSColorItem) = apply { value.textSelectedColor = color }
+        fun setImageNormalColor(color: AMSColorItem) = apply { value.imageNormalColor = color }
+        fun setImageSelectedColor(color: AMSColorItem) = apply { value.imageSelectedColor = color }
+        fun setBorderColor(color: AMSColorItem) = apply { value.borderColor = color }
+        fun setShowText(show: Boolean) = apply { value.showText = show }
+        fun setShowIcon(show: Boolean) = apply { value.showIcon = show }
+        fun build(): AMSBottomBarValue = value.also { value = AMSBottomBarValue() }
     }
 
     /** Collects the More page's settings; build() hands them out and starts afresh. */
     object MoreBuilder {
-        private var v = AMSBottomBarValue()
-        fun moreBackgroundColor(c: AMSColorModel?) = apply { v.moreBackgroundColor = c }
-        fun moreViewBackgroundColor(c: AMSColorModel?) = apply { v.moreViewBackgroundColor = c }
-        fun moreTextColor(c: AMSColorItem) = apply { v.moreTextColor = c }
-        fun moreIconColor(c: AMSColorItem) = apply { v.moreIconColor = c }
-        fun moreTileBackgroundColor(c: AMSColorModel?) = apply { v.moreTileBackgroundColor = c }
-        fun moreTileBorderColor(c: AMSColorItem) = apply { v.moreTileBorderColor = c }
-        fun isShowGridInMore(show: Boolean) = apply { v.showGridInMore = show }
-        fun isMoreShowIcon(show: Boolean) = apply { v.moreShowIcon = show }
-        fun isMoreShowText(show: Boolean) = apply { v.moreShowText = show }
-        fun gridColumn(n: Int) = apply { v.gridColumn = n }
-        fun tileShape(shape: TileShape) = apply { v.tileShape = shape }
-        fun moreBottomMenu(item: AMSBottomMenuList) = apply { v.moreBottomMenu = item }
-        fun moreSelectedIconColor(c: AMSColorItem) = apply { v.moreSelectedIconColor = c }
-        fun moreSelectedTextColor(c: AMSColorItem) = apply { v.moreSelectedTextColor = c }
-        fun moreSelectedTileBackgroundColor(c: AMSColorModel?) = apply { v.moreSelectedTileBackgroundColor = c }
-        fun moreSelectedTileBorderColor(c: AMSColorItem) = apply { v.moreSelectedTileBorderColor = c }
-        fun build(): AMSBottomBarValue = v.also { v = AMSBottomBarValue() }
+        private var value = AMSBottomBarValue()
+        fun moreBackgroundColor(color: AMSColorModel?) = apply { value.moreBackgroundColor = color }
+        fun moreViewBackgroundColor(color: AMSColorModel?) = apply { value.moreViewBackgroundColor = color }
+        fun moreTextColor(color: AMSColorItem) = apply { value.moreTextColor = color }
+        fun moreIconColor(color: AMSColorItem) = apply { value.moreIconColor = color }
+        fun moreTileBackgroundColor(color: AMSColorModel?) = apply { value.moreTileBackgroundColor = color }
+        fun moreTileBorderColor(color: AMSColorItem) = apply { value.moreTileBorderColor = color }
+        fun isShowGridInMore(show: Boolean) = apply { value.showGridInMore = show }
+        fun isMoreShowIcon(show: Boolean) = apply { value.moreShowIcon = show }
+        fun isMoreShowText(show: Boolean) = apply { value.moreShowText = show }
+        fun gridColumn(columns: Int) = apply { value.gridColumn = columns }
+        fun tileShape(shape: TileShape) = apply { value.tileShape = shape }
+        fun moreBottomMenu(item: AMSBottomMenuList) = apply { value.moreBottomMenu = item }
+        fun moreSelectedIconColor(color: AMSColorItem) = apply { value.moreSelectedIconColor = color }
+        fun moreSelectedTextColor(color: AMSColorItem) = apply { value.moreSelectedTextColor = color }
+        fun moreSelectedTileBackgroundColor(color: AMSColorModel?) = apply { value.moreSelectedTileBackgroundColor = color }
+        fun moreSelectedTileBorderColor(color: AMSColorItem) = apply { value.moreSelectedTileBorderColor = color }
+        fun build(): AMSBottomBarValue = value.also { value = AMSBottomBarValue() }
     }
 }

@@ -29,7 +29,7 @@ internal fun AMSPagedItems(items: LazyPagingItems<*>, grid: Boolean, text: (Any)
 
 /** A readable line for a post, page or app: its rendered title, else its title or name, else the item itself. */
 internal fun itemTitle(item: Any): String {
-    fun read(o: Any?, getter: String): Any? = o?.javaClass?.methods?.firstOrNull { it.name == getter && it.parameterCount == 0 }?.invoke(o)
+    fun read(target: Any?, getter: String): Any? = target?.javaClass?.methods?.firstOrNull { it.name == getter && it.parameterCount == 0 }?.invoke(target)
     val title = read(item, "getTitle")
     return AMSViewUtils.asHtmlString2((read(title, "getRendered") ?: title as? String ?: read(item, "getName") ?: item).toString())
 }

@@ -63,8 +63,8 @@ class AMSTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
         rightButtons.removeAllViews()
         (cartBadge.parent as? FrameLayout)?.removeView(cartBadge)
         for (type in types) {
-            val b = button()
-            b.text = context.getString(
+            val rightButton = button()
+            rightButton.text = context.getString(
                 when (type) {
                     RightButtonType.SEARCH -> R.string.ams_search
                     RightButtonType.CART -> R.string.ams_cart
@@ -73,13 +73,13 @@ class AMSTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
                     RightButtonType.NONE -> continue
                 }
             )
-            b.setOnClickListener { listener?.onRightButtonClick(type) }
+            rightButton.setOnClickListener { listener?.onRightButtonClick(type) }
             if (type == RightButtonType.CART) {
                 rightButtons.addView(FrameLayout(context).apply {
-                    addView(b)
+                    addView(rightButton)
                     addView(cartBadge, FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, dp(16), Gravity.TOP or Gravity.END))
                 })
-            } else rightButtons.addView(b)
+            } else rightButtons.addView(rightButton)
         }
     }
 

@@ -60,14 +60,14 @@ class AMSViewFragmentContainer @JvmOverloads constructor(context: Context, attrs
     private fun refresh(transition: Int = 0, removed: List<Fragment> = emptyList()) {
         val adapter = adapter ?: return
         val top = getTopChildFragment(current) ?: getCurrentFragment(current)
-        val tx = adapter.fragmentManager.beginTransaction()
-        if (transition != 0) tx.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-        for (f in removed) if (f !== top && added.remove(f)) tx.remove(f)
+        val transaction = adapter.fragmentManager.beginTransaction()
+        if (transition != 0) transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+        for (fragment in removed) if (fragment !== top && added.remove(fragment)) transaction.remove(fragment)
         if (top != null && top !in added) {
             added.add(top)
-            tx.add(id, top)
+            transaction.add(id, top)
         }
-        for (f in added) if (f === top) tx.show(f) else tx.hide(f)
-        tx.commitAllowingStateLoss()
+        for (fragment in added) if (fragment === top) transaction.show(fragment) else transaction.hide(fragment)
+        transaction.commitAllowingStateLoss()
     }
 }
