@@ -5,6 +5,8 @@ import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
 
+import app.dorvezo.android.R;
+
 import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
@@ -37,7 +39,7 @@ public final class IconDrawableSetter implements Function1 {
                     ImageView imageView = this.imageView;
                     // requireContext throws if the fragment is not attached. This callback must
                     // only run while the fragment is attached.
-                    Drawable drawable = ContextCompat.getDrawable(this.fragment.requireContext(), 2131231015);
+                    Drawable drawable = ContextCompat.getDrawable(this.fragment.requireContext(), R.drawable.ic_heart_full);
                     imageView.setImageDrawable(drawable);
                 }
                 return Unit.INSTANCE;
@@ -48,7 +50,7 @@ public final class IconDrawableSetter implements Function1 {
                     ImageView imageView = this.imageView;
                     // This is the other drawable resource. It is used by variants 1, 3 and 5 and
                     // by the default case.
-                    Drawable drawable = ContextCompat.getDrawable(this.fragment.requireContext(), 2131231012);
+                    Drawable drawable = ContextCompat.getDrawable(this.fragment.requireContext(), R.drawable.ic_heart);
                     imageView.setImageDrawable(drawable);
                 }
                 return Unit.INSTANCE;
@@ -57,7 +59,7 @@ public final class IconDrawableSetter implements Function1 {
                 boolean show = (Boolean) showArg;
                 if (show) {
                     ImageView imageView = this.imageView;
-                    Drawable drawable = ContextCompat.getDrawable(this.fragment.requireContext(), 2131231015);
+                    Drawable drawable = ContextCompat.getDrawable(this.fragment.requireContext(), R.drawable.ic_heart_full);
                     imageView.setImageDrawable(drawable);
                 }
                 return Unit.INSTANCE;
@@ -66,7 +68,7 @@ public final class IconDrawableSetter implements Function1 {
                 boolean show = (Boolean) showArg;
                 if (show) {
                     ImageView imageView = this.imageView;
-                    Drawable drawable = ContextCompat.getDrawable(this.fragment.requireContext(), 2131231012);
+                    Drawable drawable = ContextCompat.getDrawable(this.fragment.requireContext(), R.drawable.ic_heart);
                     imageView.setImageDrawable(drawable);
                 }
                 return Unit.INSTANCE;
@@ -75,7 +77,7 @@ public final class IconDrawableSetter implements Function1 {
                 boolean show = (Boolean) showArg;
                 if (show) {
                     ImageView imageView = this.imageView;
-                    Drawable drawable = ContextCompat.getDrawable(this.fragment.requireContext(), 2131231015);
+                    Drawable drawable = ContextCompat.getDrawable(this.fragment.requireContext(), R.drawable.ic_heart_full);
                     imageView.setImageDrawable(drawable);
                 }
                 return Unit.INSTANCE;
@@ -84,7 +86,7 @@ public final class IconDrawableSetter implements Function1 {
                 boolean show = (Boolean) showArg;
                 if (show) {
                     ImageView imageView = this.imageView;
-                    Drawable drawable = ContextCompat.getDrawable(this.fragment.requireContext(), 2131231012);
+                    Drawable drawable = ContextCompat.getDrawable(this.fragment.requireContext(), R.drawable.ic_heart);
                     imageView.setImageDrawable(drawable);
                 }
                 return Unit.INSTANCE;
@@ -93,7 +95,7 @@ public final class IconDrawableSetter implements Function1 {
                 boolean show = (Boolean) showArg;
                 if (show) {
                     ImageView imageView = this.imageView;
-                    Drawable drawable = ContextCompat.getDrawable(this.fragment.requireContext(), 2131231015);
+                    Drawable drawable = ContextCompat.getDrawable(this.fragment.requireContext(), R.drawable.ic_heart_full);
                     imageView.setImageDrawable(drawable);
                 }
                 return Unit.INSTANCE;
@@ -102,7 +104,7 @@ public final class IconDrawableSetter implements Function1 {
                 boolean show = (Boolean) showArg;
                 if (show) {
                     ImageView imageView = this.imageView;
-                    Drawable drawable = ContextCompat.getDrawable(this.fragment.requireContext(), 2131231012);
+                    Drawable drawable = ContextCompat.getDrawable(this.fragment.requireContext(), R.drawable.ic_heart);
                     imageView.setImageDrawable(drawable);
                 }
                 return Unit.INSTANCE;

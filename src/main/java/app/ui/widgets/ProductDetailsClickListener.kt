@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat
 import app.utils.AnimationEndListener
 import utils.ConnectionCheck
 import app.utils.UiUtils
+import app.dorvezo.android.R
 import app.dorvezo.android.ui.activities.HomeActivity
 import com.obvomex.baselibrary.utils.AMSLanguageUtils
 
@@ -67,7 +68,7 @@ class ProductDetailsClickListener(
                 } else {
                     // When offline, a string resource is passed through the language utility and
                     // the result goes to callback 17 instead of touching the wishlist.
-                    val message = fragment.getString(2131952298)
+                    val message = fragment.getString(R.string.catalog_no_internet)
                     AMSLanguageUtils.downloadLanguageStaticModel(message, ProductDetailsResultCallback(fragment, 17))
                 }
             }
@@ -90,7 +91,7 @@ class ProductDetailsClickListener(
                     // to callback 22.
                     UiUtils.handleProductAction(fragment, fragment.defaultData, fragment.productExtras)
                 } else {
-                    val message = fragment.getString(2131952298)
+                    val message = fragment.getString(R.string.catalog_no_internet)
                     AMSLanguageUtils.downloadLanguageStaticModel(message, ProductDetailsResultCallback(fragment, 22))
                 }
             }

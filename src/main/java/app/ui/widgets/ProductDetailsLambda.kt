@@ -13,6 +13,7 @@ import android.widget.Toast
 import androidx.compose.ui.graphics.toArgb
 import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
+import app.dorvezo.android.R
 import app.dorvezo.android.BaseApplication
 import app.dorvezo.android.network.ApiData
 import app.dorvezo.android.network.Resource
@@ -190,7 +191,7 @@ class ProductDetailsLambda(
                 is Resource.Failure -> {
                     // On failure, the translated error is shown through kind 25, which checks that
                     // the fragment is still attached.
-                    AMSLanguageUtils.downloadLanguageStaticModel(fragment.getString(2131952725), ProductDetailsLambda(fragment, 25))
+                    AMSLanguageUtils.downloadLanguageStaticModel(fragment.getString(R.string.catalog_wishlist_remove_error), ProductDetailsLambda(fragment, 25))
                 }
 
                 is Resource.Success -> {
@@ -228,7 +229,7 @@ class ProductDetailsLambda(
             fragment.binding.progressBar.visibility = GONE
             when (result) {
                 is Resource.Failure -> {
-                    AMSLanguageUtils.downloadLanguageStaticModel(fragment.getString(2131952724), ProductDetailsLambda(fragment, 24))
+                    AMSLanguageUtils.downloadLanguageStaticModel(fragment.getString(R.string.catalog_wishlist_add_error), ProductDetailsLambda(fragment, 24))
                 }
 
                 is Resource.Success -> {
@@ -532,7 +533,7 @@ class ProductDetailsLambda(
                     val totalReviewCount = fragment.viewModel.data().rating_count + 1
 
                     AMSLanguageUtils.downloadLanguageStaticModel(
-                        fragment.getString(2131951894),
+                        fragment.getString(R.string.catalog_reviews_count),
                     ) { translation ->
                         fragment.binding.tvReviews.text = translation.format(totalReviewCount)
                     }

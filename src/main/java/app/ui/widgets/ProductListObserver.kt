@@ -2,6 +2,7 @@ package app.ui.widgets
 
 import android.view.View
 import android.widget.Toast
+import app.dorvezo.android.R
 import app.dorvezo.android.BaseApplication
 import app.dorvezo.android.databinding.FragmentProductListComposeBinding
 import app.dorvezo.android.network.ApiData
@@ -99,7 +100,7 @@ class ProductListObserver(
                     }
 
                     is Resource.Failure<*> -> {
-                        val msg = fragment.getString(2131952725)
+                        val msg = fragment.getString(R.string.catalog_wishlist_remove_error)
                         // The toast is shown only while the fragment is attached, since
                         // requireContext would throw otherwise.
                         if (fragment.isAdded)
@@ -122,7 +123,7 @@ class ProductListObserver(
                     }
 
                     is Resource.Failure<*> -> {
-                        val msg = fragment.getString(2131952724)
+                        val msg = fragment.getString(R.string.catalog_wishlist_add_error)
                         if (fragment.isAdded)
                             Toast.makeText(fragment.requireContext(), msg, Toast.LENGTH_SHORT).show()
                     }

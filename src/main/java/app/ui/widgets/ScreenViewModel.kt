@@ -71,7 +71,7 @@ class ScreenViewModel : BaseBindingFragment<ProductSearchViewModel, FragmentWish
         binding.titleBarPosts.setTitleBarListener(object : AMSTitleBarListener {
             override fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButtonType) = (requireActivity() as HomeActivity).removeFragment(this@ScreenViewModel)
             override fun onRightButtonClick(rightButton: AMSTitleBar.RightButtonType) {
-                if (RightButtonTypeMapping.`$SwitchMap$com$obvomex$baselibrary$titlebar$AMSTitleBar$RightButtonType`[rightButton.ordinal] == 1) openScreen(CartFragment())
+                if (RightButtonTypeMapping.RIGHT_BUTTON_TYPE[rightButton.ordinal] == 1) openScreen(CartFragment())
             }
         })
         registerBack(13)

@@ -3,7 +3,7 @@ package app.ui.widgets;
 import com.obvomex.baselibrary.titlebar.AMSTitleBar;
 
 public abstract class TitleBarRightButtonMap {
-    public static final int[] $SwitchMap$com$obvomex$baselibrary$titlebar$AMSTitleBar$RightButtonType;
+    public static final int[] RIGHT_BUTTON_TYPE;
 
     // Maps each right button type's ordinal to its switch case index.
     static {
@@ -16,6 +16,6 @@ public abstract class TitleBarRightButtonMap {
         try {
             mapping[AMSTitleBar.RightButtonType.WISH.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$com$obvomex$baselibrary$titlebar$AMSTitleBar$RightButtonType = mapping;
+        RIGHT_BUTTON_TYPE = mapping;
     }
 }
