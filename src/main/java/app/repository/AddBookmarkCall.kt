@@ -2,15 +2,15 @@ package app.repository
 
 class AddBookmarkCall(private val repository: PostListRepository,
                       private val url: String,
-                      private val userId: String,
-                      private val params: HashMap<String, Any>) {
+                      private val token: String,
+                      private val body: HashMap<String, Any>) {
 
     suspend operator fun invoke(): ArrayList<String> {
-        val headers = repository.createHeaders(userId)
+        val headers = repository.createHeaders(token)
         // The API response is returned as is, even though the local database has been updated.
-        var res = repository.apiInterface.addBookmark(url, headers,params)
+        var res = repository.apiInterface.addBookmark(url, headers,body)
         // Mirror the newly bookmarked posts in the local database
-        (params.get("post_ids") as ArrayList<String>?)?.let {
+        (body.get("post_ids") as ArrayList<String>?)?.let {
             repository.database?.commonDao()?.updateBookmark(it, 1)
         }
         return res

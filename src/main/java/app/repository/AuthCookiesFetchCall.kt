@@ -2,15 +2,15 @@ package app.repository
 
 class AuthCookiesFetchCall(
     private val holder: ConfigRepository,
-    private val token: String,
-    private val userId: String
+    private val userId: String,
+    private val token: String
 ) {
     /**
-     * Headers are built from userId, and the token goes to getAuthCookies.
+     * Headers are built from the token, and userId goes to getAuthCookies.
      */
     suspend operator fun invoke(): Any? {
-        // headers with the user id
-        val headers = holder.createHeaders(userId)
-        return holder.api.getAuthCookies(token, headers)
+        // headers with the token
+        val headers = holder.createHeaders(token)
+        return holder.api.getAuthCookies(userId, headers)
     }
 }

@@ -2,7 +2,7 @@ package app.repository
 
 class DefaultDataCall(val key: String) {
     suspend operator fun invoke(repository: SettingsRepository): Any {
-        val params = repository.createHeaders()
-        return repository.api.getDefaultData(key, params)
+        val headers = repository.createHeaders()
+        return repository.api.getDefaultData(key, headers)
     }
 }

@@ -4,16 +4,16 @@ import app.dorvezo.android.network.models.rewards.EffectiveRewardsDiscountModel
 
 class EffectiveDiscountCall(
     private val holder: RewardsRepository,
-    private val token: String,
+    private val userId: String,
     private val discountModel: EffectiveRewardsDiscountModel
 ) {
     /**
-     * The discount model is sent unchanged, with the token as an argument and headers built with
+     * The discount model is sent unchanged, with userId as an argument and headers built with
      * no value.
      */
     suspend operator fun invoke(): Any? {
         // default headers
         val headers = holder.createHeaders()
-        return holder.api.getEffectiveDiscount(token, headers, discountModel)
+        return holder.api.getEffectiveDiscount(userId, headers, discountModel)
     }
 }

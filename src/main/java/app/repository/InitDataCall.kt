@@ -2,10 +2,10 @@ package app.repository
 
 class InitDataCall(val lang: String) {
     /**
-     * Fetches init data for lang with the repository's shared query params.
+     * Fetches init data for lang with the repository's shared headers.
      */
     suspend operator fun invoke(repository: SettingsRepository): Any {
-        val params = repository.createHeaders()
-        return repository.api.getInitData(lang, params)
+        val headers = repository.createHeaders()
+        return repository.api.getInitData(lang, headers)
     }
 }

@@ -2,7 +2,7 @@ package app.repository
 
 class LoginCall(
     private val holder: RewardsApiProvider,
-    private val token: String,
+    private val appToken: String,
     private val loginData: HashMap<String, Any>
 ) {
     /**
@@ -11,6 +11,6 @@ class LoginCall(
     suspend operator fun invoke(): Any? {
         // default headers
         val headers = holder.createHeaders()
-        return holder.api.login(token, headers, loginData)
+        return holder.api.login(appToken, headers, loginData)
     }
 }

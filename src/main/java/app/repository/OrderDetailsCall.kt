@@ -7,7 +7,7 @@ class OrderDetailsCall(val orderId: String, val details: GetOrderDetails) {
      * Headers are built without a token, and details is sent with orderId.
      */
     suspend operator fun invoke(repository: PaymentsRepository): Any {
-        val params = repository.createHeaders()
-        return repository.api.getOrderDetails(orderId, params, details)
+        val headers = repository.createHeaders()
+        return repository.api.getOrderDetails(orderId, headers, details)
     }
 }

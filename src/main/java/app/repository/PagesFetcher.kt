@@ -11,8 +11,8 @@ class PagesFetcher(val lang: String, val queryParams: HashMap<String, Any>) {
         val connected = repository.networkManager.isConnectedToInternet
 
         if (connected) {
-            val sharedParams = repository.createHeaders()
-            val networkResult = repository.api.getPaginatedPages(lang, sharedParams, queryParams)
+            val headers = repository.createHeaders()
+            val networkResult = repository.api.getPaginatedPages(lang, headers, queryParams)
             // The cache is written only when caching is on. The network result is returned either
             // way.
             if (ColorMapper.cacheEnabled) {

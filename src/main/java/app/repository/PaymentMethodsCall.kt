@@ -5,7 +5,7 @@ class PaymentMethodsCall(
     private val url: String
 ) {
     suspend operator fun invoke(): Any? {
-        // Headers are built without a user id, unlike UserProfileLoadCall.
+        // Headers are built without a token, unlike UserProfileLoadCall.
         return repository.api.getPaymentMethods(url, repository.createHeaders())
     }
 }

@@ -7,7 +7,6 @@ import app.dorvezo.android.network.models.postsData.PostsData
 import app.dorvezo.android.network.models.postsData.PostsDataItem
 import app.dorvezo.android.network.models.postsData.Title
 import com.google.gson.Gson
-import com.google.gson.JsonElement
 import com.google.gson.reflect.TypeToken
 import utils.ColorMapper
 
@@ -20,8 +19,8 @@ class PostsFetcher(val lang: String, val token: String, val queryParams: HashMap
         val connected = repository.networkManager.isConnectedToInternet
 
         if (connected) {
-            val sharedParams = repository.createHeaders(token)
-            val networkResult = repository.apiInterface.getAllBlogsResponse(lang, sharedParams, queryParams) as JsonElement
+            val headers = repository.createHeaders(token)
+            val networkResult = repository.apiInterface.getAllBlogsResponse(lang, headers, queryParams)
             // The order list is not applied to network results. Gson parses the response into
             // PostsData as received.
             val postsData: PostsData = Gson().fromJson(networkResult, object : TypeToken<PostsData>() {}.type)
@@ -33,7 +32,7 @@ class PostsFetcher(val lang: String, val token: String, val queryParams: HashMap
             return postsData
         } else if (ColorMapper.cacheEnabled) {
             val postsData = PostsData()
-            val posts = ArrayList<app.dorvezo.android.network.models.postsData.PostsDataItem>()
+            val posts = ArrayList<PostsDataItem>()
 
             repository.database.postListDao()
                 ?.getPostsByIds(postIds)

@@ -2,7 +2,7 @@ package app.repository
 
 class RegisterCall(
     private val holder: ConfigRepository,
-    private val token: String,
+    private val appToken: String,
     private val registrationData: HashMap<String, Any>
 ) {
     /**
@@ -11,6 +11,6 @@ class RegisterCall(
     suspend operator fun invoke(): Any? {
         // default headers
         val headers = holder.createHeaders()
-        return holder.api.registerUser(token, headers, registrationData)
+        return holder.api.registerUser(appToken, headers, registrationData)
     }
 }

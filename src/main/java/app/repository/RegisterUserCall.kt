@@ -2,7 +2,7 @@ package app.repository
 
 class RegisterUserCall(
     private val holder: RewardsApiProvider,
-    private val token: String,
+    private val appToken: String,
     private val email: String,
     private val password: String
 ) {
@@ -22,6 +22,6 @@ class RegisterUserCall(
         userData["social_access_token"] = ""
         userData["social_id"] = ""
         userData["phone"] = ""
-        return holder.api.registerUser(token, headers, userData)
+        return holder.api.registerUser(appToken, headers, userData)
     }
 }

@@ -3,10 +3,10 @@ package app.repository
 /**
  * Fetches rewards and points for one user using the default headers.
  */
-class RewardsPointsRequest(private val repository: RewardsRepository, private val userId: String) {
+class RewardsPointsRequest(private val repository: RewardsRepository, private val url: String) {
     
     suspend fun execute() = repository.api.getRewardsAndPoints(
-        userId = userId,
+        userId = url,
         headers = repository.createHeaders()
     )
 }

@@ -2,15 +2,15 @@ package app.repository
 
 class SubmitReviewCall(
     private val holder: ReviewServiceHolder,
-    private val token: String,
+    private val productId: String,
     private val reviewData: HashMap<String, Any>
 ) {
     /**
-     * The token is sent as an argument; headers carry no token.
+     * The product id is sent as an argument; headers carry no token.
      */
     suspend operator fun invoke(): Any? {
         // default headers
         val headers = holder.createHeaders()
-        return holder.api.submitReview(token, reviewData, headers)
+        return holder.api.submitReview(productId, reviewData, headers)
     }
 }

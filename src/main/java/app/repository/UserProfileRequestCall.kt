@@ -2,15 +2,15 @@ package app.repository
 
 class UserProfileRequestCall(
     private val holder: RewardsApiProvider,
-    private val token: String,
-    private val userId: String
+    private val url: String,
+    private val token: String
 ) {
     /**
-     * Headers carry userId, not the token; the token goes as a call argument.
+     * Headers carry the token; the url goes as a call argument.
      */
     suspend operator fun invoke(): Any? {
-        // headers with the user id
-        val headers = holder.createHeaders(userId)
-        return holder.api.getUserProfile(token, headers)
+        // headers with the token
+        val headers = holder.createHeaders(token)
+        return holder.api.getUserProfile(url, headers)
     }
 }

@@ -7,13 +7,13 @@ import app.dorvezo.android.network.models.iap.IAPModel
  */
 class VerifyPurchaseCall(
     private val holder: ServiceContainer,
-    private val token: String,
+    private val purchaseToken: String,
     private val purchase: IAPModel
 ) {
     suspend operator fun invoke(): Any? {
         // default headers
         val headers = holder.createHeaders()
-        // Sends token, headers and purchase model to verifyIAPPurchase.
-        return holder.api.verifyIAPPurchase(token, headers, purchase)
+        // Sends purchaseToken, headers and purchase model to verifyIAPPurchase.
+        return holder.api.verifyIAPPurchase(purchaseToken, headers, purchase)
     }
 }

@@ -2,7 +2,7 @@ package app.repository
 
 class VerifyUserCall(
     private val holder: RewardsApiProvider,
-    private val token: String,
+    private val appToken: String,
     private val username: String
 ) {
     suspend operator fun invoke(): Any? {
@@ -11,6 +11,6 @@ class VerifyUserCall(
         // The body carries only the username key.
         val body = HashMap<String, String>()
         body["username"] = username
-        return holder.api.verifyUser(token, headers, body)
+        return holder.api.verifyUser(appToken, headers, body)
     }
 }
