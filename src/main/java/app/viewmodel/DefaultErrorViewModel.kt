@@ -7,7 +7,7 @@ import app.dorvezo.android.network.ApiPaths
 import app.repository.AppSettingsRequest
 import app.repository.DefaultErrorRepository
 
-/** The error page's retry: the store settings again (SwitchLambda arm 18 stores them and goes on). */
+/** The error page's retry: the store settings again (SwitchLambda branch 18 stores them and goes on). */
 class DefaultErrorViewModel(val repository: DefaultErrorRepository, application: Application) : AndroidViewModel(application) {
     val settingsLiveData = MutableLiveData<DataResponse>()
 

@@ -21,7 +21,7 @@ class FeedViewModel(val repository: ReviewServiceHolder) : ViewModel() {
     /** Receives the response of [pagedSearchLoader]. */
     val errorLiveData = MutableLiveData<DataResponse>()
 
-    /** Search/query string passed to the paging source on each load. */
+    /** Id of the product whose reviews the paging source loads. */
     var query: String = ""
 
     /** Filter map passed to the paging source. */

@@ -5,9 +5,9 @@ import app.repository.MenuFetchTask
 
 /** Runs the menu fetch with the flag set and publishes it into [ListViewModel.loadingLiveData]. */
 internal suspend fun ListViewModel.flaggedStringLoader(
-    first: String,
-    second: String,
+    locale: String,
+    menuLocation: String,
 ) {
     // Passing true is the only difference from unflaggedStringLoader besides the target channel.
-    loadingLiveData.setValue(safeApiCall { MenuFetchTask(repository, first, second, true).execute() })
+    loadingLiveData.setValue(safeApiCall { MenuFetchTask(repository, locale, menuLocation, true).execute() })
 }

@@ -3,11 +3,11 @@ package app.viewmodel
 import app.dorvezo.android.network.safeApiCall
 import app.repository.SubmitReviewCall
 
-/** Runs the search request for [query] and [filters] and publishes its response into [FeedViewModel.errorLiveData]. */
+/** Submits the review [reviewData] for product [productId] and publishes the response into [FeedViewModel.errorLiveData]. */
 internal suspend fun FeedViewModel.pagedSearchLoader(
-    query: String,
-    filters: HashMap<String, String>,
+    productId: String,
+    reviewData: HashMap<String, String>,
 ) {
     // setValue must run on the main thread, so callers need a main-dispatcher coroutine.
-    errorLiveData.setValue(safeApiCall { SubmitReviewCall(repository, query, HashMap<String, Any>(filters))() })
+    errorLiveData.setValue(safeApiCall { SubmitReviewCall(repository, productId, HashMap<String, Any>(reviewData))() })
 }

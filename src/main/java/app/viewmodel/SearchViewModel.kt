@@ -40,11 +40,11 @@ class SearchViewModel(
      * Runs a [LoginCall] on `viewModelScope` and pushes the outcome into
      * [loadingLiveData].
      */
-    fun search(query: String, params: HashMap<String, String>) {
+    fun search(appToken: String, credentials: HashMap<String, String>) {
         // The launch is cancelled if the view model is cleared before the call finishes.
         viewModelScope.launch {
             // viewModelScope uses the main dispatcher, so setValue is allowed here.
-            loadingLiveData.setValue(safeApiCall { LoginCall(repository, query, HashMap<String, Any>(params))() })
+            loadingLiveData.setValue(safeApiCall { LoginCall(repository, appToken, HashMap<String, Any>(credentials))() })
         }
     }
 }

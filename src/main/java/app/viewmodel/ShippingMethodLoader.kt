@@ -6,9 +6,9 @@ import app.repository.ShippingMethodsRequest
 
 /** Publishes the shipping methods response into [ShippingViewModel.resultLiveData]. */
 internal suspend fun ShippingViewModel.shippingMethodLoader(
-    businessId: String,
+    userId: String,
     request: ShippingMethodModel,
 ) {
-    // businessId and request go to the call as given; this function does not check them.
-    resultLiveData.setValue(safeApiCall { ShippingMethodsRequest(repository, businessId, request).execute() })
+    // userId and request go to the call as given; this function does not check them.
+    resultLiveData.setValue(safeApiCall { ShippingMethodsRequest(repository, userId, request).execute() })
 }

@@ -3,8 +3,8 @@ package app.viewmodel
 import app.dorvezo.android.network.safeApiCall
 import app.repository.RewardsPointsRequest
 
-/** Publishes the response for [id] into [PagedQueryViewModel.loadingLiveData]. */
-internal suspend fun PagedQueryViewModel.singleStringPagedLoader(id: String) {
+/** Publishes the response for [url] into [PagedQueryViewModel.loadingLiveData]. */
+internal suspend fun PagedQueryViewModel.singleStringPagedLoader(url: String) {
     // setValue requires the main thread, so resume on the main dispatcher first.
-    loadingLiveData.setValue(safeApiCall { RewardsPointsRequest(repository, id).execute() })
+    loadingLiveData.setValue(safeApiCall { RewardsPointsRequest(repository, url).execute() })
 }

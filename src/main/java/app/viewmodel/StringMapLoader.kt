@@ -5,10 +5,10 @@ import app.repository.ProfileEditRequest
 
 /** Publishes the response into [BillingViewModel.loadingLiveData]. */
 internal suspend fun BillingViewModel.stringMapLoader(
-    businessId: String,
-    id: String,
-    request: HashMap<String, String>,
+    userId: String,
+    token: String,
+    fields: HashMap<String, String>,
 ) {
     // The map is passed on as it is, so later changes by the caller may affect the request.
-    loadingLiveData.setValue(safeApiCall { ProfileEditRequest(repository, businessId, id, request).execute() })
+    loadingLiveData.setValue(safeApiCall { ProfileEditRequest(repository, userId, token, fields).execute() })
 }

@@ -5,10 +5,10 @@ import app.repository.RegisterUserCall
 
 /** Publishes the response into [SearchViewModel.filterLiveData]. */
 internal suspend fun SearchViewModel.stringTripleLoader(
-    first: String,
-    second: String,
-    third: String,
+    appToken: String,
+    email: String,
+    password: String,
 ) {
     // The three strings are passed to the call in the same order they are received.
-    filterLiveData.setValue(safeApiCall { RegisterUserCall(repository, first, second, third)() })
+    filterLiveData.setValue(safeApiCall { RegisterUserCall(repository, appToken, email, password)() })
 }

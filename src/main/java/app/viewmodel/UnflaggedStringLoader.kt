@@ -5,9 +5,9 @@ import app.repository.MenuFetchTask
 
 /** Runs the menu fetch with the flag cleared and publishes it into [ListViewModel.resultLiveData]. */
 internal suspend fun ListViewModel.unflaggedStringLoader(
-    first: String,
-    second: String,
+    locale: String,
+    menuLocation: String,
 ) {
     // Passing false is the only difference from flaggedStringLoader besides the target channel.
-    resultLiveData.setValue(safeApiCall { MenuFetchTask(repository, first, second, false).execute() })
+    resultLiveData.setValue(safeApiCall { MenuFetchTask(repository, locale, menuLocation, false).execute() })
 }
