@@ -31,7 +31,6 @@ import app.dorvezo.android.network.models.asyncDashboard.Value
 import app.dorvezo.android.network.models.cart.CartProductItem
 import app.dorvezo.android.network.models.cart.CouponsAppliedProduct
 import app.dorvezo.android.network.models.customMenu.CustomMenu
-import app.dorvezo.android.network.models.customMenu.CustomMenuItem
 import app.dorvezo.android.network.models.defaultData.DefaultData
 import app.dorvezo.android.network.models.order.CreateOrderResponse
 import app.dorvezo.android.network.models.shipping.ShippingMethodResponse
@@ -100,7 +99,6 @@ class SwitchLambda(val branch: Int, val receiver: Any?, val argument: Any?) : Fu
      * rather than at construction.
      */
     override fun invoke(it: Any?): Any? {
-        val unit = Unit
        
                 return when (branch) {
 
@@ -121,7 +119,7 @@ class SwitchLambda(val branch: Int, val receiver: Any?, val argument: Any?) : Fu
                     3 -> run {
                         it as String
                         (this.receiver as CoroutineScope).launch { (this@SwitchLambda.argument as suspend () -> Unit).invoke() }
-                        unit
+                        Unit
                     }
 
                     4 -> run {
@@ -130,7 +128,7 @@ class SwitchLambda(val branch: Int, val receiver: Any?, val argument: Any?) : Fu
                         it as Boolean
                         (this.receiver as MainActivity).progressOverlay.visibility = View.GONE
                         (this.argument as DownloadResultCallback).invoke(it)
-                        unit
+                        Unit
                     }
 
 
@@ -138,14 +136,14 @@ class SwitchLambda(val branch: Int, val receiver: Any?, val argument: Any?) : Fu
                         val value = this.argument as Value
                         it as View
                         (this.receiver as BlogOpenAction).invoke(value.getId().toString(), value.getName() ?: "")
-                        unit
+                        Unit
                     }
 
                     6 -> {
                         val value = this.argument as Value
                         it as View
                         (this.receiver as BlogOpenAction).invoke(value.getId().toString(), value.getName() ?: "")
-                        unit
+                        Unit
                     }
 
                     7 -> {
@@ -159,7 +157,7 @@ class SwitchLambda(val branch: Int, val receiver: Any?, val argument: Any?) : Fu
                                 LanguageCallback(this.argument as LanguageDownloadCallback, 1)
                             )
                         }
-                        unit
+                        Unit
                     }
 
                     8 -> {
@@ -168,7 +166,7 @@ class SwitchLambda(val branch: Int, val receiver: Any?, val argument: Any?) : Fu
                             "<font color=#e4e4e4>" + languageString + ":</font> <font color=#58d16c>" + (this.argument as CouponsAppliedProduct.CouponProperties).getCode() + "</font>",
                             Html.FROM_HTML_MODE_COMPACT
                         )
-                        unit
+                        Unit
                     }
 
                     9 -> run {
@@ -181,7 +179,7 @@ class SwitchLambda(val branch: Int, val receiver: Any?, val argument: Any?) : Fu
                             false,
                             fullCheckoutState.orderFlag
                         )
-                        unit
+                        Unit
                     }
 
 
@@ -189,7 +187,7 @@ class SwitchLambda(val branch: Int, val receiver: Any?, val argument: Any?) : Fu
                         val value = this.argument as Value
                         it as View
                         (this.receiver as ValueSelectListener).invoke(value)
-                        unit
+                        Unit
                     }
 
                     11 -> {
@@ -200,14 +198,14 @@ class SwitchLambda(val branch: Int, val receiver: Any?, val argument: Any?) : Fu
                             value.getName() ?: "",
                             value.getCount().toString()
                         )
-                        unit
+                        Unit
                     }
 
                     12 -> {
                         val value = this.argument as Value
                         it as View
                         (this.receiver as ValueSelectListener).invoke(value)
-                        unit
+                        Unit
                     }
 
                     13 -> {
@@ -217,7 +215,7 @@ class SwitchLambda(val branch: Int, val receiver: Any?, val argument: Any?) : Fu
                         // The follow-up callback is posted so it runs after the new label text has
                         // been applied to the view.
                         binding.tvLabel.post((this.argument as TextCallback).let { cb -> TextCallbackRunnable(6, cb, binding) })
-                        unit
+                        Unit
                     }
 
                     14 -> {
@@ -225,7 +223,7 @@ class SwitchLambda(val branch: Int, val receiver: Any?, val argument: Any?) : Fu
                         val binding = this.receiver as CheckBox
                         binding.text = languageString
                         binding.post((this.argument as TextCallback).let { cb -> TextCallbackRunnable(8, cb, binding) })
-                        unit
+                        Unit
                     }
 
                     15 -> {
@@ -233,7 +231,7 @@ class SwitchLambda(val branch: Int, val receiver: Any?, val argument: Any?) : Fu
                         val binding = this.receiver as AutoCompleteTextView
                         binding.hint = languageString
                         binding.post((this.argument as TextCallback).let { cb -> TextCallbackRunnable(7, cb, binding) })
-                        unit
+                        Unit
                     }
 
                     16 -> {
@@ -243,7 +241,7 @@ class SwitchLambda(val branch: Int, val receiver: Any?, val argument: Any?) : Fu
                         // already updated.
                         binding.setText(languageString)
                         (this.argument as StringCallback).invoke(languageString)
-                        unit
+                        Unit
                     }
 
                     17 -> {
@@ -252,7 +250,7 @@ class SwitchLambda(val branch: Int, val receiver: Any?, val argument: Any?) : Fu
                         binding.setText(languageString)
                         val callback = this.argument as (String) -> Unit
                         callback(languageString)
-                        unit
+                        Unit
                     }
 
                     18 -> run {
@@ -269,7 +267,7 @@ class SwitchLambda(val branch: Int, val receiver: Any?, val argument: Any?) : Fu
                             val binding = fragment.getBinding() as FragmentDefaultErrorBinding
                             binding.swipeRefresh.isRefreshing = false
                         }
-                        unit
+                        Unit
                     }
 
 
@@ -284,7 +282,7 @@ class SwitchLambda(val branch: Int, val receiver: Any?, val argument: Any?) : Fu
                                 cartProductItem.getAttributes()
                             )
                         }
-                        unit
+                        Unit
                     }
 
                     20 -> run {
@@ -299,8 +297,7 @@ class SwitchLambda(val branch: Int, val receiver: Any?, val argument: Any?) : Fu
                                 // Positions are assigned in response order starting at zero, so
                                 // the first menu item gets "0", the second "1", and so on.
                                 var index = 0
-                                for (customMenuItem in response) {
-                                    val item = customMenuItem as CustomMenuItem
+                                for (item in response) {
                                     val sideMenuItem = AMSSideMenuItem()
                                     sideMenuItem.setItemName(item.getTitle())
                                     val itemIndex = index
@@ -329,7 +326,7 @@ class SwitchLambda(val branch: Int, val receiver: Any?, val argument: Any?) : Fu
                                 mainMenuFragment.finishMenuLoading()
                             }
                         }
-                        unit
+                        Unit
                     }
 
                     21 -> {
@@ -338,7 +335,7 @@ class SwitchLambda(val branch: Int, val receiver: Any?, val argument: Any?) : Fu
                         val reviewCount = this.argument as Value
                         binding.tvCustomerReviews.text =
                             "$languageString (${reviewCount.getRating_count()})"
-                        unit
+                        Unit
                     }
 
                     22 -> {
@@ -352,7 +349,7 @@ class SwitchLambda(val branch: Int, val receiver: Any?, val argument: Any?) : Fu
                             count = menuItems.size,
                             itemContent = composableLambdaInstance(1278174366, true, LazyMenuItems(menuItems, section)).asItemContent()
                         )
-                        unit
+                        Unit
                     }
 
                     23 -> {
@@ -371,7 +368,7 @@ class SwitchLambda(val branch: Int, val receiver: Any?, val argument: Any?) : Fu
                                 LazyPagingContent(factoryData, items)
                             ).asItemContent(),
                         )
-                        unit
+                        Unit
                     }
 
                     24 -> run {
@@ -464,13 +461,13 @@ class SwitchLambda(val branch: Int, val receiver: Any?, val argument: Any?) : Fu
                                 )
                             }
                         }
-                        unit
+                        Unit
                     }
 
                     25 -> {
                         it as Boolean
                         (this.receiver as PaymentFragment).applyDefaultData(this.argument as DefaultData)
-                        unit
+                        Unit
                     }
 
                     // Settings are stored only on success, but the follow-up callback runs in both
@@ -485,7 +482,7 @@ class SwitchLambda(val branch: Int, val receiver: Any?, val argument: Any?) : Fu
                         } else {
                             (argument as VoidCallback).invoke()
                         }
-                        unit
+                        Unit
 
                     }
                     else -> {
@@ -509,7 +506,7 @@ class SwitchLambda(val branch: Int, val receiver: Any?, val argument: Any?) : Fu
                                 (fragment.activity as HomeActivity).updateCartBadge()
                             }
                         }
-                        unit
+                        Unit
                     }
                 }
 
