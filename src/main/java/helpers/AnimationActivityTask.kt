@@ -26,7 +26,7 @@ class AnimationActivityTask(
                 val listener = activity.networkListener
                 // REMOVE_OVERLAY is 0 in this class, and AnimationActivityAction's REMOVE_OVERLAY
                 // is also 0, so the action removes the overlay fragment.
-                val function: () -> Unit = AnimationActivityAction(activity, REMOVE_OVERLAY)
+                val removeOverlay: () -> Unit = AnimationActivityAction(activity, REMOVE_OVERLAY)
                 // requireActivity() throws when the fragment is detached, so every call to it is
                 // guarded by isAdded.
                 if (listener.isAdded) {
@@ -38,10 +38,10 @@ class AnimationActivityTask(
                         }
                         // Runs only when the listener is not hosted by MainActivity; if the
                         // listener is not added, it runs alone below.
-                        function.invoke()
+                        removeOverlay.invoke()
                     }
                 } else {
-                    function.invoke()
+                    removeOverlay.invoke()
                 }
             }
         }

@@ -12,11 +12,11 @@ import app.ui.widgets.CartFragment
 import app.ui.widgets.CategoryFragment
 import app.ui.widgets.ChatFragment
 import fragments.CheckoutFragment
-import app.ui.widgets.PostDetailFragment as DetailsViewModel
+import app.ui.widgets.PostDetailFragment
 import app.ui.widgets.LoadRequest
 import app.ui.widgets.MyOrdersFragment
 import app.ui.widgets.ProductDetailsFragment
-import app.ui.widgets.ProductListFragment as ProductSearchViewModel
+import app.ui.widgets.ProductListFragment
 import app.ui.widgets.ProfileFragment
 import fragments.TransactionHolder
 import app.ui.widgets.UserProfileFragment
@@ -41,7 +41,7 @@ class BackPressedCallback(
                 e.printStackTrace()
             }
             2 -> try {
-                    val fragment = target as DetailsViewModel
+                    val fragment = target as PostDetailFragment
                     val activity = fragment.requireActivity()
                     // Inside HomeActivity the fragment is removed through the activity's own
                     // stack; any other host pops the fragment back stack.
@@ -54,7 +54,7 @@ class BackPressedCallback(
                     e.printStackTrace()
                 }
             3 -> try {
-                    (target as ProductSearchViewModel).requireActivity().finishAffinity()
+                    (target as ProductListFragment).requireActivity().finishAffinity()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -116,21 +116,21 @@ class BackPressedCallback(
             8 -> try {
                     val fragment = target as LoadRequest
                     // Guest browsing is assumed allowed unless the setting says otherwise
-                    var isLogin = false
+                    var loginRequired = false
 
-                    val language = fragment.defaultData
-                    val guestBrowsingAllowed = language.theme?.app_settings?.general_settings?.guest_browsing_allowed_bool
+                    val defaultData = fragment.defaultData
+                    val guestBrowsingAllowed = defaultData.theme?.app_settings?.general_settings?.guest_browsing_allowed_bool
                     if (guestBrowsingAllowed != null) {
-                        if (guestBrowsingAllowed.toInt() == 1) {
-                            isLogin = false
+                        if (guestBrowsingAllowed == 1) {
+                            loginRequired = false
                         }else{
-                            isLogin = true
+                            loginRequired = true
                         }
                     }
                     val activity = fragment.requireActivity()
                     // When guests may not browse, back closes the task so a user cannot step past
                     // the login screen.
-                    if (activity is HomeActivity && !isLogin) {
+                    if (activity is HomeActivity && !loginRequired) {
 
                         activity.removeFragment(fragment)
                     } else {

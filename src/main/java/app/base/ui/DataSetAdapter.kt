@@ -29,15 +29,15 @@ class DataSetAdapter( private val layoutId: Int,
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Every holder comes from onCreateViewHolder, which only builds ItemViewHolder, so this
         // cast holds for all positions.
-        var h = holder as ItemViewHolder
+        var itemHolder = holder as ItemViewHolder
         // some lists keep per-row state in their views, so their holders must not be reused
         if (recyclingDisabled){
-          h.setIsRecyclable(false)
+          itemHolder.setIsRecyclable(false)
         }
         val item = dataSet[position]
         // The callback gets the whole list as well as the item, so it can look at neighbouring
         // rows.
-        bindCallback(position,item,dataSet,h.itemView)
+        bindCallback(position,item,dataSet,itemHolder.itemView)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

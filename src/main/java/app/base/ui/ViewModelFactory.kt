@@ -172,10 +172,10 @@ class ViewModelFactory(private val repository: Repository, private val applicati
             return ApplyCouponViewModel(
                 repository as ApplyCouponRepository
             ) as T
-        }else if (modelClass.isAssignableFrom(app.viewmodel.PagedQueryViewModel::class.java)) {
+        }else if (modelClass.isAssignableFrom(PagedQueryViewModel::class.java)) {
             // PagedQueryViewModel is built with a RewardsRepository; passing any other repository
             // type fails at the cast.
-            return app.viewmodel.PagedQueryViewModel(
+            return PagedQueryViewModel(
                 repository as RewardsRepository
             ) as T
         }
