@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.repository.AddressRepository
 
-/** The shipping address form; [stringPairLoader] publishes the profile into [loadingLiveData]. */
+/** The shipping address form; [loadUserProfile] publishes the profile into [loadingLiveData]. */
 class AddressViewModel(val repository: AddressRepository) : ViewModel() {
     val loadingLiveData = MutableLiveData<DataResponse>()
 }

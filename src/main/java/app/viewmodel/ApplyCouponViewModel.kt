@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.repository.ApplyCouponRepository
 
-/** The coupon form; [singleStringLoader] publishes into [loadingLiveData]. */
+/** The coupon form; [checkCoupon] publishes into [loadingLiveData]. */
 class ApplyCouponViewModel(val repository: ApplyCouponRepository) : ViewModel() {
     val loadingLiveData = MutableLiveData<DataResponse>()
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.repository.BillingRepository
 
-/** The billing address form; [stringMapLoader] publishes into [loadingLiveData]. */
+/** The billing address form; [editProfile] publishes into [loadingLiveData]. */
 class BillingViewModel(val repository: BillingRepository) : ViewModel() {
     val loadingLiveData = MutableLiveData<DataResponse>()
 }

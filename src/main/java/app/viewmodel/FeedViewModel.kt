@@ -18,7 +18,7 @@ class FeedViewModel(val repository: ReviewServiceHolder) : ViewModel() {
      */
     val resultLiveData = MutableLiveData<DataResponse>()
 
-    /** Receives the response of [pagedSearchLoader]. */
+    /** Receives the response of [submitReview]. */
     val errorLiveData = MutableLiveData<DataResponse>()
 
     /** Id of the product whose reviews the paging source loads. */

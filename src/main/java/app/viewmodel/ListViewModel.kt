@@ -6,9 +6,9 @@ import app.repository.MenuRepository
 
 /** Holds the [MenuRepository] and the channels the menu fetch loaders publish into. */
 class ListViewModel(val repository: MenuRepository) : ViewModel() {
-    /** Result of [flaggedStringLoader]. */
+    /** Result of [loadPrimaryMenu]. */
     val loadingLiveData = MutableLiveData<DataResponse>()
 
-    /** Result of [unflaggedStringLoader]. */
+    /** Result of [loadSecondaryMenu]. */
     val resultLiveData = MutableLiveData<DataResponse>()
 }

@@ -6,10 +6,10 @@ import app.repository.RewardsRepository
 
 /**
  * Holds the [RewardsRepository] and the channels that
- * [singleStringPagedLoader] and [discountLoader] publish into.
+ * [loadRewardsPoints] and [discountLoader] publish into.
  */
 class PagedQueryViewModel(val repository: RewardsRepository) : ViewModel() {
-    /** Result of [singleStringPagedLoader]. */
+    /** Result of [loadRewardsPoints]. */
     val loadingLiveData = MutableLiveData<DataResponse>()
 
     /** Result of [discountLoader]. */

@@ -17,13 +17,13 @@ class SearchViewModel(
     val repository: RewardsApiProvider,
     application: Application
 ) : ViewModel() {
-    /** Result of [clearingStringPairLoader]; cleared right after it is published. */
+    /** Result of [verifyUser]; cleared right after it is published. */
     val resultLiveData = MutableLiveData<DataResponse>()
 
     /** Result of [search]. */
     val loadingLiveData = MutableLiveData<DataResponse>()
 
-    /** Result of [stringTripleLoader]. */
+    /** Result of [registerUser]. */
     val filterLiveData = MutableLiveData<DataResponse>()
 
     /**

@@ -29,7 +29,7 @@ import app.dorvezo.android.network.ApiInterface
 import app.dorvezo.android.network.Resource
 import app.repository.BillingRepository
 import app.viewmodel.BillingViewModel
-import app.viewmodel.stringMapLoader
+import app.viewmodel.editProfile
 import com.google.gson.Gson
 import com.obvomex.baselibrary.utils.AMSLanguageUtils
 import com.obvomex.baselibrary.utils.AMSThemeColorUtils
@@ -104,7 +104,7 @@ class BillingDetailsTheme : BaseBindingFragment<BillingViewModel, FragmentAddres
         val login = ApiData.getInstance().getLoginData(context)
         val toProfile = arguments?.getBoolean("update_profile_in_checkout") ?: true
         if (login == null || !toProfile) return done()
-        lifecycleScope.launch { viewModel.stringMapLoader(login.user_id, login.token, HashMap(address.mapKeys { "billing_" + it.key })) }
+        lifecycleScope.launch { viewModel.editProfile(login.user_id, login.token, HashMap(address.mapKeys { "billing_" + it.key })) }
     }
 
     private fun done() {

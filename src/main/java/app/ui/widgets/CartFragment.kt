@@ -41,7 +41,7 @@ import app.viewmodel.CartManager
 import app.viewmodel.CartViewModel
 import app.viewmodel.PagedQueryViewModel
 import app.viewmodel.discountLoader
-import app.viewmodel.singleStringLoader
+import app.viewmodel.checkCoupon
 import checkout.CouponBinding
 import checkout.LanguageDownloadCallback
 import com.google.gson.JsonElement
@@ -108,7 +108,7 @@ class CartFragment : BaseBindingFragment<CartViewModel, FragmentCartBinding, Car
         binding.rvAppliedCoupons.layoutManager = LinearLayoutManager(requireContext())
         binding.btnApplyCoupon.setOnClickListener {
             val code = binding.etCoupon.text.toString().trim()
-            if (code.isNotEmpty()) lifecycleScope.launch { couponViewModel.singleStringLoader(code) }
+            if (code.isNotEmpty()) lifecycleScope.launch { couponViewModel.checkCoupon(code) }
         }
         couponViewModel.loadingLiveData.observe(viewLifecycleOwner) { applyCoupon(it) }
         // Each remove icon does nothing while its discount is not applied.

@@ -35,7 +35,7 @@ import app.dorvezo.android.ui.activities.HomeActivity
 import app.repository.ReviewsRepository
 import app.viewmodel.FeedViewModel
 import app.viewmodel.SharedEventViewModel
-import app.viewmodel.pagedSearchLoader
+import app.viewmodel.submitReview
 import core.Repository
 import kotlinx.coroutines.launch
 
@@ -72,7 +72,7 @@ class CheckoutComposable : BaseBindingFragment<FeedViewModel, FragmentReviewsBin
     private fun submit() {
         val productId = arguments?.getString("product_id") ?: return
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.pagedSearchLoader(productId, hashMapOf("review" to text, "reviewer" to name, "reviewer_email" to email, "rating" to stars.toString()))
+            viewModel.submitReview(productId, hashMapOf("review" to text, "reviewer" to name, "reviewer_email" to email, "rating" to stars.toString()))
         }
     }
 

@@ -26,8 +26,8 @@ import app.repository.LoginRepository
 import app.repository.UserProfileRequestCall
 import app.viewmodel.AuthViewModel
 import app.viewmodel.SearchViewModel
-import app.viewmodel.clearingStringPairLoader
-import app.viewmodel.stringTripleLoader
+import app.viewmodel.verifyUser
+import app.viewmodel.registerUser
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
@@ -96,8 +96,8 @@ class LoadRequest : BaseBindingFragment<SearchViewModel, FragmentLoginBinding, L
         showBusy(true)
         when (mode) {
             0 -> viewModel.search(API.AMS_CLIENT_ID, hashMapOf("username" to username, "password" to password))
-            1 -> lifecycleScope.launch { viewModel.stringTripleLoader(API.AMS_CLIENT_ID, username, password) }
-            else -> lifecycleScope.launch { viewModel.clearingStringPairLoader(API.AMS_CLIENT_ID, username) }
+            1 -> lifecycleScope.launch { viewModel.registerUser(API.AMS_CLIENT_ID, username, password) }
+            else -> lifecycleScope.launch { viewModel.verifyUser(API.AMS_CLIENT_ID, username) }
         }
     }
 

@@ -19,8 +19,8 @@ import app.dorvezo.android.network.models.defaultData.CustomProMenus
 import app.dorvezo.android.ui.activities.HomeActivity
 import app.repository.MenuRepository
 import app.viewmodel.ListViewModel
-import app.viewmodel.flaggedStringLoader
-import app.viewmodel.unflaggedStringLoader
+import app.viewmodel.loadPrimaryMenu
+import app.viewmodel.loadSecondaryMenu
 import com.obvomex.baselibrary.model.AMSSideMenuItem
 import com.obvomex.baselibrary.sidemenu.AMSSideMenu
 import com.obvomex.baselibrary.sidemenu.AMSSideMenuListener
@@ -55,8 +55,8 @@ class MainMenuFragment : BaseBindingFragment<ListViewModel, FragmentMenuBinding,
         viewModel.resultLiveData.observe(viewLifecycleOwner, Observer(SwitchLambda(20, this, items)::invoke))
         val locale = language()
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.flaggedStringLoader(locale, "primary")
-            viewModel.unflaggedStringLoader(locale, "secondary")
+            viewModel.loadPrimaryMenu(locale, "primary")
+            viewModel.loadSecondaryMenu(locale, "secondary")
         }
     }
 

@@ -48,7 +48,7 @@ import app.repository.CountriesCall
 import app.repository.ShippingRepository
 import app.repository.UserProfileEditRequest
 import app.viewmodel.AddressViewModel
-import app.viewmodel.stringPairLoader
+import app.viewmodel.loadUserProfile
 import com.google.gson.Gson
 import com.obvomex.baselibrary.utils.AMSLanguageUtils
 import com.obvomex.baselibrary.utils.AMSThemeColorUtils
@@ -115,7 +115,7 @@ class ShippingDetailsFragmentCompose : Fragment() {
         val login = ApiData.getInstance().getLoginData(requireContext())
         lifecycleScope.launch {
             if (login != null && arguments?.getBoolean("radio_default_selection") != false) {
-                addressViewModel.stringPairLoader(ApiPaths.USER + "?user_id=" + login.user_id, login.token)
+                addressViewModel.loadUserProfile(ApiPaths.USER + "?user_id=" + login.user_id, login.token)
             }
             val result = safeApiCall { CountriesCall(CartRepository(api), ApiPaths.COUNTRIES)() }
             ((result as? Resource.Success<*>)?.value as? List<*>)?.forEach { countries.add(it as Map<*, *>); countryNames.add(it["name"].toString()) }

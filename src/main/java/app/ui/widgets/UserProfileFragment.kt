@@ -30,7 +30,7 @@ import app.repository.CountriesCall
 import app.repository.EditUserProfileCall
 import app.viewmodel.AddressViewModel
 import app.viewmodel.AuthViewModel
-import app.viewmodel.stringPairLoader
+import app.viewmodel.loadUserProfile
 import core.Repository
 import kotlinx.coroutines.launch
 
@@ -74,7 +74,7 @@ class UserProfileFragment : BaseBindingFragment<AddressViewModel, FragmentUserPr
         UserProfileObserver(this, 3).invoke(null)
         val login = loginData ?: return
         lifecycleScope.launch {
-            viewModel.stringPairLoader(ApiPaths.USER + "?user_id=" + login.user_id, login.token)
+            viewModel.loadUserProfile(ApiPaths.USER + "?user_id=" + login.user_id, login.token)
             countries.value = safeApiCall { CountriesCall(CartRepository(remoteDataSource.buildApi(ApiInterface::class.java)), ApiPaths.COUNTRIES)() }
         }
     }

@@ -3,7 +3,7 @@ package app.ui.widgets
 import android.os.Bundle
 import app.dorvezo.android.network.ApiData
 import app.dorvezo.android.network.ApiPaths
-import app.viewmodel.stringPairLoader
+import app.viewmodel.loadUserProfile
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -53,7 +53,7 @@ class AccountTest : ScreenTest() {
         // A profile that arrives while the app is in the background shows when it is back
         controller.pause().stop()
         details.binding.etFirstName.setText("")
-        runBlocking { details.viewModel.stringPairLoader(ApiPaths.USER + "?user_id=" + login()!!.user_id, login()!!.token) }
+        runBlocking { details.viewModel.loadUserProfile(ApiPaths.USER + "?user_id=" + login()!!.user_id, login()!!.token) }
         controller.restart().resume()
         waitFor { details.binding.etFirstName.text.toString() == "Alicia" }
     }

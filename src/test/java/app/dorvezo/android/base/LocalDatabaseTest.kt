@@ -15,8 +15,8 @@ import app.viewmodel.BookmarkViewModel
 import app.viewmodel.ListViewModel
 import app.viewmodel.PageListViewModel
 import app.viewmodel.ServerTest
-import app.viewmodel.flaggedStringLoader
-import app.viewmodel.unflaggedStringLoader
+import app.viewmodel.loadPrimaryMenu
+import app.viewmodel.loadSecondaryMenu
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -60,8 +60,8 @@ class LocalDatabaseTest : ServerTest() {
         val posts = BookmarkRepository(api, database, NetworkManager(app))
         val ids = arrayListOf<Any>(201, "202")
         suspend fun read(): List<Any?> {
-            menus.flaggedStringLoader("en", "primary")
-            menus.unflaggedStringLoader("en", "secondary")
+            menus.loadPrimaryMenu("en", "primary")
+            menus.loadSecondaryMenu("en", "secondary")
             val window = (1..2).map { page ->
                 success(next(pages.pagesLiveData) { pages.loadPages("en", hashMapOf("page" to page, "per_page" to 2)) }) as PagesData
             }.last().map { it.id to it.title?.rendered }

@@ -4,7 +4,7 @@ import app.dorvezo.android.network.safeApiCall
 import app.repository.UserProfileFetch
 
 /** Publishes the response into [AddressViewModel.loadingLiveData], then clears it again once delivered. */
-internal suspend fun AddressViewModel.stringPairLoader(
+internal suspend fun AddressViewModel.loadUserProfile(
     url: String,
     token: String,
 ) {

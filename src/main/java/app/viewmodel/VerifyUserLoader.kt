@@ -4,7 +4,7 @@ import app.dorvezo.android.network.safeApiCall
 import app.repository.VerifyUserCall
 
 /** Publishes the response into [SearchViewModel.resultLiveData], then clears it again. */
-internal suspend fun SearchViewModel.clearingStringPairLoader(
+internal suspend fun SearchViewModel.verifyUser(
     appToken: String,
     username: String,
 ) {

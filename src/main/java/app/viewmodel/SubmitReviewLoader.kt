@@ -4,7 +4,7 @@ import app.dorvezo.android.network.safeApiCall
 import app.repository.SubmitReviewCall
 
 /** Submits the review [reviewData] for product [productId] and publishes the response into [FeedViewModel.errorLiveData]. */
-internal suspend fun FeedViewModel.pagedSearchLoader(
+internal suspend fun FeedViewModel.submitReview(
     productId: String,
     reviewData: HashMap<String, String>,
 ) {

@@ -4,7 +4,7 @@ import app.dorvezo.android.network.safeApiCall
 import app.repository.RegisterUserCall
 
 /** Publishes the response into [SearchViewModel.filterLiveData]. */
-internal suspend fun SearchViewModel.stringTripleLoader(
+internal suspend fun SearchViewModel.registerUser(
     appToken: String,
     email: String,
     password: String,

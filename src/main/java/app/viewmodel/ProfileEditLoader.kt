@@ -4,7 +4,7 @@ import app.dorvezo.android.network.safeApiCall
 import app.repository.ProfileEditRequest
 
 /** Publishes the response into [BillingViewModel.loadingLiveData]. */
-internal suspend fun BillingViewModel.stringMapLoader(
+internal suspend fun BillingViewModel.editProfile(
     userId: String,
     token: String,
     fields: HashMap<String, String>,
