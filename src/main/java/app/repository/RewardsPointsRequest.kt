@@ -6,7 +6,7 @@ package app.repository
 class RewardsPointsRequest(private val repository: RewardsRepository, private val url: String) {
     
     suspend fun execute() = repository.api.getRewardsAndPoints(
-        userId = url,
+        url = url,
         headers = repository.createHeaders()
     )
 }

@@ -6,7 +6,7 @@ package app.repository
 class UserProfileFetch(private val repository: UserProfileRepository, private val url: String, private val token: String) {
     
     suspend fun execute() = repository.apiInterface.getUserProfile(
-        userId = url,
+        url = url,
         headers = repository.createHeaders(token)
     )
 }

@@ -20,7 +20,7 @@ import app.ui.widgets.ProductListFragment
 import app.ui.widgets.ProfileFragment
 import fragments.TransactionHolder
 import app.ui.widgets.UserProfileFragment
-import app.ui.widgets.ScreenViewModel as WishlistFragment
+import app.ui.widgets.ScreenViewModel
 
 // Back press handling, dispatched to the wrapped target by kind
 class BackPressedCallback(
@@ -203,7 +203,7 @@ class BackPressedCallback(
                     e.printStackTrace()
                 }
             13 -> try {
-                    val fragment = target as WishlistFragment
+                    val fragment = target as ScreenViewModel
                     val activity = fragment.requireActivity()
                     if (activity is HomeActivity) {
                         activity.removeFragment(fragment)

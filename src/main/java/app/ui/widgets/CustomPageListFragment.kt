@@ -23,7 +23,6 @@ import kotlinx.coroutines.launch
 
 /**
  * The items of a custom post type (arguments "rest_base", else "post_type"), page by page; a tap opens the item.
- * HomeActivity also builds it as TaxonomyTermsFragment.
  */
 class CustomPageListFragment : BaseBindingFragment<CustomPageViewModel, FragmentCustomPageListBinding, CustomPageRepository>() {
     override fun provideApplication(): Application = requireActivity().application

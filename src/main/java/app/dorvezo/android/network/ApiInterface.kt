@@ -102,13 +102,13 @@ interface ApiInterface {
     suspend fun getReviewRating(@Path("product_id") productId: String, @QueryMap ratingMap: Map<String, @JvmSuppressWildcards Any>, @HeaderMap headers: Map<String, String>): ReviewRatingData
 
     @GET
-    suspend fun getRewardsAndPoints(@Url userId: String, @HeaderMap headers: Map<String, String>): RewardsData
+    suspend fun getRewardsAndPoints(@Url url: String, @HeaderMap headers: Map<String, String>): RewardsData
 
     @POST(ApiPaths.SHIPPING_METHODS)
     suspend fun getShippingMethods(@Query("user_id") userId: String, @HeaderMap headers: Map<String, String>, @Body method: ShippingMethodModel): ArrayList<ShippingMethodResponse>
 
     @GET
-    suspend fun getUserProfile(@Url userId: String, @HeaderMap headers: Map<String, String>): UserProfileData
+    suspend fun getUserProfile(@Url url: String, @HeaderMap headers: Map<String, String>): UserProfileData
 
     @POST(ApiPaths.LOGIN)
     suspend fun login(@Query("app_token") appToken: String, @HeaderMap headers: Map<String, String>, @Body loginData: HashMap<String, Any>): LoginData

@@ -46,7 +46,6 @@ import app.ui.widgets.CartFragment
 import app.ui.widgets.CategoryFragment
 import app.ui.widgets.ChatFragment
 import app.ui.widgets.CustomPageListFragment
-import app.ui.widgets.CustomPageListFragment as TaxonomyTermsFragment
 import app.ui.widgets.HomeFragment
 import app.ui.widgets.MainMenuFragment
 import app.ui.widgets.MyAppsFragment
@@ -1539,7 +1538,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                                     bundle.putBoolean("allPost", true)
                                     bundle.putString("rest_base", menu.rest_base)
                                 } else {
-                                    resultFragment = TaxonomyTermsFragment()
+                                    resultFragment = CustomPageListFragment()
                                     bundle.putBoolean("custom_api", false)
                                     bundle.putString("post_type", menu.post_type)
                                     bundle.putString("slug", menu.slug)
@@ -1557,7 +1556,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                                                 menu.rest_base + "=" + individualId
                                     )
                                 } else {
-                                    resultFragment = TaxonomyTermsFragment()
+                                    resultFragment = CustomPageListFragment()
                                     bundle.putBoolean("custom_api", true)
                                     bundle.putString("rest_base", menu.rest_base)
                                     bundle.putString("post_type", menu.post_type)
@@ -1584,7 +1583,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
                                 bundle.putString("filter_url", defaultData?.api_version_info?.api_ams_wc_get_product_attributes_and_terms?.apiUrl +
                                         "?"+"category=" )
                             } else {
-                                resultFragment = TaxonomyTermsFragment()
+                                resultFragment = CustomPageListFragment()
                                 bundle.putBoolean("custom_api", true)
                                 bundle.putString("rest_base", menu.rest_base)
                                 bundle.putString("post_type", menu.post_type)
@@ -1595,7 +1594,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener, BottomBarHost {
 
                         else->{
                             if (individualId.isNullOrEmpty()) {
-                                resultFragment = TaxonomyTermsFragment()
+                                resultFragment = CustomPageListFragment()
                                 bundle.putBoolean("custom_api", true)
                                 bundle.putString("rest_base", menu.rest_base)
                                 bundle.putString("post_type", menu.post_type)
