@@ -22,25 +22,27 @@ public final class BooleanCallbackLambda implements Function1 {
     @Override
     public final Object invoke(Object value) {
         switch (this.id) {
-            case 0:
+            case 0: {
                 // A null argument throws on unboxing.
-                Boolean changed = (Boolean) value;
-                if (changed.booleanValue()) {
+                Boolean loggedIn = (Boolean) value;
+                if (loggedIn.booleanValue()) {
                     PostDetailFragment postDetailFragment = this.fragment;
                     postDetailFragment.getAuthViewModel().clearState();
                     postDetailFragment.getAuthViewModel().refresh();
                 }
-                this.callback.invoke(changed);
+                this.callback.invoke(loggedIn);
                 return Unit.INSTANCE;
-            default:
-                Boolean changed2 = (Boolean) value;
-                if (changed2.booleanValue()) {
-                    PostDetailFragment postDetailFragment2 = this.fragment;
-                    postDetailFragment2.getAuthViewModel().clearState();
-                    postDetailFragment2.getAuthViewModel().refresh();
+            }
+            default: {
+                Boolean loggedIn = (Boolean) value;
+                if (loggedIn.booleanValue()) {
+                    PostDetailFragment postDetailFragment = this.fragment;
+                    postDetailFragment.getAuthViewModel().clearState();
+                    postDetailFragment.getAuthViewModel().refresh();
                 }
-                this.callback.invoke(changed2);
+                this.callback.invoke(loggedIn);
                 return Unit.INSTANCE;
+            }
         }
     }
 }

@@ -25,7 +25,7 @@ public final class EditAddressLauncher implements Function0 {
     @Override
     public final Object invoke() {
         switch (this.variant) {
-            case 0:
+            case 0: {
                 Fragment fragment = new BillingDetailsTheme();
                 Bundle bundle = new Bundle();
                 RefreshRequest refreshRequest = this.request;
@@ -42,17 +42,19 @@ public final class EditAddressLauncher implements Function0 {
                 // is added, setArguments can no longer be called on it.
                 refreshRequest.openFragment(fragment);
                 return Unit.INSTANCE;
-            default:
-                Fragment fragment2 = new ShippingDetailsFragmentCompose();
-                Bundle bundle2 = new Bundle();
-                RefreshRequest refreshRequest2 = this.request;
-                bundle2.putBoolean("from_cart_screen", refreshRequest2.fromCartScreen);
-                bundle2.putBoolean("update_profile_in_checkout", refreshRequest2.updateProfileInCheckout);
-                bundle2.putBoolean("radio_default_selection", refreshRequest2.radioDefaultSelection);
-                bundle2.putBoolean("is_edit_address", true);
-                fragment2.setArguments(bundle2);
-                refreshRequest2.openFragment(fragment2);
+            }
+            default: {
+                Fragment fragment = new ShippingDetailsFragmentCompose();
+                Bundle bundle = new Bundle();
+                RefreshRequest refreshRequest = this.request;
+                bundle.putBoolean("from_cart_screen", refreshRequest.fromCartScreen);
+                bundle.putBoolean("update_profile_in_checkout", refreshRequest.updateProfileInCheckout);
+                bundle.putBoolean("radio_default_selection", refreshRequest.radioDefaultSelection);
+                bundle.putBoolean("is_edit_address", true);
+                fragment.setArguments(bundle);
+                refreshRequest.openFragment(fragment);
                 return Unit.INSTANCE;
+            }
         }
     }
 }

@@ -24,21 +24,23 @@ public final class HomeTabSelectionListener implements Function1 {
     @Override
     public final Object invoke(Object visible) {
         switch (this.variant) {
-            case 0:
-                boolean booleanValue = ((Boolean) visible).booleanValue();
+            case 0: {
+                boolean isVisible = ((Boolean) visible).booleanValue();
                 // The callback runs before the cart refresh, and it runs for both true and false.
-                this.callback.invoke(Boolean.valueOf(booleanValue));
-                if (booleanValue) {
+                this.callback.invoke(Boolean.valueOf(isVisible));
+                if (isVisible) {
                     ((CartManager) this.fragment.cartManager.getValue()).refresh("HomeFragment");
                 }
                 return Unit.INSTANCE;
-            default:
-                boolean booleanValue2 = ((Boolean) visible).booleanValue();
-                this.callback.invoke(Boolean.valueOf(booleanValue2));
-                if (booleanValue2) {
+            }
+            default: {
+                boolean isVisible = ((Boolean) visible).booleanValue();
+                this.callback.invoke(Boolean.valueOf(isVisible));
+                if (isVisible) {
                     ((CartManager) this.fragment.cartManager.getValue()).refresh("HomeFragment");
                 }
                 return Unit.INSTANCE;
+            }
         }
     }
 }

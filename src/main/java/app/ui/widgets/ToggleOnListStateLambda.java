@@ -25,7 +25,7 @@ public final class ToggleOnListStateLambda implements Function0 {
     @Override
     public final Object invoke() {
         switch (this.id) {
-            case 0:
+            case 0: {
                 List list = (List) this.listState.getValue();
                 if (list != null && !list.isEmpty()) {
                     MutableState mutableState = this.collapsedState;
@@ -33,13 +33,15 @@ public final class ToggleOnListStateLambda implements Function0 {
                     mutableState.setValue(!((Boolean) mutableState.getValue()).booleanValue());
                 }
                 return Unit.INSTANCE;
-            default:
-                List list2 = (List) this.listState.getValue();
-                if (list2 != null && !list2.isEmpty()) {
-                    MutableState mutableState2 = this.collapsedState;
-                    mutableState2.setValue(!((Boolean) mutableState2.getValue()).booleanValue());
+            }
+            default: {
+                List list = (List) this.listState.getValue();
+                if (list != null && !list.isEmpty()) {
+                    MutableState mutableState = this.collapsedState;
+                    mutableState.setValue(!((Boolean) mutableState.getValue()).booleanValue());
                 }
                 return Unit.INSTANCE;
+            }
         }
     }
 }
