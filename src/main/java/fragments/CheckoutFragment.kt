@@ -89,7 +89,7 @@ class CheckoutFragment : Fragment() {
 
     private fun total() = (subtotal() - amount("coupon_discount") - amount("points_discount")).max(BigDecimal.ZERO) + shippingCost()
 
-    private fun currency() = AMSViewUtils.asHtmlString2(ApiData.getInstance().getDefaultData(requireContext()).currency_symbol)
+    private fun currency() = AMSViewUtils.asHtmlString(ApiData.getInstance().getDefaultData(requireContext()).currency_symbol)
 
     private fun price(value: BigDecimal) = ConnectionCheck.formatPrice(value.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString(),
         ApiData.getInstance().getSettingsData(requireContext()), currency())

@@ -20,7 +20,7 @@ object UiUtils {
         val quantity = extras["quantity"] as? Int ?: 1
         val id = extras["variation_id"] as? Long ?: product.id
         val settings = ApiData.getInstance().getSettingsData(context)
-        val symbol = AMSViewUtils.asHtmlString2(defaultData.currency_symbol)
+        val symbol = AMSViewUtils.asHtmlString(defaultData.currency_symbol)
         val price = { amount: String? -> if (amount.isNullOrEmpty()) "" else ConnectionCheck.formatPrice(amount, settings, symbol) }
         val cart = ApiData.getInstance().getCartProducts(context)
         val index = cart.indexOfFirst { it.id == id }

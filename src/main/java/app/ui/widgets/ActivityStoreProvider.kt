@@ -1,7 +1,7 @@
 package app.ui.widgets
 
 class ActivityStoreProvider(
-    private val fragment: ShippingDetailsFragment,
+    private val fragment: ShippingDetailsFragmentCompose,
     private val action: Int,
 ) : () -> Any? {
     /**

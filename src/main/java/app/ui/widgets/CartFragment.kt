@@ -65,7 +65,7 @@ class CartFragment : BaseBindingFragment<CartViewModel, FragmentCartBinding, Car
     val settingsData by lazy { ApiData.getInstance().getSettingsData(requireContext()) }
     val defaultData: DefaultData by lazy { ApiData.getInstance().getDefaultData(requireContext()) }
     private val manager: CartManager by activityViewModels()
-    private val currency by lazy { AMSViewUtils.asHtmlString2(defaultData.currency_symbol) }
+    private val currency by lazy { AMSViewUtils.asHtmlString(defaultData.currency_symbol) }
     private lateinit var adapter: DataSetAdapter
     private var coupon: CouponsAppliedProduct.CouponProperties? = null
     private var couponDiscount = BigDecimal.ZERO

@@ -104,7 +104,7 @@ class CartItemHandler(
                     val couponDiscount =
                         if ((fragment.getBinding()).tvCouponDiscountAmount.text.toString().isNotEmpty()) {
                             val couponText = (fragment.getBinding()).tvCouponDiscountAmount.text.toString().replace("-", "")
-                            ConnectionCheck.parsePrice(couponText, fragment.settingsData, AMSViewUtils.asHtmlString2(fragment.defaultData.currency_symbol))
+                            ConnectionCheck.parsePrice(couponText, fragment.settingsData, AMSViewUtils.asHtmlString(fragment.defaultData.currency_symbol))
                         } else {
                             0.0
                         }
@@ -112,7 +112,7 @@ class CartItemHandler(
                         if (fragment.getBinding().tvRewardsAmount.text.toString().isNotEmpty()) {
                             val rewardsText =
                                 (fragment.getBinding()).tvRewardsAmount.text.toString().replace("-", "")
-                            ConnectionCheck.parsePrice(rewardsText, fragment.settingsData, AMSViewUtils.asHtmlString2(fragment.defaultData.currency_symbol))
+                            ConnectionCheck.parsePrice(rewardsText, fragment.settingsData, AMSViewUtils.asHtmlString(fragment.defaultData.currency_symbol))
                         } else {
                             0.0
                         }

@@ -203,7 +203,7 @@ class HomeFragment : BaseBindingFragment<HomeViewModel, FragmentHomeBinding, Hom
 
     private fun showProducts(section: LinearLayout, block: DashboardDataItem, values: List<Value>) {
         val settings = ApiData.getInstance().getSettingsData(requireContext())
-        val symbol = AMSViewUtils.asHtmlString2(ApiData.getInstance().getDefaultData(requireContext()).currency_symbol)
+        val symbol = AMSViewUtils.asHtmlString(ApiData.getInstance().getDefaultData(requireContext()).currency_symbol)
         val price = { amount: String? -> if (amount.isNullOrEmpty()) "" else ConnectionCheck.formatPrice(amount, settings, symbol) }
         val items: List<Any> = values.map {
             CartProductItem(id = it.id, price = price(it.price), oldPrice = if (it.on_sale) price(it.regular_price) else "",

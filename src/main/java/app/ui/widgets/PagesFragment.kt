@@ -57,7 +57,7 @@ class PagesFragment : BaseBindingFragment<PageListViewModel, FragmentListBinding
             binding.tvEmpty.visibility = if (pages.isEmpty()) View.VISIBLE else View.GONE
             binding.rvList.adapter = DataSetAdapter(R.layout.item_home_row, pages, false) { _, item, _, row ->
                 val page = item as PagesDataItem
-                (row as TextView).text = AMSViewUtils.asHtmlString2(page.title?.rendered)
+                (row as TextView).text = AMSViewUtils.asHtmlString(page.title?.rendered)
                 row.setOnClickListener {
                     val webView = ApiData.getInstance().getDefaultData(host.requireContext()).theme?.app_settings?.cms_settings?.enable_web_view_interface_bool == 1
                     val args = bundleOf("pageId" to page.id.toString(), "pageTitle" to page.title?.rendered, "custom_api" to true)

@@ -71,7 +71,7 @@ class PaymentFragment : BaseBindingFragment<PaymentsViewModel, FragmentPaymentBi
     }
 
     fun applyDefaultData(data: DefaultData) {
-        currency = AMSViewUtils.asHtmlString2(data.currency_symbol)
+        currency = AMSViewUtils.asHtmlString(data.currency_symbol)
     }
 
     /** Refreshes the store settings (the order total and the gateways depend on them), then places the order. */

@@ -2,9 +2,6 @@ package app.ui.widgets
 
 import android.view.View
 
-/** The product screen's result callbacks: the same merged class as its observers. */
-typealias ProductDetailsResultCallback = ProductDetailsLambda
-
 /** Runs after the product screen's bottom bar slid out (kind 0): the bar is gone. */
 class ProductDetailsCallback(private val fragment: ProductDetailsFragment, private val kind: Int) : () -> Unit {
     override fun invoke() {

@@ -61,15 +61,15 @@ class ProductDetailsClickListener(
                     // The current wishlist state decides the operation: present means remove
                     // (false), absent means add (true).
                     if (fragment.isInWishList) {
-                        fragment.wishlistClicked(productId, false, ProductDetailsResultCallback(fragment, 15))
+                        fragment.wishlistClicked(productId, false, ProductDetailsLambda(fragment, 15))
                     } else {
-                        fragment.wishlistClicked(productId, true, ProductDetailsResultCallback(fragment, 16))
+                        fragment.wishlistClicked(productId, true, ProductDetailsLambda(fragment, 16))
                     }
                 } else {
                     // When offline, a string resource is passed through the language utility and
                     // the result goes to callback 17 instead of touching the wishlist.
                     val message = fragment.getString(R.string.catalog_no_internet)
-                    AMSLanguageUtils.downloadLanguageStaticModel(message, ProductDetailsResultCallback(fragment, 17))
+                    AMSLanguageUtils.downloadLanguageStaticModel(message, ProductDetailsLambda(fragment, 17))
                 }
             }
             3 -> { // open the website in a browser
@@ -92,7 +92,7 @@ class ProductDetailsClickListener(
                     UiUtils.handleProductAction(fragment, fragment.defaultData, fragment.productExtras)
                 } else {
                     val message = fragment.getString(R.string.catalog_no_internet)
-                    AMSLanguageUtils.downloadLanguageStaticModel(message, ProductDetailsResultCallback(fragment, 22))
+                    AMSLanguageUtils.downloadLanguageStaticModel(message, ProductDetailsLambda(fragment, 22))
                 }
             }
             6 -> {

@@ -58,9 +58,6 @@ import common.OrderParams
 import core.Repository
 import kotlinx.coroutines.launch
 
-/** One product of the product-list answer. */
-typealias ProductListResponse = Value
-
 /**
  * Products of a category, a tag or the whole store ("product_url", titled "productListTitle") with
  * search, sort ("order", "order_by"), attribute filters ("filter_url") and wishlist hearts; pages load
@@ -91,7 +88,7 @@ class ProductListFragment : BaseBindingFragment<ProductSearchViewModel, Fragment
     private var page = 1
     private var canLoadMore = false
     private var contentKind = -1
-    private val pageResult = MutableLiveData<Resource<List<ProductListResponse>>>()
+    private val pageResult = MutableLiveData<Resource<List<Value>>>()
     private val searchResult = MutableLiveData<Pair<String, List<Any>>>()
     private val sortOrder = MutableLiveData<OrderParams>()
     private val wishlistRemoved = MutableLiveData<Resource<*>>()
@@ -177,7 +174,7 @@ class ProductListFragment : BaseBindingFragment<ProductSearchViewModel, Fragment
         }
     }
 
-    private suspend fun loadProducts(number: Int, search: String = searchFilter.query): Resource<List<ProductListResponse>> {
+    private suspend fun loadProducts(number: Int, search: String = searchFilter.query): Resource<List<Value>> {
         val query = HashMap<String, Any>()
         params.forEach { (key, value) -> if (!value.isNullOrEmpty()) query[key] = value }
         filterItems.groupBy({ it.first }, { it.second }).forEach { (key, terms) -> query[key] = terms.joinToString(",") }
@@ -286,7 +283,7 @@ class ProductListFragment : BaseBindingFragment<ProductSearchViewModel, Fragment
     }
 
     companion object {
-        fun mapToItems(list: List<ProductListResponse>): List<Any> = ArrayList(list)
+        fun mapToItems(list: List<Value>): List<Any> = ArrayList(list)
 
         private val SORTS = listOf(
             "Default" to OrderParams("asc", "menu_order"), "Newest" to OrderParams("desc", "date"),

@@ -7,6 +7,7 @@ import app.dorvezo.android.BaseApplication
 import app.dorvezo.android.databinding.FragmentProductListComposeBinding
 import app.dorvezo.android.network.ApiData
 import app.dorvezo.android.network.Resource
+import app.dorvezo.android.network.models.asyncDashboard.Value
 import app.dorvezo.android.network.models.userProfile.UserProfileData
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingFlowParams.ProductDetailsParams
@@ -29,7 +30,7 @@ class ProductListObserver(
         when(caseIndex){
             0 -> {
 
-        val data = arg as Resource<List<ProductListResponse>>
+        val data = arg as Resource<List<Value>>
         if (data is Resource.Success) {
             fragment.viewModel.pageItems.addAll(data.value)
             fragment.viewModel.allItems.addAll(ProductListFragment.mapToItems(data.value))

@@ -94,7 +94,7 @@ class SearchFragment : BaseBindingFragment<CustomSearchViewModel, FragmentListBi
         binding.tvEmpty.visibility = if (posts.isEmpty()) View.VISIBLE else View.GONE
         binding.rvList.adapter = DataSetAdapter(R.layout.item_home_row, posts, false) { index, _, _, row ->
             val post = posts[index]
-            (row as TextView).text = AMSViewUtils.asHtmlString2(post.title?.rendered)
+            (row as TextView).text = AMSViewUtils.asHtmlString(post.title?.rendered)
             row.setOnClickListener {
                 openScreen(PostDetailFragment().apply {
                     arguments = if (customType == null) bundleOf("postId" to post.id.toString(), "fromPost" to true)

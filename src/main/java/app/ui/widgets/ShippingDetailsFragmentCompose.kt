@@ -54,9 +54,6 @@ import com.obvomex.baselibrary.utils.AMSLanguageUtils
 import com.obvomex.baselibrary.utils.AMSThemeColorUtils
 import kotlinx.coroutines.launch
 
-/** The shipping address screen under the name the title bar and store producers use. */
-typealias ShippingDetailsFragment = ShippingDetailsFragmentCompose
-
 /**
  * The shipping address form: text fields, country and state dropdowns (countries from the
  * server), a review of what was typed, and Save, which refuses an empty required field, keeps the

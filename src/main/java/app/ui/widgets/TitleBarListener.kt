@@ -4,7 +4,7 @@ import app.dorvezo.android.ui.activities.HomeActivity
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.obvomex.baselibrary.titlebar.AMSTitleBarListener
 
-class TitleBarListener(private val fragment: ShippingDetailsFragment) : AMSTitleBarListener {
+class TitleBarListener(private val fragment: ShippingDetailsFragmentCompose) : AMSTitleBarListener {
     override fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButtonType) {
         // Any pending action runs before the left-button handling, so it completes before
         // navigation.

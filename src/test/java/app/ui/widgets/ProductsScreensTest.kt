@@ -8,6 +8,7 @@ import app.dorvezo.android.R
 import app.dorvezo.android.network.ApiData
 import app.repository.ReviewRatingCall
 import app.repository.ReviewServiceHolder
+import app.dorvezo.android.network.models.asyncDashboard.Value
 import app.dorvezo.android.network.models.reviewRating.ReviewRatingData
 import kotlinx.coroutines.runBlocking
 import java.lang.reflect.Proxy
@@ -34,13 +35,13 @@ class ProductsScreensTest : ScreenTest() {
         categories.binding.rvList.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val list = shown<ProductListFragment>()
         until { list.viewModel.pageItems.isNotEmpty() }
-        val name = (list.viewModel.pageItems[0] as ProductListResponse).name!!
+        val name = (list.viewModel.pageItems[0] as Value).name!!
         until { name in texts(list.binding.amsProductListComposeView) }
 
         type(list.binding.amsProductListComposeView, app.getString(R.string.catalog_search_products), name.take(4))
         click(list.binding.amsProductListComposeView, app.getString(R.string.catalog_search))
         until { list.searchFilter.query == name.take(4) }
-        assertTrue(list.viewModel.products.value!!.all { (it as ProductListResponse).name!!.contains(name.take(4), true) })
+        assertTrue(list.viewModel.products.value!!.all { (it as Value).name!!.contains(name.take(4), true) })
     }
 
     @Test

@@ -413,7 +413,7 @@ class SwitchLambda(val branch: Int, val receiver: Any?, val argument: Any?) : Fu
                                         shippingMethod.setPrice(item.getCost())
                                     }
                                     shippingMethod.setCurrencySymbol(
-                                        AMSViewUtils.asHtmlString2(
+                                        AMSViewUtils.asHtmlString(
                                             ColorMapper.defaultData?.getCurrency_symbol()
                                         )
                                     )

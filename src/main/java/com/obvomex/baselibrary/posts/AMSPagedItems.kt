@@ -31,5 +31,5 @@ internal fun AMSPagedItems(items: LazyPagingItems<*>, grid: Boolean, text: (Any)
 internal fun itemTitle(item: Any): String {
     fun read(target: Any?, getter: String): Any? = target?.javaClass?.methods?.firstOrNull { it.name == getter && it.parameterCount == 0 }?.invoke(target)
     val title = read(item, "getTitle")
-    return AMSViewUtils.asHtmlString2((read(title, "getRendered") ?: title as? String ?: read(item, "getName") ?: item).toString())
+    return AMSViewUtils.asHtmlString((read(title, "getRendered") ?: title as? String ?: read(item, "getName") ?: item).toString())
 }

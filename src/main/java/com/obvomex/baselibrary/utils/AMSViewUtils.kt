@@ -6,7 +6,7 @@ import androidx.core.text.HtmlCompat
 
 object AMSViewUtils {
     /** Text of an HTML string with its entities decoded ("&#36;" gives "$"). */
-    fun asHtmlString2(text: String?): String =
+    fun asHtmlString(text: String?): String =
         HtmlCompat.fromHtml(text ?: "", HtmlCompat.FROM_HTML_MODE_LEGACY).toString()
 
     /** A click listener that ignores taps within 600 ms of the last one it ran. */
