@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
@@ -38,7 +37,6 @@ import kotlinx.coroutines.launch
  * use, and starts the home screen afresh. Back leaves the app.
  */
 class BindingFragment : BaseBindingFragment<DefaultErrorViewModel, FragmentDefaultErrorBinding, DefaultErrorRepository>() {
-    val activityHelper: FragmentActivity get() = requireActivity()
     private val back = BackPressedCallback(this, 5)
 
     override fun provideApplication(): Application = requireActivity().application
